@@ -1,0 +1,64 @@
+package com.obtetro.billing.provider.paypal;
+
+import android.content.Intent;
+import android.os.Handler;
+
+import com.obtetro.billing.api.IAPVerifyListener;
+import com.obtetro.billing.api.IBillinglibManager;
+import com.obtetro.billing.entry.IBillingEntry;
+import com.obtetro.billing.entry.IPaymentOrderEntry;
+
+import java.util.List;
+
+public class PaypalBillingManager implements IBillinglibManager {
+
+    @Override
+    public void initBillinglib(Handler handler, IBillingEntry billingEntry, IAPVerifyListener iapVerifyListener, boolean isSubbilling) {
+
+    }
+
+    @Override
+    public void purchaseItem(IPaymentOrderEntry iPaymentOrderEntry) {
+
+    }
+
+    @Override
+    public void purchaseItem(IPaymentOrderEntry iPaymentOrderEntry, IAPVerifyListener iapVerifyListener) {
+
+    }
+
+    @Override
+    public void purchaseItem(String productId) {
+
+    }
+
+    @Override
+    public void getPurchaseToken(IPaymentOrderEntry iPaymentOrderEntry) {
+
+    }
+
+    @Override
+    public void onActivityResult(int i, int i1, Intent intent) {
+
+    }
+
+    @Override
+    public void querySKUDetails(boolean isSub, List<String> purchaseType, List<String> productIds) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void doPurchaseConsume(List<IPaymentOrderEntry> list) {
+
+    }
+
+    @Override
+    public void doPurchaseRestore(List<IPaymentOrderEntry> list) {
+
+    }
+}

@@ -1,0 +1,111 @@
+package com.obtetro.sandboxdemo.layoutManager;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtetro.sandboxdemo.util.AppUtils;
+
+/**
+ * 流式布局
+ */
+
+public class TagLayoutManager extends RecyclerView.LayoutManager {
+
+
+    @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+    }
+
+    /**
+     * 对于每个子view的展示(将item集合填充到当前ViewGroup)
+     */
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // 异常情况处理
+        if (getItemCount() < 0) {
+            return;
+        }
+        // 获取全部view后进行扫描回收
+        a(recycler);
+        int totalHeight = 0;
+        int totalWidth = 0;
+        // Rows wrap and are centred against the full display width, not the RecyclerView's own
+        // width.
+        int screenWidth = AppUtils.getScreenWidth();
+        // 当前行的起始位置(包含)
+        int rowItems = 0;
+        // 当前行的结束位置(不包含)
+        int currItem = 0;
+        int rowMaxHeight = -1;
+        boolean lastWrapMode = false;
+        for (int i = 0; i < getItemCount(); i++) {
+            View child = recycler.getViewForPosition(i);
+            b(child);
+            // 测量计算
+            b(child, 0, 0);
+            // Each item's width includes a 5dp gap, which is used both for the wrap test and for
+            // placement. The gap sits on the item's left side, see the left edge below.
+            int childWidth = getDecoratedMeasuredWidth(child) + AppUtils.dpToPx(5);
+            int childHeight = getDecoratedMeasuredHeight(child);
+            totalWidth += childWidth;
+            boolean isWrapMode = true;
+            boolean isOverflow;
+            if (totalWidth <= screenWidth) {
+                // 上一次刚换过行，新的一行从上一行结束处开始
+                if (lastWrapMode) {
+                    rowItems = currItem;
+                }
+                isOverflow = false;
+            } else {
+                // An item that does not fit is removed from the row width and marks the end of the
+                // pending row. It then opens the next row.
+                totalWidth -= childWidth;
+                currItem = i;
+                isOverflow = true;
+            }
+
+            // 最后一个item时把剩余的item作为最后一行布局
+            if (i == (getItemCount() - 1) && currItem <= rowItems) {
+                currItem = getItemCount();
+            } else {
+                isWrapMode = isOverflow;
+            }
+
+            if (isWrapMode) {
+                // This centres the row, for example a screen of 1080 with a row width of 900 gives
+                // an offset of 90.
+                int startOffset = (screenWidth - totalWidth) / 2;
+                totalWidth = 0;
+                // All items are scanned for every row, but only the row's range and the item that
+                // opens the next row are touched.
+                for (int j = 0; j < getItemCount(); j++) {
+                    if (j >= rowItems && j < currItem) {
+                        View child1 = recycler.getViewForPosition(j);
+                        b(child1, 0, 0);
+                        int newChildWidth = getDecoratedMeasuredWidth(child1) + AppUtils.dpToPx(5);
+                        int newChildHeight = getDecoratedMeasuredHeight(child1);
+                        totalWidth += newChildWidth;
+                        a(child1, totalWidth - newChildWidth + AppUtils.dpToPx(5) + startOffset, totalHeight, totalWidth + startOffset, totalHeight + newChildHeight);
+                        rowMaxHeight = rowMaxHeight > newChildHeight ? rowMaxHeight : newChildHeight;
+                        b(child1);
+                    } else if (j == currItem) {
+                        View child1 = recycler.getViewForPosition(j);
+                        b(child1, 0, 0);
+                        // The width restarts at the opening item's width, because that item was
+                        // already dropped from the old row's total.
+                        totalWidth = getDecoratedMeasuredWidth(child1) + AppUtils.dpToPx(5);
+                        int lastRowHeight = rowMaxHeight;
+                        rowMaxHeight = getDecoratedMeasuredHeight(child1);
+                        // The top advances by the previous row's tallest item. On the first wrap
+                        // there is no previous height yet, so the new item's height is used.
+                        totalHeight += (lastRowHeight == -1) ? rowMaxHeight : lastRowHeight;
+                    }
+                }
+            }
+
+            lastWrapMode = isWrapMode;
+        }
+    }
+}

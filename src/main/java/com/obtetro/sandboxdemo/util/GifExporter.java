@@ -1,0 +1,141 @@
+package com.obtetro.sandboxdemo.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.util.Log;
+
+import com.obtetro.sandboxdemo.SandBoxDemoApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+/**
+ * Each encode method adds frames in list or array order, and the byte array is read from bos only
+ * after the last call on the encoder.
+ */
+public class GifExporter {
+
+    /**
+     * Frames are decoded from the given asset names at 30 dp; delay is passed to the encoder
+     * unchanged.
+     */
+    public static byte[] encodeAssetFrames(Context context, List<String> assets, int delay) {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        com.bumptech.glide.c.a encoder = new com.bumptech.glide.c.a();
+        encoder.a(bos);
+        encoder.b(0);
+        encoder.a(delay);
+        for (int i = 0; i < assets.size(); i++) {
+            encoder.a(BitmapUtils.decodeSampledResource(context, assets.get(i), AppUtils.dpToPx(30.0F)));
+        }
+        encoder.a();
+        return bos.toByteArray();
+    }
+
+    public static byte[] encodeResourceFrames(Context context, List<Integer> resourceIds) {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        com.bumptech.glide.c.a encoder = new com.bumptech.glide.c.a();
+        encoder.a(bos);
+        encoder.b(0);
+        // The delay here is fixed at 200 instead of being a parameter.
+        encoder.a(200);
+        for (int i = 0; i < resourceIds.size(); i++) {
+            encoder.a(BitmapFactory.decodeResource(context.getResources(), resourceIds.get(i)));
+        }
+        encoder.a();
+        return bos.toByteArray();
+    }
+
+    /**
+     * Frames come from pixel-art assets under offlinework/<type>/, and any that fail to load are
+     * skipped. Any exception returns null and nothing is cached.
+     */
+    public static byte[] encodeAnimation(int size, Context context, String type, String[] bitmapArray, int porder) {
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            com.bumptech.glide.c.a encoder = new com.bumptech.glide.c.a();
+            encoder.a(bos);
+            encoder.b(0);
+            encoder.a(porder);
+            for (int i = 0; i < bitmapArray.length; i++) {
+                Bitmap bitmap = GifExporter.loadScaledPixelBitmap(context, type, bitmapArray[i], size);
+                if (bitmap != null) {
+                    encoder.a(bitmap);
+                }
+            }
+            encoder.a();
+            byte[] bitmapBytes = bos.toByteArray();
+            // The cache is written only after every frame has been added, so a partial result is
+            // not stored under type.
+            SandBoxDemoApplication.getInstance().getFileCache().put(type, bitmapBytes);
+            return bitmapBytes;
+        } catch (Exception e) {
+
+        }
+        return null;
+    }
+
+    /**
+     * Returns a dataSize by dataSize enlargement of a pixel-art asset, or null on any failure. The
+     * result is saved as fileName + dataSize, e.g. "cat.png" with 64 gives "cat.png64", and later
+     * calls read that file instead of redrawing.
+     */
+    public static Bitmap loadScaledPixelBitmap(Context context, String type, String fileName, int dataSize) {
+        try {
+            if (FileUtils.fileExists(context, fileName + dataSize)) {
+                return BitmapUtils.decodeSampledFile(fileName + dataSize, context, 0);
+            }
+            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("offlinework/" + type + '/' + fileName));
+            int w = bitmap.getWidth();
+            int h = bitmap.getHeight();
+            // The scale comes from the width alone, so the source is expected to be square: a
+            // 32x32 asset at dataSize 64 gives rate 2.0, and each source pixel fills a 2x2 square.
+            float rate = (float) dataSize / w;
+            int[] pixels = BitmapUtils.getPixels(bitmap);
+
+            Paint biaoti_paint = new Paint();
+
+            Bitmap newBmp = Bitmap.createBitmap(dataSize, dataSize, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(newBmp);
+            // The white shows through wherever a drawn pixel is transparent.
+            canvas.drawColor(Color.WHITE);
+
+            for (int i = 0; i < w; i++) {
+                for (int j = 0; j < h; j++) {
+                    // Pixels are row-major, so index is row times width plus column.
+                    int index = j * w + i;
+                    biaoti_paint.setColor(pixels[index]);
+                    float l = i * rate;
+                    float t = j * rate;
+                    canvas.drawRect(l, t, l + rate, t + rate, biaoti_paint);
+                }
+            }
+
+            if (newBmp != null) {
+                if (newBmp.getWidth() > dataSize) {
+                    newBmp = Bitmap.createScaledBitmap(newBmp, dataSize, dataSize, true);
+                } else {
+                    Matrix matrix1 = new Matrix();
+                    matrix1.postScale((float) dataSize / newBmp.getWidth(), (float) dataSize / newBmp.getHeight());
+                    newBmp = Bitmap.createBitmap(newBmp, 0, 0, newBmp.getWidth(), newBmp.getHeight(), matrix1, true);
+                }
+
+                if (context != null)
+                    BitmapUtils.saveBitmap(context, fileName + dataSize, newBmp);
+                else
+                    BitmapUtils.saveBitmap(SandBoxDemoApplication.getInstance(), fileName + dataSize, newBmp);
+
+            }
+
+            return newBmp;
+        } catch (Exception e) {
+            Log.d("cjy==gif", "" + e.getMessage());
+        }
+        return null;
+    }
+}
