@@ -102,6 +102,7 @@ public class MainActivity extends BaseActivity
     private PopupWindow exitAdPopup2;
 
     private boolean rewardChecked;
+    private boolean rewardPending;
     private boolean pendingPurchaseResult;
 
     private Toolbar toolbar;
@@ -126,7 +127,7 @@ public class MainActivity extends BaseActivity
         hideSystemUi();
         setContentView(R.layout.activity_new_main);
         coloringInfo = GreenDaoUtils.queryStarColoringInfoBean();
-        NativeAdManager.getInstance().loadAds(this);
+        NativeAdManager.getInstance().preloadAds(this);
 
         findViewById(R.id.main_bottom_rl).setOnClickListener(this);
 
@@ -492,6 +493,12 @@ public class MainActivity extends BaseActivity
         }
     }
 
+    /**
+     * The library's back button has cleared its id filter; the main screen keeps its state.
+     */
+    public void onEventNoneAlt() {
+    }
+
     public void onIdQueried(boolean found) {
         if (!found) {
             Toast.makeText(this, getString(R.string.no_such_id), Toast.LENGTH_LONG).show();
@@ -524,8 +531,8 @@ public class MainActivity extends BaseActivity
 
     private void initViewPager() {
         if (AppUtils.isPackageInstalled(this, "com.pixelart.colorbynumber") == false) {
-            SandBoxDemoApplication.getInstance().setEnabled(true);
-            SandBoxDemoApplication.getInstance().setPage(GreenDaoUtils.queryPromoteVoxelPageBean());
+            SandBoxDemoApplication.getInstance().setVoxelEnabled(true);
+            SandBoxDemoApplication.getInstance().setVoxelPage(GreenDaoUtils.queryPromoteVoxelPageBean());
         }
 
         fragments = new ArrayList<>();
@@ -629,6 +636,7 @@ public class MainActivity extends BaseActivity
                 dismissNewRewardPopup();
                 break;
             case R.id.new_reward_click_tv:
+                rewardPending = true;
                 showRewardAd();
                 break;
             case R.id.iap_1_subscription_tv:
@@ -772,7 +780,7 @@ public class MainActivity extends BaseActivity
             handler.removeCallbacksAndMessages(null);
         }
         if (billingHelper != null) {
-            billingHelper.dispose();
+            billingHelper.onDestroy();
         }
 
         // Pairs with the single registerReceiver call in initViews.
@@ -845,7 +853,7 @@ public class MainActivity extends BaseActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (billingHelper != null) {
-            billingHelper.handleActivityResult(requestCode, resultCode, data);
+            billingHelper.onActivityResult(requestCode, resultCode, data);
         }
 
         if (callbackManager != null) {
@@ -1086,18 +1094,18 @@ public class MainActivity extends BaseActivity
         // The asset views are registered before setNativeAd, so the AdMob SDK can track clicks on
         // them.
         adView.setNativeAd(appInstallAd);
-        SandBoxDemoApplication.getInstance().onExitAdShown();
+        SandBoxDemoApplication.getInstance().incrementLaunchCount();
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Two-step click. With redirect on, the first tap on the ad forwards to the
                 // call-to-action and sets the flag. The next tap clears the flag and closes the
                 // ad, which also finishes the activity.
-                if (shouldRedirectAdClick() && !adClickHandled) {
-                    adClickHandled = true;
+                if (shouldRedirectAdClick() && !exitAdClicked) {
+                    exitAdClicked = true;
                     installTv.performClick();
                 } else {
-                    adClickHandled = false;
+                    exitAdClicked = false;
                     closeExitAd();
                 }
             }
@@ -1111,7 +1119,7 @@ public class MainActivity extends BaseActivity
             public void onDismiss() {
                 // A fresh app-install ad is requested after each dismissal, so the next back press
                 // has one ready.
-                NativeAdManager.getInstance().reloadAppInstallAd(MainActivity.this);
+                NativeAdManager.getInstance().refreshAppInstallAds(MainActivity.this);
             }
         });
     }
@@ -1143,15 +1151,15 @@ public class MainActivity extends BaseActivity
         adView.setCallToActionView(installTv);
         adView.setHeadlineView(titleTv);
         adView.setNativeAd(contentAd);
-        SandBoxDemoApplication.getInstance().onExitAdShown();
+        SandBoxDemoApplication.getInstance().incrementLaunchCount();
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (shouldRedirectAdClick() && !adClickHandled) {
-                    adClickHandled = true;
+                if (shouldRedirectAdClick() && !exitAdClicked) {
+                    exitAdClicked = true;
                     installTv.performClick();
                 } else {
-                    adClickHandled = false;
+                    exitAdClicked = false;
                     closeExitAd();
                 }
             }
@@ -1163,7 +1171,7 @@ public class MainActivity extends BaseActivity
         exitAdPopup2.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                NativeAdManager.getInstance().reloadContentAd(MainActivity.this);
+                NativeAdManager.getInstance().refreshContentAds(MainActivity.this);
             }
         });
     }

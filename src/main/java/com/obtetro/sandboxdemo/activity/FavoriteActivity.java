@@ -150,7 +150,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 try {
-                    drawerLayout.e(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 } catch (Exception e) {
                 }
             }
@@ -202,14 +202,14 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                         }
                         Bundle bundle = new Bundle();
                         bundle.putString("name", lock.getOriginalFilePath());
-                        bundle.putString("tags", SandBoxDemoApplication.getInstance().getArtImages());
+                        bundle.putString("tags", SandBoxDemoApplication.getInstance().getTags());
                         if (lock.getIsSale()) {
                             bundle.putString("type", "paid");
                         } else {
                             bundle.putString("type", "free");
                         }
                         AppUtils.logEvent2("home_myart_selected", bundle);
-                        SandBoxDemoApplication.getInstance().setPromoEnabled(lock.getIsSale());
+                        SandBoxDemoApplication.getInstance().setDebugMode(lock.getIsSale());
                         String filePath = lock.getOriginalFilePath();
                         SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(filePath));
                         SandBoxDemoApplication.getInstance().setDeviceKey(lock.getOwner());
@@ -286,7 +286,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
      * app's files dir. The target has the same relative name under the external root path.
      */
     private void saveToStorage() {
-        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).c(new Action1() {
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onPermissionResult((Boolean) o);
@@ -364,7 +364,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 
     private void showDeleteDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(FavoriteActivity.this);
-        alertDialog.b(getString(R.string.delete_warning)).a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        alertDialog.setMessage(getString(R.string.delete_warning)).setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (selectedPage != null) {
@@ -379,17 +379,17 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                     libraryAdapter.notifyDataSetChanged();
                 }
             }
-        }).b(getString(R.string.no), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).b().show();
+        }).create().show();
     }
 
     private void showResetDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(FavoriteActivity.this);
-        alertDialog.b(getString(R.string.reset_warning)).a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        alertDialog.setMessage(getString(R.string.reset_warning)).setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (selectedPage != null) {
@@ -403,12 +403,12 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                     libraryAdapter.notifyDataSetChanged();
                 }
             }
-        }).b(getString(R.string.no), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).b().show();
+        }).create().show();
     }
 
     @Override
@@ -541,7 +541,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 
     public void showRewardPopup() {
         if (rewardPopup != null) {
-            rewardPopup.showAtLocation(findViewById(R.id.favorite_total_rl), Gravity.CENTER, 0, 0);
+            rewardPopup.showAtLocation((View) findViewById(R.id.favorite_total_rl), Gravity.CENTER, 0, 0);
         }
     }
 

@@ -186,7 +186,7 @@ public class SettingActivity extends BaseActivity {
     public void showPopup() {
         if (popupWindow != null) {
             // Centered over the root layout with no offset.
-            popupWindow.showAtLocation(findViewById(R.id.setting_total_rl), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.setting_total_rl), Gravity.CENTER, 0, 0);
 
         }
     }

@@ -16,6 +16,7 @@ import com.obtetro.sandboxdemo.bean.StarColoringInfoBean;
 import com.obtetro.sandboxdemo.bean.ThemeBean;
 import com.obtetro.sandboxdemo.bean.UserOfflineWork;
 import com.obtetro.sandboxdemo.bean.UserOnlineWork;
+import com.obtetro.sandboxdemo.config.ServerConfig;
 import com.obtetro.sandboxdemo.databaseAPI.dao.GreenDaoUtils;
 import com.obtetro.sandboxdemo.util.DateUtils;
 import com.obtetro.sandboxdemo.util.AppUtils;
@@ -263,7 +264,7 @@ public class SplashActivity extends BaseActivity {
 
     private void requestBlockedTemplates() {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
-        Request request = new Request.Builder().url("https://templates.app.example/config/blockedTemplates.json").build();
+        Request request = new Request.Builder().url(ServerConfig.url("https://templates.app.example/config/blockedTemplates.json")).build();
         blockedTemplatesCall = okHttpClient.newCall(request);
         blockedTemplatesCall.enqueue(new okhttp3.Callback() {
             @Override
@@ -287,7 +288,7 @@ public class SplashActivity extends BaseActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         blockedTemplates.add((String) jsonArray.get(i));
                     }
-                    SandBoxDemoApplication.getInstance().setColors(blockedTemplates);
+                    SandBoxDemoApplication.getInstance().setFileNames(blockedTemplates);
                     handler3.sendEmptyMessage(116);
                 } catch (Exception e) {
                     Log.d("dev==cate", "" + e.getMessage());
@@ -372,7 +373,7 @@ public class SplashActivity extends BaseActivity {
                         "startActiveTime=2018-4-10&" +
                         "endActiveTime=" + DateUtils.formatDate(System.currentTimeMillis());
             }
-            Request request = new Request.Builder().url(address).build();
+            Request request = new Request.Builder().url(ServerConfig.url(address)).build();
             itemsCall = okHttpClient.newCall(request);
             itemsCall.enqueue(new okhttp3.Callback() {
                 @Override
@@ -440,7 +441,7 @@ public class SplashActivity extends BaseActivity {
             GreenDaoUtils.insertOfflineBean(works);
             // Bonus template lines are applied only when the user is not an old user.
             if (!coloringInfo.getIsOldUser()) {
-                ArrayList<String> bonusList = AppUtils.readAssetLines(SplashActivity.this, "bonus.txt");
+                List<String> bonusList = AppUtils.readAssetLines(SplashActivity.this, "bonus.txt");
                 GreenDaoUtils.updateTemplate(bonusList);
             }
             handler3.sendEmptyMessage(111);

@@ -729,12 +729,12 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        hideSystemUi();
         setContentView(R.layout.activity_theme);
 
         starInfo = GreenDaoUtils.queryStarColoringInfoBean();
 
-        initBaseData();
+        initBilling();
 
         userFeedbackCount = starInfo.getUser_feedback_count();
 
@@ -746,7 +746,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
 
         SandBoxDemoApplication.getInstance().setReady(true);
 
-        setupWindow();
+        enableFullscreen();
 
         findViewById(R.id.theme_background_rl).setOnClickListener(this);
 
@@ -1038,7 +1038,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
         backImage.setOnClickListener(this);
         contactButton.setOnClickListener(this);
 
-        setupDrawerMenu(drawerLayout, navigationView);
+        setupNavigation(drawerLayout, navigationView);
 
         catRipple.setOnRippleCompleteListener(this);
         candyRipple.setOnRippleCompleteListener(this);
@@ -1173,7 +1173,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
 
             case R.id.new_reward_click_tv:
                 bannerClicked = true;
-                showRewardVideo();
+                showRewardAd();
                 break;
 
         }
@@ -1224,7 +1224,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
 
             videoExporter = new VideoEncoder(new EncoderCallback() {
                 @Override
-                public void onDrawFrame(Canvas canvas) {
+                public void drawFrame(Canvas canvas) {
                     canvas.drawColor(Color.WHITE);
 
                     // Pages play while currentPage is below the page count; after the last page
@@ -1444,7 +1444,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                             canvas.drawBitmap(pageBitmaps.get(0), 0, 0, bitmapPaint);
                         } else {
                             if (videoExporter != null) {
-                                videoExporter.setEndingFlag(27777);
+                                videoExporter.setFrameInterval(27777);
                             }
                             // finalFrames is normally filled by initVideoData. Each cover is held
                             // for 3 frames (holdFrames 0, 1, 2), then the last cover stays for 20
@@ -1466,7 +1466,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                                         loopCount++;
                                         canvas.drawColor(Color.WHITE);
                                         if (videoExporter != null) {
-                                            videoExporter.setEndingFlag(27777);
+                                            videoExporter.setFrameInterval(27777);
                                         }
                                         if (finalFrames.size() > 0) {
                                             canvas.drawBitmap(finalFrames.get(finalFrames.size() - 1), identityMatrix, null);
@@ -1537,7 +1537,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                 }
 
                 @Override
-                public void onMessage(String s) {
+                public void onProgress(String s) {
 
                 }
 
@@ -1557,7 +1557,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
             // Length passed to the encoder. With 6 pages: (5 * 800 + 500) / 48 + 1 + 25 = 93.75 +
             // 26 = 119.75. The numerator is an int sum before the division by 48F.
             float videoDuration = (float) (((pageBitmaps.size() - 1) * 800 + 500) / 48F) + 1F + 25;
-            videoExporter.start(videoDuration, canvasSize, canvasHeight, exportFile.getAbsolutePath());
+            videoExporter.startEncode(videoDuration, canvasSize, canvasHeight, exportFile.getAbsolutePath());
         }
     }
 
@@ -1628,7 +1628,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
 
             videoExporter = new VideoEncoder(new EncoderCallback() {
                 @Override
-                public void onDrawFrame(Canvas canvas) {
+                public void drawFrame(Canvas canvas) {
                     canvas.drawColor(Color.WHITE);
                     // Preview: 500 title frames, then each page's gray and reveal phases, with no
                     // hold and no flip.
@@ -1743,7 +1743,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                                 canvas.drawBitmap(pageBitmaps.get(0), 0, 0, bitmapPaint);
                             } else {
                                 if (videoExporter != null) {
-                                    videoExporter.setEndingFlag(27777);
+                                    videoExporter.setFrameInterval(27777);
                                 }
                                 if (finalFrames.size() > 0) {
                                     if (coverFrameIndex < finalFrames.size()) {
@@ -1759,7 +1759,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                                             loopCount++;
                                             canvas.drawColor(Color.WHITE);
                                             if (videoExporter != null) {
-                                                videoExporter.setEndingFlag(27777);
+                                                videoExporter.setFrameInterval(27777);
                                             }
                                             if (finalFrames.size() > 0) {
                                                 canvas.drawBitmap(finalFrames.get(finalFrames.size() - 1), identityMatrix, null);
@@ -1824,7 +1824,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                 }
 
                 @Override
-                public void onMessage(String s) {
+                public void onProgress(String s) {
 
                 }
 
@@ -1849,7 +1849,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
             }
             videoExporter.setFrameRate(36);
             // The preview runs at 36 frames per second with a fixed length of 150.
-            videoExporter.start(150.0F, canvasSize, canvasHeight, exportFile.getAbsolutePath());
+            videoExporter.startEncode(150.0F, canvasSize, canvasHeight, exportFile.getAbsolutePath());
         }
     }
 
@@ -2272,24 +2272,14 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        releaseBaseResources();
+        dismissExitAd();
         // Any showing popups are dismissed so their windows do not outlive the activity.
         dismissRewardPopup();
         dismissNotFinishPopup();
     }
 
     @Override
-    public void onVideoAdLoaded() {
-        handleVideoAdLoaded();
-    }
-
-    @Override
-    public void onVideoAdClosed() {
-        handleVideoAdClosed();
-    }
-
-    @Override
-    public void onBonusMenuClick() {
+    public void openBonusPage() {
         // The reward popup is offered only until the new-reward video has been watched.
         if (GreenDaoUtils.queryStarColoringInfoBean().getIsHaveWatchNewRewardVideo()) {
             Toast.makeText(this, "You have got the bonus pics today, come back tomorrow.", Toast.LENGTH_SHORT).show();
@@ -2299,29 +2289,29 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFeatureMenuClick() {
+    public void openFeaturedPage() {
         // Ads are tried in order: native, backup, fallback. The feature click is recorded only
         // when one of them is shown.
         if (NativeAdManager.getInstance().getNativeAd() != null) {
             NativeAd nativeAd = NativeAdManager.getInstance().getNativeAd();
             RelativeLayout adLayout = (RelativeLayout) ((LayoutInflater) getSystemService("layout_inflater"))
                     .inflate(R.layout.popupwindow_exit_ad, null);
-            showNativeAdPopup(mainLayout, nativeAd, adLayout);
+            showFacebookExitAd(mainLayout, nativeAd, adLayout);
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickFeature(true);
-            SandBoxDemoApplication.getInstance().recordFeatureClick();
-        } else if (NativeAdManager.getInstance().getBackupAd() != null) {
-            showAdPopup(findViewById(R.id.favorite_total_rl), NativeAdManager.getInstance().getBackupAd());
+            SandBoxDemoApplication.getInstance().incrementLaunchCount();
+        } else if (NativeAdManager.getInstance().getContentAd() != null) {
+            showContentExitAd(findViewById(R.id.favorite_total_rl), NativeAdManager.getInstance().getContentAd());
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickFeature(true);
-            SandBoxDemoApplication.getInstance().recordFeatureClick();
-        } else if (NativeAdManager.getInstance().getFallbackAd() != null) {
-            showAdPopup(findViewById(R.id.favorite_total_rl), NativeAdManager.getInstance().getFallbackAd());
+            SandBoxDemoApplication.getInstance().incrementLaunchCount();
+        } else if (NativeAdManager.getInstance().getAppInstallAd() != null) {
+            showAppInstallExitAd(findViewById(R.id.favorite_total_rl), NativeAdManager.getInstance().getAppInstallAd());
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickFeature(true);
-            SandBoxDemoApplication.getInstance().recordFeatureClick();
+            SandBoxDemoApplication.getInstance().incrementLaunchCount();
         }
     }
 
     @Override
-    public void onVideoAdRewarded() {
+    protected void refreshPageState() {
         // bannerClicked is set only by the reward popup's button, so only that reward unlocks the
         // offline works (unlocked, not for sale). Other rewarded videos go to the default close
         // handling.
@@ -2338,27 +2328,37 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
             }
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickBounds(true);
         } else {
-            handleVideoAdClosed();
+            loadRewardPreview();
         }
     }
 
     @Override
-    public void onBaseMessage(Message message) {
+    public void handleBillingMessage(Message message) {
     }
 
     @Override
-    public void onVideoAdOpened() {
+    public void onPurchaseSucceeded() {
+        setupBanners();
     }
 
     @Override
-    public void onVideoAdClicked() {
+    public void onPurchaseFailed() {
     }
 
     @Override
-    public void onVideoAdFailed() {
+    public void onBannerLoad() {
     }
 
     @Override
-    public void onVideoAdStarted() {
+    public void onBannerRefresh() {
+    }
+
+    @Override
+    public void onBannersReady() {
+        loadRewardPreview();
+    }
+
+    @Override
+    public void showFallbackAd() {
     }
 }

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obtetro.sandboxdemo.MainActivity;
 import com.obtetro.sandboxdemo.SandBoxDemoApplication;
@@ -43,7 +45,7 @@ import java.util.TimerTask;
  */
 public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private com.obtetro.sandboxdemo.listener.AdapterCallback callback;
+    private com.obtetro.sandboxdemo.listener.Marker callback;
     /**
      * Owned copy filled by setPages. The constructor's pages and offlineWorks arguments are not
      * stored, so the lists start empty until the setters run.
@@ -58,7 +60,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
      * through it so that view updates run on that thread.
      */
     private Handler handler = new Handler();
-    private com.obtetro.sandboxdemo.listener.OnItemBindListener clickListener;
+    private com.obtetro.sandboxdemo.listener.ItemBinder clickListener;
     /**
      * Written and read inside one bind call only, so its value does not carry over from one item
      * to the next.
@@ -82,8 +84,8 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
     public LibraryAdapter(StarColoringInfoBean coloringInfo, ArrayList<UserOfflineWork> offlineWorks, ArrayList<PageBean> pages, int itemSize, Context context) {
         this.itemSize = itemSize;
         this.context = context;
-        if (SandBoxDemoApplication.getInstance().getGifMarkImage() != null) {
-            placeholderImage = SandBoxDemoApplication.getInstance().getGifMarkImage();
+        if (SandBoxDemoApplication.getInstance().getGifMarkBytes() != null) {
+            placeholderImage = SandBoxDemoApplication.getInstance().getGifMarkBytes();
         }
         voxelPage = SandBoxDemoApplication.getInstance().getVoxelPage();
         this.coloringInfo = coloringInfo;
@@ -93,7 +95,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.rewardArrive = rewardArrive;
     }
 
-    public void setCallback(com.obtetro.sandboxdemo.listener.AdapterCallback callback) {
+    public void setCallback(com.obtetro.sandboxdemo.listener.Marker callback) {
         this.callback = callback;
     }
 
@@ -150,7 +152,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        if (viewHolder instanceof PageViewHolder) {
+        if (viewHolder instanceof LibraryAdapter.PageViewHolder) {
             PageViewHolder holder = (PageViewHolder) viewHolder;
             // The four variables alias only two LayoutParams objects: the thumbnail's and the
             // card's. Both views end up as itemSize by itemSize squares.
@@ -175,7 +177,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Position 2 shows the voxel entry instead of a page
                 if (SandBoxDemoApplication.getInstance().isVoxelEnabled() && position == 2 && !voxelHidden && voxelPage != null) {
                     SandBoxDemoApplication.getInstance().setVoxelUrl(voxelPage.getVoxelUrl());
-                    Glide.with(context).a(voxelPage.getVoxelUrl()).j().a(false).a(DiskCacheStrategy.SOURCE).a(holder.libraryThumbnail);
+                    Glide.with(context).load(voxelPage.getVoxelUrl()).asGif().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
                     holder.gifMark.setVisibility(View.GONE);
                     holder.saleMark.setVisibility(View.GONE);
                     holder.likeMark.setVisibility(View.GONE);
@@ -206,9 +208,9 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     holder.gifMark.setVisibility(View.VISIBLE);
                     if (placeholderImage != null) {
-                        Glide.with(context).a(placeholderImage).a(holder.gifMark);
+                        Glide.with(context).load(placeholderImage).into(holder.gifMark);
                     } else {
-                        Glide.with(context).a(DateUtils.downloadAnimations(context)).a(holder.gifMark);
+                        Glide.with(context).load(DateUtils.downloadAnimations(context)).into(holder.gifMark);
                     }
                 }
                 // The cache file name is the last path segment of the thumbnail URL. A URL ending
@@ -220,14 +222,14 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // network load. Only the network load passes imgName to PixelBitmapTransformation.
                 // Local loads pass an empty string.
                 if (FileUtils.fileExists(context, imgName + "finish")) {
-                    Glide.with(context).a(context.getFilesDir().getAbsolutePath() + "/" + imgName + "finish").a(true).a(DiskCacheStrategy.NONE).a(holder.libraryThumbnail);
+                    Glide.with(context).load(context.getFilesDir().getAbsolutePath() + "/" + imgName + "finish").skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.libraryThumbnail);
                 } else if (FileUtils.fileExists(context, imgName)) {
-                    Glide.with(context).a(context.getFilesDir().getAbsolutePath() + "/" + imgName).a(false).a(DiskCacheStrategy.NONE).d().a(new com.bumptech.glide.load.resource.bitmap.d[]{new PixelBitmapTransformation(context, "")}).a(holder.libraryThumbnail);
+                    Glide.with(context).load(context.getFilesDir().getAbsolutePath() + "/" + imgName).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().transform(new BitmapTransformation[]{new PixelBitmapTransformation(context, "")}).into(holder.libraryThumbnail);
                 } else {
                     if (SandBoxDemoApplication.getInstance().getLoadingGif() != null) {
-                        Glide.with(context).a(SandBoxDemoApplication.getInstance().getLoadingGif()).j().a(false).a(DiskCacheStrategy.SOURCE).a(holder.loadingIcon);
+                        Glide.with(context).load(SandBoxDemoApplication.getInstance().getLoadingGif()).asGif().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.loadingIcon);
                     }
-                    Glide.with(context).a(pageBean.getThumbnailUrl()).a(true).a(DiskCacheStrategy.NONE).d().a(new com.bumptech.glide.load.resource.bitmap.d[]{new PixelBitmapTransformation(context, imgName)}).a(holder.libraryThumbnail);
+                    Glide.with(context).load(pageBean.getThumbnailUrl()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().transform(new BitmapTransformation[]{new PixelBitmapTransformation(context, imgName)}).into(holder.libraryThumbnail);
                 }
                 // The sale mark shows only for an item that is for sale, locked, seen by a
                 // non-subscriber, and whose gift is not 2.
@@ -286,9 +288,9 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (offlineWorks.get(position - 1 - pages.size()).isGif()) {
                         gifShown = true;
                         if (placeholderImage != null) {
-                            Glide.with(context).a(placeholderImage).a(holder.gifMark);
+                            Glide.with(context).load(placeholderImage).into(holder.gifMark);
                         } else {
-                            Glide.with(context).a(DateUtils.downloadAnimations(context)).a(holder.gifMark);
+                            Glide.with(context).load(DateUtils.downloadAnimations(context)).into(holder.gifMark);
                         }
                         holder.gifMark.setVisibility(View.VISIBLE);
                     } else {
@@ -299,7 +301,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // The cache key is the file name with every "finish" and ".png" removed.
                         // "star.pngfinish" becomes "star".
                         if (SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1 - pages.size()).getFilename().replace("finish", "").replace(".png", "")) != null) {
-                            Glide.with(context).a((byte[]) SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1 - pages.size()).getFilename().replace("finish", "").replace(".png", ""))).j().a(true).a(DiskCacheStrategy.SOURCE).a(holder.libraryThumbnail);
+                            Glide.with(context).load((byte[]) SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1 - pages.size()).getFilename().replace("finish", "").replace(".png", ""))).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
                         } else {
                             // Decoding runs off the main thread. The result is posted back through
                             // handler, because Glide must load into views on the main thread. Null
@@ -315,7 +317,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                                             public void run() {
                                                 try {
                                                     if (context != null) {
-                                                        Glide.with(context).a(bytes).j().a(true).a(DiskCacheStrategy.SOURCE).a(holder.libraryThumbnail);
+                                                        Glide.with(context).load(bytes).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
                                                     }
                                                 } catch (Exception e) {
 
@@ -330,9 +332,9 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // A finished copy in the files directory takes precedence over the bundled
                         // asset under offlinework/.
                         if (FileUtils.fileExists(context, offlineWorks.get(position - 1 - pages.size()).getFilename() + "finish")) {
-                            Glide.with(context).a(context.getFilesDir().getAbsolutePath() + "/" + offlineWorks.get(position - 1 - pages.size()).getFilename() + "finish").a(true).a(DiskCacheStrategy.NONE).a(holder.libraryThumbnail);
+                            Glide.with(context).load(context.getFilesDir().getAbsolutePath() + "/" + offlineWorks.get(position - 1 - pages.size()).getFilename() + "finish").skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.libraryThumbnail);
                         } else {
-                            Glide.with(context).a("file:///android_asset/offlinework/" + offlineWorks.get(position - 1 - pages.size()).getFilename()).a(true).a(DiskCacheStrategy.NONE).a(new com.bumptech.glide.load.f[]{new PixelBitmapTransformation(context, "")}).a(holder.libraryThumbnail);
+                            Glide.with(context).load("file:///android_asset/offlinework/" + offlineWorks.get(position - 1 - pages.size()).getFilename()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).bitmapTransform(new Transformation[]{new PixelBitmapTransformation(context, "")}).into(holder.libraryThumbnail);
                         }
                     }
                     // In this branch the sale mark is only ever hidden. Whatever visibility the
@@ -373,9 +375,9 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (offlineWorks.get(position - 1).isGif()) {
                         gifShown = true;
                         if (placeholderImage != null) {
-                            Glide.with(context).a(placeholderImage).a(holder.gifMark);
+                            Glide.with(context).load(placeholderImage).into(holder.gifMark);
                         } else {
-                            Glide.with(context).a(DateUtils.downloadAnimations(context)).a(holder.gifMark);
+                            Glide.with(context).load(DateUtils.downloadAnimations(context)).into(holder.gifMark);
                         }
                         holder.gifMark.setVisibility(View.VISIBLE);
                     } else {
@@ -384,10 +386,10 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     if (gifShown && GreenDaoUtils.isGifFinish(offlineWorks.get(position - 1).getFilename())) {
                         if (SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1).getFilename().replace("finish", "").replace(".png", "")) != null) {
-                            Glide.with(context).a((byte[]) SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1).getFilename().replace("finish", "").replace(".png", ""))).j().a(true).a(DiskCacheStrategy.SOURCE).a(holder.libraryThumbnail);
+                            Glide.with(context).load((byte[]) SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1).getFilename().replace("finish", "").replace(".png", ""))).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
                         } else {
                             if (SandBoxDemoApplication.getInstance().getLoadingGif() != null) {
-                                Glide.with(context).a(SandBoxDemoApplication.getInstance().getLoadingGif()).j().a(false).a(DiskCacheStrategy.SOURCE).a(holder.loadingIcon);
+                                Glide.with(context).load(SandBoxDemoApplication.getInstance().getLoadingGif()).asGif().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.loadingIcon);
                             }
                             new Thread(new Runnable() {
                                 @Override
@@ -399,7 +401,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                                             public void run() {
                                                 try {
                                                     if (context != null) {
-                                                        Glide.with(context).a(bytes).j().a(true).a(DiskCacheStrategy.SOURCE).a(holder.libraryThumbnail);
+                                                        Glide.with(context).load(bytes).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
                                                     }
                                                 } catch (Exception e) {
 
@@ -412,9 +414,9 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     } else {
                         if (FileUtils.fileExists(context, offlineWorks.get(position - 1).getFilename() + "finish")) {
-                            Glide.with(context).a(context.getFilesDir().getAbsolutePath() + "/" + offlineWorks.get(position - 1).getFilename() + "finish").a(true).a(DiskCacheStrategy.NONE).a(holder.libraryThumbnail);
+                            Glide.with(context).load(context.getFilesDir().getAbsolutePath() + "/" + offlineWorks.get(position - 1).getFilename() + "finish").skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.libraryThumbnail);
                         } else {
-                            Glide.with(context).a("file:///android_asset/offlinework/" + offlineWorks.get(position - 1).getFilename()).a(true).a(DiskCacheStrategy.NONE).a(new com.bumptech.glide.load.f[]{new PixelBitmapTransformation(context, "")}).a(holder.libraryThumbnail);
+                            Glide.with(context).load("file:///android_asset/offlinework/" + offlineWorks.get(position - 1).getFilename()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).bitmapTransform(new Transformation[]{new PixelBitmapTransformation(context, "")}).into(holder.libraryThumbnail);
                         }
                     }
                     // Same sale rule as for pages: for sale, not subscribed, not unlocked, and
@@ -458,7 +460,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
 
-        } else if (viewHolder instanceof TimerViewHolder) {
+        } else if (viewHolder instanceof LibraryAdapter.TimerViewHolder) {
             final TimerViewHolder timerViewHolder = (TimerViewHolder) viewHolder;
             if (rewardArrive) {
                 // The bonus button shows only until the user has watched the new reward video.
@@ -517,7 +519,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                 timerViewHolder.timeHintLayout.setLayoutParams(layoutParams);
                 timerViewHolder.timeHintLayout.setVisibility(View.GONE);
             }
-        } else if (viewHolder instanceof FooterViewHolder) {
+        } else if (viewHolder instanceof LibraryAdapter.FooterViewHolder) {
             // The footer is reset only once loading has finished.
             if (!this.loading) {
                 ((FooterViewHolder) viewHolder).footerView.reset();
@@ -525,7 +527,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public void setClickListener(com.obtetro.sandboxdemo.listener.OnItemBindListener clickListener) {
+    public void setClickListener(com.obtetro.sandboxdemo.listener.ItemBinder clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -2,7 +2,7 @@ package com.obtetro.sandboxdemo.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Fragments and titles are matched by position, so titles must have at least as many entries as
  * fragments.
  */
-public class TabPagerAdapter extends l {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<Fragment> fragments;
     private List<String> titles;
 

@@ -86,7 +86,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
             Glide.with(context)
                     .load(completeImagePath)
                     .skipMemoryCache(true)
-                    .d()
+                    .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(holder.thumbnailView);
         } else {

@@ -50,8 +50,8 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
         this.userProperties = userProperties;
         // The GIF mark animation is read once, at construction. If it is null then, every bind
         // loads DateUtils.downloadAnimations instead.
-        if (SandBoxDemoApplication.getInstance().getArtImages() != null) {
-            backgroundBytes = SandBoxDemoApplication.getInstance().getArtImages();
+        if (SandBoxDemoApplication.getInstance().getGifMarkBytes() != null) {
+            backgroundBytes = SandBoxDemoApplication.getInstance().getGifMarkBytes();
         }
     }
 
@@ -123,18 +123,18 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
         // For a finished GIF work, cached bytes are shown directly. Otherwise a loading animation
         // goes into loadingView while the bytes are read on a separate thread.
         if (gifFlag && GreenDaoUtils.isGifFinish(property.getOriginalFilePath().replace("finish", ""))) { // gif图
-            if (SandBoxDemoApplication.getInstance().getFileCache().get(property.getOriginalFilePath().replace("finish", "").replace(".png", "")) != null) {
+            if (SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(property.getOriginalFilePath().replace("finish", "").replace(".png", "")) != null) {
                 Glide.with(context)
-                        .load((byte[]) SandBoxDemoApplication.getInstance().getFileCache().get(property.getOriginalFilePath().replace("finish", "").replace(".png", "")))
-                        .j()
+                        .load((byte[]) SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(property.getOriginalFilePath().replace("finish", "").replace(".png", "")))
+                        .asGif()
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(holder.workView);
             } else {
-                if (SandBoxDemoApplication.getInstance().getLoadingImages() != null) {
+                if (SandBoxDemoApplication.getInstance().getLoadingGif() != null) {
                     Glide.with(context)
-                            .load(SandBoxDemoApplication.getInstance().getLoadingImages())
-                            .j()
+                            .load(SandBoxDemoApplication.getInstance().getLoadingGif())
+                            .asGif()
                             .skipMemoryCache(false)
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(holder.loadingView);
@@ -157,7 +157,7 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
                                     try {
                                         Glide.with(context)
                                                 .load(data)
-                                                .j()
+                                                .asGif()
                                                 .skipMemoryCache(true)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                                 .into(holder.workView);
@@ -177,7 +177,7 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
                 Glide.with(context)
                         .load(completeImagePath)
                         .skipMemoryCache(true)
-                        .d()
+                        .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.workView);
             } else if (FileUtils.fileExists(context, property.getOriginalFilePath().replace("finish", ""))) {

@@ -2,7 +2,7 @@ package com.obtetro.sandboxdemo.component;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 public class PagerHandler extends Handler {
     public static final int MSG_UPDATE_IMAGE  = 1;

@@ -21,7 +21,7 @@ public class ZigzagItemDecoration extends RecyclerView.ItemDecoration {
 
         int offset = AppUtils.dpToPx(10.0f);
         int position = parent.getChildAdapterPosition(view);
-        int count = parent.getLayoutManager().F();
+        int count = parent.getLayoutManager().getItemCount();
 
         if (position == 0) {
             // 第一个条目不加任何偏移

@@ -26,12 +26,12 @@ public class CustomLayoutManager extends RecyclerView.LayoutManager {
             return;
         }
 
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
         // Every item is treated as having child 0's measured size, so items are assumed to be
         // uniform.
         View child0 = recycler.getViewForPosition(0);
         // 把这个尺寸作为item的尺寸处理.
-        a(child0, 0, 0);
+        measureChild(child0, 0, 0);
 
         int topOffset = 0;
 
@@ -49,18 +49,18 @@ public class CustomLayoutManager extends RecyclerView.LayoutManager {
         for (int i = 0; i < getItemCount(); i++) {
             // Items from index 9 on are still fetched, even though they get no position.
             View child = recycler.getViewForPosition(i);
-            b(child);
+            addView(child);
 
             // Indices 0–4 form row one. Index 5 restarts at secondRowLeft because i - 5 is 0.
             if (i < 5) {
-                b(child, 0, 0);
+                measureChildWithMargins(child, 0, 0);
                 // 第一行的布局
-                a(child, 0 + firstRowLeft + itemWidth * i, topOffset, 0 + firstRowLeft + itemWidth * (i + 1), firstRowTop);
+                layoutDecorated(child, 0 + firstRowLeft + itemWidth * i, topOffset, 0 + firstRowLeft + itemWidth * (i + 1), firstRowTop);
 
             } else if (i < 9) {
-                b(child, 0, 0);
+                measureChildWithMargins(child, 0, 0);
                 // 第二行的布局
-                a(child, 0 + secondRowLeft + itemWidth * (i - 5), firstRowTop, 0 + secondRowLeft + itemWidth * (i - 4), firstRowTop + itemHeight);
+                layoutDecorated(child, 0 + secondRowLeft + itemWidth * (i - 5), firstRowTop, 0 + secondRowLeft + itemWidth * (i - 4), firstRowTop + itemHeight);
             }
 
         }

@@ -28,7 +28,7 @@ public class TagLayoutManager extends RecyclerView.LayoutManager {
             return;
         }
         // 获取全部view后进行扫描回收
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
         int totalHeight = 0;
         int totalWidth = 0;
         // Rows wrap and are centred against the full display width, not the RecyclerView's own
@@ -42,9 +42,9 @@ public class TagLayoutManager extends RecyclerView.LayoutManager {
         boolean lastWrapMode = false;
         for (int i = 0; i < getItemCount(); i++) {
             View child = recycler.getViewForPosition(i);
-            b(child);
+            addView(child);
             // 测量计算
-            b(child, 0, 0);
+            measureChildWithMargins(child, 0, 0);
             // Each item's width includes a 5dp gap, which is used both for the wrap test and for
             // placement. The gap sits on the item's left side, see the left edge below.
             int childWidth = getDecoratedMeasuredWidth(child) + AppUtils.dpToPx(5);
@@ -83,16 +83,16 @@ public class TagLayoutManager extends RecyclerView.LayoutManager {
                 for (int j = 0; j < getItemCount(); j++) {
                     if (j >= rowItems && j < currItem) {
                         View child1 = recycler.getViewForPosition(j);
-                        b(child1, 0, 0);
+                        measureChildWithMargins(child1, 0, 0);
                         int newChildWidth = getDecoratedMeasuredWidth(child1) + AppUtils.dpToPx(5);
                         int newChildHeight = getDecoratedMeasuredHeight(child1);
                         totalWidth += newChildWidth;
-                        a(child1, totalWidth - newChildWidth + AppUtils.dpToPx(5) + startOffset, totalHeight, totalWidth + startOffset, totalHeight + newChildHeight);
+                        layoutDecorated(child1, totalWidth - newChildWidth + AppUtils.dpToPx(5) + startOffset, totalHeight, totalWidth + startOffset, totalHeight + newChildHeight);
                         rowMaxHeight = rowMaxHeight > newChildHeight ? rowMaxHeight : newChildHeight;
-                        b(child1);
+                        addView(child1);
                     } else if (j == currItem) {
                         View child1 = recycler.getViewForPosition(j);
-                        b(child1, 0, 0);
+                        measureChildWithMargins(child1, 0, 0);
                         // The width restarts at the opening item's width, because that item was
                         // already dropped from the old row's total.
                         totalWidth = getDecoratedMeasuredWidth(child1) + AppUtils.dpToPx(5);

@@ -158,7 +158,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
      * extra is added only while startWithReward is set.
      */
     private void openEditor(String fileName) {
-        SandBoxDemoApplication.getInstance().setEditFlag(false);
+        SandBoxDemoApplication.getInstance().setReady(false);
         if (activity == null) return;
         Intent intent = new Intent(activity, EditActivity.class);
         intent.putExtra("file_name", fileName);
@@ -276,7 +276,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
         recyclerView.setPullRefreshEnable(false);
         spacingDecoration = new ZigzagItemDecoration(SandBoxDemoApplication.getInstance().getItemSpacing());
         recyclerView.addItemDecoration(spacingDecoration);
-        recyclerView.scrollToPosition(SandBoxDemoApplication.getInstance().getLibraryScrollPosition());
+        recyclerView.scrollToPosition(SandBoxDemoApplication.getInstance().getSelectedPosition());
         coloringInfo = GreenDaoUtils.queryStarColoringInfoBean();
         // Item width for two columns. On a 1080 px screen where 30 dp is 90 px, each item is (1080
         // - 90) / 2 = 495 px.
@@ -288,7 +288,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
             public void onItemBind(int viewType, Object thing, int position, int page) {
                 // Stored app-wide before any branch runs, including the ones that only show a
                 // purchase or video dialog.
-                SandBoxDemoApplication.getInstance().setSelectedItem(thing);
+                SandBoxDemoApplication.getInstance().setLock(thing);
                 switch (viewType) {
                     case 1:
                         if (thing instanceof PageBean) {
@@ -365,9 +365,9 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                                         ((UserOfflineWork) thing).setIsUnLock(true);
                                         GreenDaoUtils.upDataOfflineWork((UserOfflineWork) thing);
                                     }
-                                    SandBoxDemoApplication.getInstance().setYearMonth(DateUtils.getYearMonth(((UserOfflineWork) thing).getFilename()));
-                                    SandBoxDemoApplication.getInstance().setForSale(((UserOfflineWork) thing).getIsforsale());
-                                    SandBoxDemoApplication.getInstance().setEditFlag(false);
+                                    SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(((UserOfflineWork) thing).getFilename()));
+                                    SandBoxDemoApplication.getInstance().setDebugMode(((UserOfflineWork) thing).getIsforsale());
+                                    SandBoxDemoApplication.getInstance().setReady(false);
                                     Intent intent = new Intent(activity, EditActivity.class);
                                     intent.putExtra("file_name", ((UserOfflineWork) thing).getFilename());
                                     startActivity(intent);
@@ -443,9 +443,9 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
      */
     public void openPage(PageBean thing) {
         if (FileUtils.fileExists(activity, Uri.parse(thing.getContentUrl()).getLastPathSegment().toString())) {
-            SandBoxDemoApplication.getInstance().setForSale(thing.getForSale());
-            SandBoxDemoApplication.getInstance().setYearMonth(DateUtils.getYearMonth(thing.getName()));
-            SandBoxDemoApplication.getInstance().setOwner(thing.getOwner());
+            SandBoxDemoApplication.getInstance().setDebugMode(thing.getForSale());
+            SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(thing.getName()));
+            SandBoxDemoApplication.getInstance().setDeviceKey(thing.getOwner());
             openEditor(Uri.parse(thing.getContentUrl()).getLastPathSegment().toString());
         } else {
             handler.sendEmptyMessage(104);
@@ -500,9 +500,9 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                             message.what = 105;
                             message.obj = Uri.parse(page.getContentUrl()).getLastPathSegment();
                             handler.sendMessage(message);
-                            SandBoxDemoApplication.getInstance().setForSale(page.getForSale());
-                            SandBoxDemoApplication.getInstance().setYearMonth(DateUtils.getYearMonth(page.getName()));
-                            SandBoxDemoApplication.getInstance().setOwner(page.getOwner());
+                            SandBoxDemoApplication.getInstance().setDebugMode(page.getForSale());
+                            SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(page.getName()));
+                            SandBoxDemoApplication.getInstance().setDeviceKey(page.getOwner());
                         } else {
                             handler.sendEmptyMessage(105);
                         }
@@ -553,10 +553,10 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                 // showInvalidIdToast is told whether anything matched. An empty result for
                 // "99999999" reports nothing.
                 if (tempPage.size() > 0 || temp.size() > 0) {
-                    activity.showInvalidIdToast(true);
+                    activity.onIdQueried(true);
                 } else {
                     if (!id.equalsIgnoreCase("99999999")){
-                        activity.showInvalidIdToast(false);
+                        activity.onIdQueried(false);
                     }
                 }
                 adapter.setVoxelHidden(true);

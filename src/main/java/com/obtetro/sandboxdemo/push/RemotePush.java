@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.obtetro.sandboxdemo.config.ServerConfig;
 import com.obtetro.sandboxdemo.tools.SandboxSPF;
 
 import java.io.IOException;
@@ -93,7 +94,7 @@ public class RemotePush {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(JSON, json);
-        Request request = new Request.Builder().post(requestBody).url("http://push.example/api/sessions?platform=Android").build();
+        Request request = new Request.Builder().post(requestBody).url(ServerConfig.url("http://push.example/api/sessions?platform=Android")).build();
         // OkHttp runs both callbacks on its own background thread, not on the main thread.
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -104,7 +105,7 @@ public class RemotePush {
             public void onResponse(Call call, Response response) throws IOException {
                 // Any HTTP response, including an error status, resets tokenRequestTime to 0. A
                 // network failure leaves it untouched.
-                SandboxSPF.getInstance().putLong("tokenRequestTime", 0);
+                SandboxSPF.getInstance().putLong("tokenRequestTime", 0L);
             }
         });
     }

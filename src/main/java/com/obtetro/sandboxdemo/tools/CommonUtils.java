@@ -121,7 +121,7 @@ public class CommonUtils {
         // Builds a GIF from the frame files in cacheDir/gifFileName and caches the bytes under
         // that name. An empty name, or a folder that is missing or empty, leaves the map
         // unchanged.
-        HashMap<String, byte[]> gifFinishHashMap = SandBoxDemoApplication.getInstance().getGifFinishBytesHashMap();
+        HashMap<String, byte[]> gifFinishHashMap = SandBoxDemoApplication.getInstance().getGifThumbnailCache();
         if (!TextUtils.isEmpty(gifFileName)) {
             File file = new File(context.getCacheDir().getAbsolutePath() + "/"
                     + gifFileName);
@@ -195,7 +195,7 @@ public class CommonUtils {
                 mUserOnlineWorkList.add(0, mUserOnlineWorkList.get(i));
                 mUserOnlineWorkList.remove(i + 1);
 
-                SandBoxDemoApplication.getInstance().setHaveVixelPromote(true);
+                SandBoxDemoApplication.getInstance().setVoxelEnabled(true);
                 SandboxSPF.getInstance().setShowPromoteGifFileName(sortPageBeanList.get(0).getName());
 
             }

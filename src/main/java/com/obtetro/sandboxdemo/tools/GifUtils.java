@@ -8,6 +8,9 @@ import android.graphics.Paint;
 
 import com.bumptech.glide.gifencoder.AnimatedGifEncoder;
 import com.obtetro.sandboxdemo.SandBoxDemoApplication;
+import com.obtetro.sandboxdemo.util.AppUtils;
+import com.obtetro.sandboxdemo.util.BitmapUtils;
+import com.obtetro.sandboxdemo.util.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -43,7 +46,7 @@ public class GifUtils {
         // come before addFrame.
         encoder.setDelay(durationMS);
         for (int i = 0; i < pics.size(); i++) {
-            encoder.addFrame(BitmapTool.decodeResource(context, pics.get(i), Utils.dip2px(30.0f)));
+            encoder.addFrame(BitmapUtils.decodeSampledResource(context, pics.get(i), AppUtils.dpToPx(30.0f)));
         }
         // finish() writes the GIF trailer, so it must run before toByteArray() or the bytes are
         // incomplete.
@@ -70,7 +73,7 @@ public class GifUtils {
         // With -1, half of (device width minus 30dp) is split across col squares. For example, 990
         // px left over and col 10 gives 49 (49.5 truncated).
         if (squareSize == -1) {
-            int leftOver = Utils.getDeviceWidth() - Utils.dip2px(30.0f);
+            int leftOver = AppUtils.getScreenWidth() - AppUtils.dpToPx(30.0f);
             squareSize = (int) ((float) leftOver / col / 2f);
         }
 
@@ -80,8 +83,8 @@ public class GifUtils {
             int row = (int) Math.sqrt(dataPixels.length);
             // The cache name combines file name, row and square size, so a cached frame is reused
             // only for the same grid and square size.
-            if (FileUtils.isFileExist(context, pics[i].getName() + row + squareSize)) {
-                encoder.addFrame(BitmapTool.decodeOnlineFile(pics[i].getName() + row + squareSize, context, 0));
+            if (FileUtils.fileExists(context, pics[i].getName() + row + squareSize)) {
+                encoder.addFrame(BitmapUtils.decodeSampledFile(pics[i].getName() + row + squareSize, context, 0));
             } else {
                 // Files whose names start with "._" add no frame at all.
                 if (!pics[i].getName().startsWith("._")) {
@@ -89,9 +92,9 @@ public class GifUtils {
                     encoder.addFrame(frame);
                     // Without a context, the frame is saved through the application instance.
                     if (context != null) {
-                        BitmapTool.saveBitmap(context, pics[i].getName() + row + squareSize, frame);
+                        BitmapUtils.saveBitmap(context, pics[i].getName() + row + squareSize, frame);
                     } else {
-                        BitmapTool.saveBitmap(SandBoxDemoApplication.getInstance(), pics[i].getName() + row + squareSize, frame);
+                        BitmapUtils.saveBitmap(SandBoxDemoApplication.getInstance(), pics[i].getName() + row + squareSize, frame);
                     }
                 }
             }

@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.Log;
 
+import com.bumptech.glide.gifencoder.AnimatedGifEncoder;
 import com.obtetro.sandboxdemo.SandBoxDemoApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -26,28 +27,28 @@ public class GifExporter {
      */
     public static byte[] encodeAssetFrames(Context context, List<String> assets, int delay) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        com.bumptech.glide.c.a encoder = new com.bumptech.glide.c.a();
-        encoder.a(bos);
-        encoder.b(0);
-        encoder.a(delay);
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        encoder.start(bos);
+        encoder.setRepeat(0);
+        encoder.setDelay(delay);
         for (int i = 0; i < assets.size(); i++) {
-            encoder.a(BitmapUtils.decodeSampledResource(context, assets.get(i), AppUtils.dpToPx(30.0F)));
+            encoder.addFrame(BitmapUtils.decodeSampledResource(context, assets.get(i), AppUtils.dpToPx(30.0F)));
         }
-        encoder.a();
+        encoder.finish();
         return bos.toByteArray();
     }
 
     public static byte[] encodeResourceFrames(Context context, List<Integer> resourceIds) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        com.bumptech.glide.c.a encoder = new com.bumptech.glide.c.a();
-        encoder.a(bos);
-        encoder.b(0);
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        encoder.start(bos);
+        encoder.setRepeat(0);
         // The delay here is fixed at 200 instead of being a parameter.
-        encoder.a(200);
+        encoder.setDelay(200);
         for (int i = 0; i < resourceIds.size(); i++) {
-            encoder.a(BitmapFactory.decodeResource(context.getResources(), resourceIds.get(i)));
+            encoder.addFrame(BitmapFactory.decodeResource(context.getResources(), resourceIds.get(i)));
         }
-        encoder.a();
+        encoder.finish();
         return bos.toByteArray();
     }
 
@@ -58,21 +59,21 @@ public class GifExporter {
     public static byte[] encodeAnimation(int size, Context context, String type, String[] bitmapArray, int porder) {
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            com.bumptech.glide.c.a encoder = new com.bumptech.glide.c.a();
-            encoder.a(bos);
-            encoder.b(0);
-            encoder.a(porder);
+            AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+            encoder.start(bos);
+            encoder.setRepeat(0);
+            encoder.setDelay(porder);
             for (int i = 0; i < bitmapArray.length; i++) {
                 Bitmap bitmap = GifExporter.loadScaledPixelBitmap(context, type, bitmapArray[i], size);
                 if (bitmap != null) {
-                    encoder.a(bitmap);
+                    encoder.addFrame(bitmap);
                 }
             }
-            encoder.a();
+            encoder.finish();
             byte[] bitmapBytes = bos.toByteArray();
             // The cache is written only after every frame has been added, so a partial result is
             // not stored under type.
-            SandBoxDemoApplication.getInstance().getFileCache().put(type, bitmapBytes);
+            SandBoxDemoApplication.getInstance().getGifThumbnailCache().put(type, bitmapBytes);
             return bitmapBytes;
         } catch (Exception e) {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-public class ArcadeTextView extends android.support.v7.widget.AppCompatTextView {
+public class ArcadeTextView extends androidx.appcompat.widget.AppCompatTextView {
 
     /**
      * Kept so onDraw can reach the app's assets, where the font file is loaded from.

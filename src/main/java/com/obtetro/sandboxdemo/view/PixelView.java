@@ -338,7 +338,7 @@ public class PixelView extends View {
             String clickSieveJson = objectMapper.writeValueAsString(clickSquares);
             //判断:有内置主题该数据,没有的话就新建一条数据
             if(SandBoxDemoApplication.getInstance().isReady()) {
-                ThemeBean themeBean = SandBoxDemoApplication.getInstance().getTheme();
+                ThemeBean themeBean = SandBoxDemoApplication.getInstance().getThemeBean();
                 if(themeBean != null){
                     themeBean.setClickJson(clickSieveJson);
                     themeBean.setColorJson(json);

@@ -27,6 +27,7 @@ import com.obtetro.billing.entry.IPaymentOrderEntry;
 import com.obtetro.billing.httputils.OkhttpClientManager;
 import com.obtetro.billing.httputils.OkhttpRequestUtils;
 import com.obtetro.billing.utils.JacksonUtil;
+import com.obtetro.sandboxdemo.config.ServerConfig;
 import com.xsolla.android.sdk.XsollaSDK;
 
 import java.io.IOException;
@@ -90,7 +91,7 @@ public class XsollaBillingManager implements IBillinglibManager {
     @Override
     public void getPurchaseToken(IPaymentOrderEntry iPaymentOrderEntry) {
         try {
-            OkhttpRequestUtils.doGetauthtokenPostRequest("https://api.xsolla.com/merchant/merchants/" + billingEntry.getMerchantId() + "/token", getXsollaData(billingEntry, iPaymentOrderEntry), new Callback() {
+            OkhttpRequestUtils.doGetauthtokenPostRequest(ServerConfig.url("https://api.xsolla.com/merchant/merchants/" + billingEntry.getMerchantId() + "/token"), getXsollaData(billingEntry, iPaymentOrderEntry), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     mHandler.sendEmptyMessage(19);

@@ -401,7 +401,7 @@ public class GreenDaoUtils {
     public static ArrayList<PageBean> queryPageBean(int categoryId) {
         if (categoryId == 0) {
             //加载全部，开启时排除推广的3D模板
-            if (SandBoxDemoApplication.getInstance().isEnabled()) {
+            if (SandBoxDemoApplication.getInstance().isVoxelEnabled()) {
                 // The excluded name is the one last stored by queryPromoteVoxelPageBean. If that
                 // method has not run or found no row, the filter uses whatever value the field
                 // held before.

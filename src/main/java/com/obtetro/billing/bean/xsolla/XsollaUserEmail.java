@@ -1,0 +1,19 @@
+package com.obtetro.billing.bean.xsolla;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * The user e-mail in the token request: {"value": ...}.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class XsollaUserEmail {
+
+    @JsonProperty("value")
+    private String value;
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+}
