@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.os.Message;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obtetro.sandboxdemo.SandBoxDemoApplication;
@@ -14,6 +13,7 @@ import com.obtetro.sandboxdemo.adapter.ViewPagerAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
 public class AutoScrollBannerTest {
 
     private ViewPager attachBanner() {
-        SandBoxDemoApplication app = ApplicationProvider.getApplicationContext();
+        SandBoxDemoApplication app = (SandBoxDemoApplication) RuntimeEnvironment.getApplication();
         List<View> pages = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             pages.add(new View(app));
