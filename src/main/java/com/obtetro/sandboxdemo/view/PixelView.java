@@ -26,7 +26,6 @@ import com.obtetro.sandboxdemo.bean.ThemeBean;
 import com.obtetro.sandboxdemo.config.StoragePaths;
 import com.obtetro.sandboxdemo.databaseAPI.dao.GreenDaoUtils;
 import com.obtetro.sandboxdemo.databaseAPI.dao.UserColorProperty;
-import com.obtetro.sandboxdemo.util.AppPreferences;
 import com.obtetro.sandboxdemo.util.AppUtils;
 import com.obtetro.sandboxdemo.util.BitmapUtils;
 import com.obtetro.sandboxdemo.util.GifExporter;
@@ -241,8 +240,6 @@ public class PixelView extends View {
         } else {
             toolbarHeight = AppUtils.dpToPx(90);
         }
-
-        AppPreferences.getInstance().refreshPreferences();
 
         // 在矩阵中使用缩放比例居中
         drawMatrix.reset(); // 重置矩阵避免叠加之前的变换
