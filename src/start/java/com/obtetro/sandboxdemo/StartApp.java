@@ -20,10 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -39,6 +41,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ServerConfig.server = "http://127.0.0.1:" + StubServer.start(0);
+        // frames come as the clock moves on, as often as a screen shows them (each is drawn for real here)
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
@@ -49,7 +54,7 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             run(500);
             screenshot(activity, new File(dir, n + "-" + screen.getSimpleName() + ".png"));
-            for (int i = 0; i < 100 && (intent = shadowOf(app).getNextStartedActivity()) == null; i++) {
+            for (int i = 0; i < 30 && (intent = shadowOf(app).getNextStartedActivity()) == null; i++) {
                 run(100);
             }
         }
