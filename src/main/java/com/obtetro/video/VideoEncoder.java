@@ -109,7 +109,8 @@ public class VideoEncoder {
             // The input surface must be created after configure and before start.
             Surface surface = mediaCodec.createInputSurface();
             // A codec without an input surface (Robolectric's gives none) gets its frames drawn on a bitmap.
-            Canvas bitmapCanvas = surface == null ? new Canvas(Bitmap.createBitmap(mVideoWidth, mVideoHeight, Bitmap.Config.ARGB_8888)) : null;
+            Bitmap bitmap = surface == null ? Bitmap.createBitmap(mVideoWidth, mVideoHeight, Bitmap.Config.ARGB_8888) : null;
+            Canvas bitmapCanvas = surface == null ? new Canvas(bitmap) : null;
             mediaCodec.start();
             isCodecStarted = true;
 
@@ -126,7 +127,20 @@ public class VideoEncoder {
                 // For example, 30 of 75 frames encoded reports "40%".
                 mediaFrameListener.onProgress(((int) ((nbEncoded / (float) nbFrames) * 100)) + "%");
 
-                if (surface != null) surface.unlockCanvasAndPost(canvas);
+                if (surface != null) {
+                    surface.unlockCanvasAndPost(canvas);
+                } else {
+                    // Without a surface the frame goes in as an input buffer, as much of it as fits.
+                    int inputBufferIndex = mediaCodec.dequeueInputBuffer(TIMEOUT_USEC);
+                    if (inputBufferIndex >= 0) {
+                        ByteBuffer input = mediaCodec.getInputBuffer(inputBufferIndex);
+                        input.clear();
+                        int[] pixels = new int[Math.min(mVideoWidth * mVideoHeight, input.remaining() / 4)];
+                        bitmap.getPixels(pixels, 0, mVideoWidth, 0, 0, mVideoWidth, pixels.length / mVideoWidth);
+                        input.asIntBuffer().put(pixels);
+                        mediaCodec.queueInputBuffer(inputBufferIndex, 0, pixels.length * 4, presentationTimeUs, 0);
+                    }
+                }
                 nbDrawn++;
 
                 // Blocks up to 20 ms waiting for encoded output.

@@ -156,7 +156,7 @@ public class EditActivityTest {
         }
         assertEquals(View.GONE, loading.getVisibility());
         File video = new File(Environment.getExternalStorageDirectory(), "Bixel/" + NAME + ".mp4");
-        assertTrue(video.isFile());
+        assertTrue(video.length() > 0);
         Intent share = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);

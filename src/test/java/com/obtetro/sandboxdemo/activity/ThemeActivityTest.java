@@ -107,6 +107,6 @@ public class ThemeActivityTest {
         String video = share.getStringExtra("video");
         assertEquals(theme.getString(R.string.candy) + ".mp4", video);
         File file = new File(Environment.getExternalStorageDirectory(), "Star Coloring/" + video);
-        assertTrue(file.exists());
+        assertTrue(file.length() > 0);
     }
 }
