@@ -2300,11 +2300,11 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickFeature(true);
             SandBoxDemoApplication.getInstance().incrementLaunchCount();
         } else if (NativeAdManager.getInstance().getContentAd() != null) {
-            showContentExitAd(findViewById(R.id.favorite_total_rl), NativeAdManager.getInstance().getContentAd());
+            showContentExitAd(mainLayout, NativeAdManager.getInstance().getContentAd());
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickFeature(true);
             SandBoxDemoApplication.getInstance().incrementLaunchCount();
         } else if (NativeAdManager.getInstance().getAppInstallAd() != null) {
-            showAppInstallExitAd(findViewById(R.id.favorite_total_rl), NativeAdManager.getInstance().getAppInstallAd());
+            showAppInstallExitAd(mainLayout, NativeAdManager.getInstance().getAppInstallAd());
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickFeature(true);
             SandBoxDemoApplication.getInstance().incrementLaunchCount();
         }

@@ -28,6 +28,7 @@ import com.obtetro.sandboxdemo.bean.UserOfflineWork;
 import com.obtetro.sandboxdemo.bean.UserOnlineWork;
 import com.obtetro.sandboxdemo.component.RefreshLoadMoreRecyclerView;
 import com.obtetro.sandboxdemo.config.ActiveTimeParams;
+import com.obtetro.sandboxdemo.config.ServerConfig;
 import com.obtetro.sandboxdemo.databaseAPI.dao.GreenDaoUtils;
 import com.obtetro.sandboxdemo.databaseAPI.dao.UserColorProperty;
 import com.obtetro.sandboxdemo.decoration.ZigzagItemDecoration;
@@ -207,7 +208,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
         }
         OkHttpClient httpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(url)
+                .url(ServerConfig.url(url))
                 .build();
         Call call = httpClient.newCall(request);
         call.enqueue(new Callback() {
