@@ -2,6 +2,7 @@ package com.obtetro.sandboxdemo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +74,15 @@ public class FavoriteActivityTest {
         assertEquals("cat1.png", editor.getStringExtra("file_name"));
         assertTrue(editor.getBooleanExtra("start_user", false));
         assertTrue(favorite.isFinishing());
+    }
+
+    @Test
+    public void aSaleWorkStaysClosedToANonSubscriber() {
+        GreenDaoUtils.insertUserPage(new UserColorProperty(false, "cat3.pngfinish", "{}", true, "", "", ""));
+        FavoriteActivity favorite = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        idle();
+        tap((RecyclerView) favorite.findViewById(R.id.user_library_list_view), 0, R.id.user_library_cv);
+        assertNull(shadowOf(favorite).getNextStartedActivity());
+        assertFalse(favorite.isFinishing());
     }
 }
