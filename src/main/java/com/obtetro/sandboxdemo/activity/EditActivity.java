@@ -1,7 +1,6 @@
 package com.obtetro.sandboxdemo.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Environment;
@@ -83,14 +82,7 @@ public class EditActivity extends AppCompatActivity implements DrawListener, Tou
         findViewById(R.id.edit_picture_tv).setOnClickListener(this);
 
         // Colours are numbered as ThemeActivity numbers them, from the same picture PixelBoard loads.
-        Bitmap work = BitmapUtils.decodeSampledFile(fileName, this, 1);
-        if (work == null) {
-            work = BitmapUtils.decodeAsset("offlinework/" + fileName, this);
-        }
-        if (work == null) {
-            work = BitmapUtils.decodeAsset(fileName, this);
-        }
-        SparseIntArray counts = BitmapUtils.countColors(work);
+        SparseIntArray counts = BitmapUtils.countColors(PixelBoard.decodeWork(fileName, this));
         ArrayList<ColorBlockBean> colorBlocks = new ArrayList<>();
         for (int i = 0; i < counts.size(); i++) {
             colorBlocks.add(new ColorBlockBean(counts.keyAt(i), counts.valueAt(i)));

@@ -41,6 +41,21 @@ public class PixelBoard {
     private EditActivity editActivity;
 
     /**
+     * The work's picture: a downloaded one in the files dir, else an offline work, else a theme
+     * page at the asset root.
+     */
+    public static Bitmap decodeWork(String type, Context context) {
+        Bitmap work = BitmapUtils.decodeSampledFile(type, context, 1);
+        if (work == null) {
+            work = BitmapUtils.decodeAsset("offlinework/" + type, context);
+        }
+        if (work == null) {
+            work = BitmapUtils.decodeAsset(type, context);
+        }
+        return work;
+    }
+
+    /**
      * setColorCounts must be called first, because colorCounts is read for every cell and is null
      * otherwise. A lookup that misses returns 0, meaning the colour carries no number.
      */
@@ -55,13 +70,7 @@ public class PixelBoard {
 
         workName = type;
         //加载点阵数字画数据BMP图像文件
-        Bitmap blackNumberWork = BitmapUtils.decodeSampledFile(type, context, 1);
-        if (blackNumberWork == null) {
-            blackNumberWork = BitmapUtils.decodeAsset("offlinework/" + type, context);
-        }
-        if (blackNumberWork == null) {
-            blackNumberWork = BitmapUtils.decodeAsset(type, context);
-        }
+        Bitmap blackNumberWork = decodeWork(type, context);
         edgePixels = BitmapUtils.toGrayPixels(blackNumberWork);
         colorPixels = BitmapUtils.getPixels(blackNumberWork);
         width = blackNumberWork.getWidth();
