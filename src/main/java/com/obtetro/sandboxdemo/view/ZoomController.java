@@ -481,7 +481,7 @@ public class ZoomController {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (getMatrixTransX(matrix) != doubleTapScale && (matrixAnimator == null || !matrixAnimator.isRunning())) {
+            if (getMatrixScaleX(matrix) != doubleTapScale && (matrixAnimator == null || !matrixAnimator.isRunning())) {
                 callback.onScale(e.getX(), e.getY());
             }
             return true;

@@ -82,6 +82,16 @@ public class EditActivityTest {
         idle(500);
     }
 
+    /** Two taps at (x, y) close enough in time to make a double tap. */
+    private static void doubleTap(View view, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time + 150, time + 150, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time + 150, time + 200, MotionEvent.ACTION_UP, x, y, 0));
+        idle(1000);
+    }
+
     /** The centre of a template cell on the screen, through the editor's matrix. */
     private static float[] cell(EditActivity edit, int index) {
         float size = AppUtils.getScreenWidth() / 4f;
@@ -162,5 +172,18 @@ public class EditActivityTest {
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
         assertEquals(video.getName(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+    }
+
+    @Test
+    public void doubleTapInTheOpeningViewZoomsOnlyWhenTheSettingSaysSo() {
+        for (int mode = 0; mode <= 1; mode++) {
+            GreenDaoUtils.queryStarColoringInfoBean().setAndroid_doubletap(mode);
+            EditActivity edit = open();
+            float[] point = cell(edit, 5);
+            doubleTap(edit.findViewById(R.id.edit_pixel_view), point[0], point[1]);
+            float[] values = new float[9];
+            ((Matrix) ReflectionHelpers.getField(edit, "matrix")).getValues(values);
+            assertEquals("mode " + mode, mode == 1, values[Matrix.MSCALE_X] > 1.5f);
+        }
     }
 }
