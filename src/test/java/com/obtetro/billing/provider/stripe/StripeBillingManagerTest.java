@@ -1,6 +1,7 @@
 package com.obtetro.billing.provider.stripe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.os.Parcel;
 import com.obtetro.billing.type.ProductType;
 import com.obtetro.billing.utils.ObteTroBillinglibUtils;
 import com.paypal.android.sdk.payments.PayPalPayment;
+import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.paypal.android.sdk.payments.ProofOfPayment;
@@ -62,6 +64,17 @@ public class StripeBillingManagerTest {
         assertEquals(PaymentActivity.class.getName(), started.intent.getComponent().getClassName());
         PayPalPayment payment = started.intent.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
         assertEquals("5.99 USD subscription", payment.toJSONObject().optString("amount") + " " + payment.toJSONObject().optString("currency_code") + " " + payment.toJSONObject().optString("short_description"));
+        // the SDK's payment screen comes up, as the manifest declares it and its service, which binds as on a device
+        Intent serviceIntent = null;
+        for (Intent intent : shadowOf(activity).getAllStartedServices()) {
+            if (intent.hasExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION)) {
+                serviceIntent = intent;
+            }
+        }
+        PayPalService service = Robolectric.buildService(PayPalService.class, serviceIntent).create().get();
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(serviceIntent.getComponent(), service.onBind(serviceIntent));
+        PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, started.intent).setup().get();
+        assertFalse(screen.isFinishing());
 
         manager.onActivityResult(started.requestCode, Activity.RESULT_OK,
                 new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, confirmation(payment)));
