@@ -52,7 +52,7 @@ public class StartApp {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("start: " + screen.getSimpleName());
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            run(500);
+            run(2000); // long enough for the pictures to load and finish fading in
             screenshot(activity, new File(dir, n + "-" + screen.getSimpleName() + ".png"));
             for (int i = 0; i < 30 && (intent = shadowOf(app).getNextStartedActivity()) == null; i++) {
                 run(100);
