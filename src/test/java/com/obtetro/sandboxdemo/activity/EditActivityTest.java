@@ -74,21 +74,23 @@ public class EditActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A tap at (x, y) in the view; the pause keeps two taps from making a double tap. */
-    private static void tap(View view, float x, float y) {
-        long time = SystemClock.uptimeMillis();
+    /** A finger down at (x, y) at the given time and up 50 ms later. */
+    private static void touch(View view, float x, float y, long time) {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A tap at (x, y) in the view; the pause keeps two taps from making a double tap. */
+    private static void tap(View view, float x, float y) {
+        touch(view, x, y, SystemClock.uptimeMillis());
         idle(500);
     }
 
     /** Two taps at (x, y) close enough in time to make a double tap. */
     private static void doubleTap(View view, float x, float y) {
         long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time + 150, time + 150, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time + 150, time + 200, MotionEvent.ACTION_UP, x, y, 0));
+        touch(view, x, y, time);
+        touch(view, x, y, time + 150);
         idle(1000);
     }
 
