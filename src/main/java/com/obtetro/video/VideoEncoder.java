@@ -29,7 +29,8 @@ public class VideoEncoder {
     private int bitrate = 2500000; // bits per second
     private int keyFrameInternal = 1; // seconds
 
-    private boolean outputDone;
+    // volatile, as stop and setStopped may be called from another thread than the encode loop.
+    private volatile boolean outputDone;
     private boolean isMuxerStarted;
     private boolean isCodecStarted;
 
@@ -48,10 +49,8 @@ public class VideoEncoder {
     public VideoEncoder(EncoderCallback mediaFrameListener, int finishStyle) {
         this.mediaFrameListener = mediaFrameListener;
         nbEncoded = 0;
-        // This is computed with the frameRate set at construction, so a later setFrameRate does
-        // not change it. At 30 fps it is 1000000 / 8 / 30 = 4166 us, one eighth of the 33333 us
-        // frame interval.
-        us = 1000 * 1000 / 8 / frameRate;
+        // One frame interval, recomputed by setFrameRate. At 30 fps it is 1000000 / 30 = 33333 us.
+        us = 1000 * 1000 / frameRate;
         this.finishStyle = finishStyle;
 
     }
@@ -117,31 +116,48 @@ public class VideoEncoder {
             ByteBuffer[] outputBuffers = mediaCodec.getOutputBuffers();
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
 
-            // Each pass draws one frame and drains at most one output buffer. outputDone is not
-            // reset here, so a generator that already finished exits at once.
-            while (!outputDone) {
-                Canvas canvas = surface != null ? surface.lockCanvas(new Rect(0, 0, mVideoWidth, mVideoHeight)) : bitmapCanvas;
-
-                mediaFrameListener.drawFrame(canvas);
-
-                // For example, 30 of 75 frames encoded reports "40%".
-                mediaFrameListener.onProgress(((int) ((nbEncoded / (float) nbFrames) * 100)) + "%");
-
-                if (surface != null) {
-                    surface.unlockCanvasAndPost(canvas);
-                } else {
-                    // Without a surface the frame goes in as an input buffer, as much of it as fits.
-                    int inputBufferIndex = mediaCodec.dequeueInputBuffer(TIMEOUT_USEC);
-                    if (inputBufferIndex >= 0) {
-                        ByteBuffer input = mediaCodec.getInputBuffer(inputBufferIndex);
-                        input.clear();
-                        int[] pixels = new int[Math.min(mVideoWidth * mVideoHeight, input.remaining() / 4)];
-                        bitmap.getPixels(pixels, 0, mVideoWidth, 0, 0, mVideoWidth, pixels.length / mVideoWidth);
-                        input.asIntBuffer().put(pixels);
-                        mediaCodec.queueInputBuffer(inputBufferIndex, 0, pixels.length * 4, presentationTimeUs, 0);
+            // Each pass draws one frame and drains at most one output buffer. Once outputDone is
+            // set (it is not reset here), the passes end the input stream instead and drain what
+            // the encoder still holds, until its end-of-stream buffer comes out.
+            boolean inputEnded = false;
+            boolean streamEnded = false;
+            while (!streamEnded) {
+                if (outputDone) {
+                    // The input stream is ended once; later passes only drain.
+                    if (!inputEnded && surface != null) {
+                        mediaCodec.signalEndOfInputStream();
+                        inputEnded = true;
+                    } else if (!inputEnded) {
+                        int inputBufferIndex = mediaCodec.dequeueInputBuffer(TIMEOUT_USEC);
+                        if (inputBufferIndex >= 0) {
+                            mediaCodec.queueInputBuffer(inputBufferIndex, 0, 0, presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                            inputEnded = true;
+                        }
                     }
+                } else {
+                    Canvas canvas = surface != null ? surface.lockCanvas(new Rect(0, 0, mVideoWidth, mVideoHeight)) : bitmapCanvas;
+
+                    mediaFrameListener.drawFrame(canvas);
+
+                    // For example, 30 of 75 frames encoded reports "40%".
+                    mediaFrameListener.onProgress(((int) ((nbEncoded / (float) nbFrames) * 100)) + "%");
+
+                    if (surface != null) {
+                        surface.unlockCanvasAndPost(canvas);
+                    } else {
+                        // Without a surface the frame goes in as an input buffer, as much of it as fits.
+                        int inputBufferIndex = mediaCodec.dequeueInputBuffer(TIMEOUT_USEC);
+                        if (inputBufferIndex >= 0) {
+                            ByteBuffer input = mediaCodec.getInputBuffer(inputBufferIndex);
+                            input.clear();
+                            int[] pixels = new int[Math.min(mVideoWidth * mVideoHeight, input.remaining() / 4)];
+                            bitmap.getPixels(pixels, 0, mVideoWidth, 0, 0, mVideoWidth, pixels.length / mVideoWidth);
+                            input.asIntBuffer().put(pixels);
+                            mediaCodec.queueInputBuffer(inputBufferIndex, 0, pixels.length * 4, presentationTimeUs, 0);
+                        }
+                    }
+                    nbDrawn++;
                 }
-                nbDrawn++;
 
                 // Blocks up to 20 ms waiting for encoded output.
                 int outputBufferIndex = mediaCodec.dequeueOutputBuffer(info, TIMEOUT_USEC);
@@ -192,8 +208,8 @@ public class VideoEncoder {
 
 
                         // Timestamps are made up here rather than taken from the codec. The first
-                        // sample gets us, not 0, and each later sample adds us again: 4166, 8332,
-                        // and so on.
+                        // sample gets us, not 0, and each later sample adds us again: 33333, 66666,
+                        // and so on at 30 fps.
                         presentationTimeUs += us;
                         info.presentationTimeUs = presentationTimeUs;
 
@@ -204,10 +220,10 @@ public class VideoEncoder {
                         nbEncoded++;
 
 
-                        // Only style 2 stops by itself. Other styles keep looping until
+                        // Only style 2 stops by itself. Other styles keep drawing until
                         // stop or setStopped(true).
                         if (finishStyle == 2) {
-                            if (nbEncoded == nbFrames) {
+                            if (nbEncoded >= nbFrames) {
                                 Log.v("testing", "nu " + nbFrames);
                                 outputDone = true;
                             }
@@ -218,6 +234,7 @@ public class VideoEncoder {
                     // Every dequeued buffer must go back to the codec, or the encoder runs out of
                     // output buffers.
                     mediaCodec.releaseOutputBuffer(outputBufferIndex, false);
+                    streamEnded = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                 }
             }
 
@@ -248,8 +265,9 @@ public class VideoEncoder {
     }
 
     /**
-     * Sets outputDone so the encode loop leaves after its current pass; the loop then releases
-     * the codec and muxer and reports onSuccess once. Callers stop from inside drawFrame.
+     * Sets outputDone so the encode loop draws no more frames; once the encoder has given back the
+     * frames it holds, the loop releases the codec and muxer and reports onSuccess once. Callers
+     * stop from inside drawFrame.
      */
     public void stop() {
         outputDone = true;
@@ -277,6 +295,7 @@ public class VideoEncoder {
 
     public void setFrameRate(int frameRate) {
         this.frameRate = frameRate;
+        this.us = 1000 * 1000 / frameRate;
     }
 
     public void setStopped(boolean outputDone) {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtetro.sandboxdemo.bean.ThemeBean;
 import com.obtetro.sandboxdemo.databaseAPI.dao.GreenDaoUtils;
 import com.obtetro.starcoloring.R;
+import com.obtetro.video.VideoEncoder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -108,5 +110,10 @@ public class ThemeActivityTest {
         assertEquals(theme.getString(R.string.candy) + ".mp4", video);
         File file = new File(Environment.getExternalStorageDirectory(), "Star Coloring/" + video);
         assertTrue(file.length() > 0);
+        // every drawn frame is written, the last ones too, each lasting at least a 48 fps frame
+        VideoEncoder encoder = ReflectionHelpers.getField(theme, "videoExporter");
+        int drawn = ReflectionHelpers.getField(encoder, "nbDrawn");
+        assertEquals(drawn, encoder.getNbEncoded());
+        assertTrue((long) ReflectionHelpers.getField(encoder, "presentationTimeUs") >= drawn * (1000000L / 48));
     }
 }
