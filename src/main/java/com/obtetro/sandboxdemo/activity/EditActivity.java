@@ -144,8 +144,9 @@ public class EditActivity extends AppCompatActivity implements DrawListener, Tou
                 pixelView.startAnimation();
                 break;
             case R.id.edit_picture_tv:
-                AppUtils.saveBitmapToGallery(this, pixelView.getAlbumBitmap());
-                Toast.makeText(this, R.string.save_success, Toast.LENGTH_SHORT).show();
+                if (AppUtils.saveBitmapToGallery(this, pixelView.getAlbumBitmap())) {
+                    Toast.makeText(this, R.string.save_success, Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }

@@ -9,8 +9,10 @@ import com.obtetro.sandboxdemo.util.DateUtils;
 
 public class ActiveTimeParams {
 
-    // 活跃时间查询参数
-    public static final String activeTimeQuery = "&platform=Android"
+    // 活跃时间查询参数, built on each call so that the end time is the current date
+    public static String activeTimeQuery() {
+        return "&platform=Android"
             + "&startActiveTime=" + AppPreferences.getInstance().getStartTime() + "&endActiveTime=" + DateUtils.formatDate(System.currentTimeMillis());
+    }
 
 }

@@ -66,7 +66,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
     /**
      * An empty endCursor with pageSize=2000 asks for the list from the start in a single request.
      */
-    private String url = "http://api.sandbox.example/services/sandbox/items?endCursor=&pageSize=2000" + ActiveTimeParams.activeTimeQuery;
+    private String url = "http://api.sandbox.example/services/sandbox/items?endCursor=&pageSize=2000";
     private UserOnlineWork onlineWork;
     private ArrayList<PageBean> pages;
     private StarColoringInfoBean coloringInfo;
@@ -208,7 +208,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
         }
         OkHttpClient httpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(ServerConfig.url(url))
+                .url(ServerConfig.url(url + ActiveTimeParams.activeTimeQuery()))
                 .build();
         Call call = httpClient.newCall(request);
         call.enqueue(new Callback() {

@@ -104,8 +104,8 @@ public class CommonUtils {
                         SandboxSPF.getInstance().setGifFileName(newOnLineWorkList.get(i).getName() + " ");
                     }
                 }
-                // The stored value becomes only the new names. For example, 5 stored and 7 current
-                // with 2 new stores those 2, so the next count compares against 2.
+                // setOnLineFileName appends, so the new names join the stored ones. For example, 5
+                // stored and 7 current with 2 new stores 7, so the next count compares against 7.
                 SandBoxRewardSPF.getInstance().setOnLineFileName(onLineFileName.toString());
             }
         }

@@ -79,12 +79,16 @@ public class GifUtils {
 
         for (int i = 0; i < pics.length; i++) {
             String[] dataPixels = getPixelFromFile(pics[i]);
+            // A frame file that cannot be read adds no frame.
+            if (dataPixels == null) {
+                continue;
+            }
             // The data is assumed to be a square grid. For example, 256 entries give row 16.
             int row = (int) Math.sqrt(dataPixels.length);
-            // The cache name combines file name, row and square size, so a cached frame is reused
-            // only for the same grid and square size.
-            if (FileUtils.fileExists(context, pics[i].getName() + row + squareSize)) {
-                encoder.addFrame(BitmapUtils.decodeSampledFile(pics[i].getName() + row + squareSize, context, 0));
+            // The cache name combines folder name, file name, row and square size, so a cached frame
+            // is reused only for the same GIF, grid and square size.
+            if (FileUtils.fileExists(context, pics[i].getParentFile().getName() + "_" + pics[i].getName() + row + squareSize)) {
+                encoder.addFrame(BitmapUtils.decodeSampledFile(pics[i].getParentFile().getName() + "_" + pics[i].getName() + row + squareSize, context, 0));
             } else {
                 // Files whose names start with "._" add no frame at all.
                 if (!pics[i].getName().startsWith("._")) {
@@ -92,9 +96,9 @@ public class GifUtils {
                     encoder.addFrame(frame);
                     // Without a context, the frame is saved through the application instance.
                     if (context != null) {
-                        BitmapUtils.saveBitmap(context, pics[i].getName() + row + squareSize, frame);
+                        BitmapUtils.saveBitmap(context, pics[i].getParentFile().getName() + "_" + pics[i].getName() + row + squareSize, frame);
                     } else {
-                        BitmapUtils.saveBitmap(SandBoxDemoApplication.getInstance(), pics[i].getName() + row + squareSize, frame);
+                        BitmapUtils.saveBitmap(SandBoxDemoApplication.getInstance(), pics[i].getParentFile().getName() + "_" + pics[i].getName() + row + squareSize, frame);
                     }
                 }
             }

@@ -59,12 +59,11 @@ public class AppUtils {
 
     /**
      * Each line is trimmed. On an IOException, the lines read so far are returned, possibly none,
-     * so the result is never null.
+     * so the result is never null. The asset is closed either way.
      */
     public static List<String> readAssetLines(Context context, String fileName){
         List<String> lineList = new ArrayList();
-        try {
-            InputStream inputStream = context.getAssets().open(fileName);
+        try (InputStream inputStream = context.getAssets().open(fileName)) {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String line;
@@ -115,7 +114,7 @@ public class AppUtils {
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(content));
+        intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(content != null ? content : ""));
         // An attachment is added only for a non-null URI with a non-empty string form.
         if (uri != null && !TextUtils.isEmpty(uri.toString())) {
             intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -162,8 +161,9 @@ public class AppUtils {
 
     /**
      * 保存图片到系统相册
+     * Returns false, with nothing added to the gallery, when the file cannot be written.
      */
-    public static void saveBitmapToGallery(Context context, Bitmap bmp) {
+    public static boolean saveBitmapToGallery(Context context, Bitmap bmp) {
         // 首先保存图片
         File appDir = new File(Environment.getExternalStorageDirectory(), context.getString(com.obtetro.billing.R.string.app_name));
         if (!appDir.exists()) {
@@ -186,8 +186,10 @@ public class AppUtils {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (fos != null) {
                 try {
@@ -208,18 +210,11 @@ public class AppUtils {
         }
 
         // 最后通知图库更新
-        Uri imageUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
-
-            // The same FileProvider authority as in shareVideo is used, for the same API 24
-            // reason.
-            imageUri = FileProvider.getUriForFile(context,
-                    "com.obtetro.starcoloring", file);
-        } else {
-            imageUri = Uri.fromFile(file);
-        }
+        // The media scanner takes the file's path as a file:// URI on every API level.
+        Uri imageUri = Uri.fromFile(file);
         context.sendBroadcast(new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
+        return true;
     }
 
     public static void logFacebookEvent(Activity activity, String eventName, Bundle bundle) {
@@ -308,7 +303,7 @@ public class AppUtils {
             // is still tracked without revenue.
             if (eventToken.equalsIgnoreCase("erhsl2")) {
                 // Revenue is attached only for this one token.
-                adjustEvent.setRevenue(5.99, "$");
+                adjustEvent.setRevenue(5.99, "USD");
             }
 
         } catch (Exception e) {

@@ -13,6 +13,7 @@ import com.bumptech.glide.gifencoder.AnimatedGifEncoder;
 import com.obtetro.sandboxdemo.SandBoxDemoApplication;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -83,15 +84,17 @@ public class GifExporter {
 
     /**
      * Returns a dataSize by dataSize enlargement of a pixel-art asset, or null on any failure. The
-     * result is saved as fileName + dataSize, e.g. "cat.png" with 64 gives "cat.png64", and later
-     * calls read that file instead of redrawing.
+     * result is saved as type + "_" + fileName + dataSize, e.g. "cat", "1.png" with 64 gives
+     * "cat_1.png64", and later calls read that file instead of redrawing.
      */
     public static Bitmap loadScaledPixelBitmap(Context context, String type, String fileName, int dataSize) {
         try {
-            if (FileUtils.fileExists(context, fileName + dataSize)) {
-                return BitmapUtils.decodeSampledFile(fileName + dataSize, context, 0);
+            if (FileUtils.fileExists(context, type + "_" + fileName + dataSize)) {
+                return BitmapUtils.decodeSampledFile(type + "_" + fileName + dataSize, context, 0);
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("offlinework/" + type + '/' + fileName));
+            InputStream asset = context.getAssets().open("offlinework/" + type + '/' + fileName);
+            Bitmap bitmap = BitmapFactory.decodeStream(asset);
+            asset.close();
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
             // The scale comes from the width alone, so the source is expected to be square: a
@@ -127,9 +130,9 @@ public class GifExporter {
                 }
 
                 if (context != null)
-                    BitmapUtils.saveBitmap(context, fileName + dataSize, newBmp);
+                    BitmapUtils.saveBitmap(context, type + "_" + fileName + dataSize, newBmp);
                 else
-                    BitmapUtils.saveBitmap(SandBoxDemoApplication.getInstance(), fileName + dataSize, newBmp);
+                    BitmapUtils.saveBitmap(SandBoxDemoApplication.getInstance(), type + "_" + fileName + dataSize, newBmp);
 
             }
 

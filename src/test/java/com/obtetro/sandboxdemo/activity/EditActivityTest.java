@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -174,6 +175,22 @@ public class EditActivityTest {
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
         assertEquals(video.getName(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+    }
+
+    @Test
+    public void pictureSaveReportsSuccessOnlyWhenThePictureIsWritten() throws Exception {
+        EditActivity edit = open();
+        View picture = edit.findViewById(R.id.edit_picture_tv);
+        // a file where the album folder goes: the picture cannot be written
+        File album = new File(Environment.getExternalStorageDirectory(), edit.getString(R.string.app_name));
+        new FileOutputStream(album).close();
+        picture.performClick();
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        album.delete();
+        picture.performClick();
+        assertEquals(edit.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, album.listFiles().length);
     }
 
     @Test

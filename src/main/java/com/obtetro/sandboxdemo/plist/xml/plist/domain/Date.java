@@ -5,6 +5,7 @@ import android.util.Log;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Scanner;
+import java.util.TimeZone;
 
 /**
  * Dates represent an instance in time. In an XML plist, a date is represented
@@ -25,9 +26,10 @@ public class Date extends PListObject implements IPListSimpleObject<java.util.Da
 	public Date() {
 		super();
 		setType(PListObjectType.DATE);
-		// Parsing stops after the seconds field, so a trailing "Z" is not read and the time is
-		// taken in the default time zone.
+		// Parsing stops after the seconds field, so a trailing "Z" is not read; the time is
+		// taken in UTC, the zone of plist dates.
 		iso8601Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		iso8601Format.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
 
 	/**
