@@ -106,6 +106,7 @@ public class RemotePush {
                 // Any HTTP response, including an error status, resets tokenRequestTime to 0. A
                 // network failure leaves it untouched.
                 SandboxSPF.getInstance().putLong("tokenRequestTime", 0L);
+                response.close();
             }
         });
     }

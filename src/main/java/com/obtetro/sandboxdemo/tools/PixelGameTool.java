@@ -91,28 +91,28 @@ public class PixelGameTool {
                 // SparseIntArray.get returns 0 for a missing colour, so only squares without a
                 // colour number record their neighbours' numbers.
                 if (colorMapSparseIntArray.get(pixels[i + width * j]) == 0) {
-                    // Left and right neighbours are both checked only for interior columns, so
-                    // edge columns record neither. The top and bottom checks treat rows the same
-                    // way.
-                    if (i > 0 && i < width - 1) {
+                    // Each neighbour is checked where it exists: the left one from the second
+                    // column on, the right one up to the second-to-last. Rows are treated the
+                    // same way.
+                    if (i > 0) {
                         if (colorMapSparseIntArray.get(pixels[i - 1 + width * j]) > 0) {
                             colorBean.setColorNumLeft(colorMapSparseIntArray.get(pixels[i - 1 + width * j]));
                         }
                     }
 
-                    if (i > 0 && i < width - 1) {
+                    if (i < width - 1) {
                         if (colorMapSparseIntArray.get(pixels[i + 1 + width * j]) > 0) {
                             colorBean.setColorNumRight(colorMapSparseIntArray.get(pixels[i + 1 + width * j]));
                         }
                     }
 
-                    if (j > 0 && j < height - 1) {
+                    if (j > 0) {
                         if (colorMapSparseIntArray.get(pixels[i + width * (j - 1)]) > 0) {
                             colorBean.setColorNumTop(colorMapSparseIntArray.get(pixels[i + width * (j - 1)]));
                         }
                     }
 
-                    if (j > 0 && j < height - 1) {
+                    if (j < height - 1) {
                         if (colorMapSparseIntArray.get(pixels[i + width * (j + 1)]) > 0) {
                             colorBean.setColorNumBottom(colorMapSparseIntArray.get(pixels[i + width * (j + 1)]));
                         }

@@ -156,7 +156,7 @@ public class SandboxSPF {
     }
 
     public void setFirstOpen(boolean isFistOpen) {
-        sharedPreferences.edit().putBoolean(IS_FIRST_OPEN, false).apply();
+        sharedPreferences.edit().putBoolean(IS_FIRST_OPEN, isFistOpen).apply();
     }
 
     public String getBACK_UP_APP() {
@@ -294,11 +294,11 @@ public class SandboxSPF {
 
     /**
      * Names are kept as one string, each followed by a space: adding "a" then "b" gives "a b ".
-     * The append is skipped when the stored string already contains name.
+     * The append is skipped when name is already stored as a whole name.
      */
     public void setGifFinishFileName(String name){
         String temp = getGifFinishFileName();
-        if(!temp.contains(name)){
+        if(!(" " + temp).contains(" " + name + " ")){
             StringBuilder stringBuilder = new StringBuilder(getGifFinishFileName());
             stringBuilder.append(name + " ");
             sharedPreferences.edit().putString(GIF_FINISH_FILE_NAME, stringBuilder.toString()).apply();
@@ -307,12 +307,12 @@ public class SandboxSPF {
     }
 
     /**
-     * Removes every occurrence of name but keeps the space that followed it: removing "a" from "a
-     * b " leaves " b ".
+     * Removes name where it is stored as a whole name, with the space that followed it: removing
+     * "a" from "a b " leaves "b ".
      */
     public void removeGifFinishFileName(String name){
         String temp = getGifFinishFileName();
-        String nextTemp = temp.replace(name, "");
+        String nextTemp = (" " + temp).replace(" " + name + " ", " ").substring(1);
         sharedPreferences.edit().putString(GIF_FINISH_FILE_NAME, nextTemp).apply();
     }
 
@@ -321,12 +321,12 @@ public class SandboxSPF {
     }
 
     /**
-     * Same space-separated format and contains() check as setGifFinishFileName, but stored under
+     * Same space-separated format and whole-name check as setGifFinishFileName, but stored under
      * GIF_FILE_NAME.
      */
     public void setGifFileName(String name){
         String temp = getGifFileName();
-        if(!temp.contains(name)){
+        if(!(" " + temp).contains(" " + name + " ")){
             StringBuilder stringBuilder = new StringBuilder(temp);
             stringBuilder.append(name + " ");
             sharedPreferences.edit().putString(GIF_FILE_NAME, stringBuilder.toString()).apply();

@@ -444,12 +444,12 @@ public class GreenDaoUtils {
             }
             return userOfflineWork;
         } catch (Exception e) {
-            // Reached when unique() found more than one row. Falls back to the first listed match.
-            // An empty list makes get(0) throw, which the inner catch turns into null.
+            // Reached when unique() found more than one row. Falls back to the first listed match,
+            // by name and then by file name; limit(1) gives null when there is none.
             try {
-                userOfflineWork = sUserOfflineWorkDao.queryBuilder().where(UserOfflineWorkDao.Properties.Name.eq(name)).list().get(0);
+                userOfflineWork = sUserOfflineWorkDao.queryBuilder().where(UserOfflineWorkDao.Properties.Name.eq(name)).limit(1).unique();
                 if (userOfflineWork == null) {
-                    userOfflineWork = sUserOfflineWorkDao.queryBuilder().where(UserOfflineWorkDao.Properties.Filename.eq(name)).list().get(0);
+                    userOfflineWork = sUserOfflineWorkDao.queryBuilder().where(UserOfflineWorkDao.Properties.Filename.eq(name)).limit(1).unique();
                 }
                 return userOfflineWork;
             } catch (Exception e2) {
