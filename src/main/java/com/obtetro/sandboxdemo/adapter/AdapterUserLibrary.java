@@ -72,7 +72,7 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
     public int getItemCount() {
         // RecyclerView calls getItemCount repeatedly, and each call logs an event. Buckets are 1–4
         // few, 5–10 some, 11–100 "many " (with a trailing space), and over 100 massive. A null
-        // list logs zero, then size() throws NullPointerException.
+        // list logs zero and counts 0.
         if(artworks!=null &&artworks.size()!=0){
             if (artworks.size()<=4){
                 AnalyticsLogger.logEvent("User_artwork","few");
@@ -86,7 +86,7 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
         }else{
             AnalyticsLogger.logEvent("User_artwork","zero");
         }
-        return artworks.size();
+        return artworks == null ? 0 : artworks.size();
     }
 
     public UserLibraryHolder createUserLibraryHolder(ViewGroup parent, int viewType) {
@@ -110,6 +110,9 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
         cardParams.height = thumbnailSize;
         cardParams.width = thumbnailSize;
         final UserColorProperty artwork = artworks.get(position);
+        // A fresh tag per bind lets a late byte load see that this holder was bound again.
+        final Object bindTag = new Object();
+        holder.itemView.setTag(bindTag);
         final String path = this.context.getFilesDir().getAbsolutePath()+"/"+artwork.getOriginalFilePath();
         // The GIF key removes every "finish" from the path, so "a.pngfinish" becomes "a.png".
         if (GreenDaoUtils.isGif(artwork.getOriginalFilePath().replace("finish", ""))) {
@@ -150,8 +153,9 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
                 }
 
                 // Each cache miss starts a new thread to load the bytes off the UI thread. The
-                // result goes into the holder captured at bind time, whichever item that holder
-                // shows when the bytes arrive.
+                // result goes into the holder captured at bind time only while that holder still
+                // shows this bind. The previous picture of a recycled holder is cleared first.
+                Glide.clear(holder.artworkView);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -160,14 +164,16 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
                                 AdapterUserLibrary.this.thumbnailSize,
                                 artwork.getOriginalFilePath().
                                         replace("finish", "").replace(".png", ""));
-                        // If no bytes are loaded, nothing is posted and artworkView keeps its
-                        // previous image.
+                        // If no bytes are loaded, nothing is posted and artworkView stays empty.
                         if (bytes != null) {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Any exception from starting the load, such as the context's
                                     // activity being gone, is dropped.
+                                    if (holder.itemView.getTag() != bindTag) {
+                                        return;
+                                    }
                                     try {
                                         Glide.with(context)
                                                 .load(bytes)
@@ -216,11 +222,12 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
                     .into(holder.artworkView);
         }
 
-        // saleMark is hidden on every path. rewardMark is hidden except for a sale item when the
-        // user has no subscription, where it keeps whatever visibility an earlier bind left.
+        // saleMark is hidden on every path. rewardMark shows only for a sale item when the user
+        // has no subscription.
         if (artwork.getIsSale()) {
             if ((!GreenDaoUtils.queryStarColoringInfoBean().getIsUserSubscription())) {
                 holder.saleMark.setVisibility(View.GONE);
+                holder.rewardMark.setVisibility(View.VISIBLE);
             } else {
                 holder.saleMark.setVisibility(View.GONE);
                 holder.rewardMark.setVisibility(View.GONE);

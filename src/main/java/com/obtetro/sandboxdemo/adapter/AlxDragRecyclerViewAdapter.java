@@ -57,6 +57,8 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     private ItemActionListener itemListener;
     private Handler handler = new Handler();
     private byte[] cachedBytes;
+    // The bonus header countdown of the latest bind
+    private Timer timer;
 
     private StarColoringInfoBean coloringInfo;
 
@@ -150,12 +152,13 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             }
 
             // Both marks are hidden when the page is not for sale, coloringInfo reports a
-            // subscription, or the page is unlocked. Otherwise a gift value of 2 hides only the
-            // sale mark.
+            // subscription, or the page is unlocked. Otherwise the reward mark shows, and a gift
+            // value of 2 hides only the sale mark.
             if (!pageBean.getForSale() || coloringInfo.getIsUserSubscription() || pageBean.getIsUnLock()) {
                 pageHolder.saleMark.setVisibility(View.GONE);
                 pageHolder.rewardMark.setVisibility(View.GONE);
             } else {
+                pageHolder.rewardMark.setVisibility(View.VISIBLE);
                 if (pageBean.getGift() == 2) {
                     pageHolder.saleMark.setVisibility(View.GONE);
                 } else {
@@ -235,8 +238,8 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 userWorkHolder.voxelIcon.setVisibility(View.GONE);
             }
 
-            // user works follow the pages in the list
-            final UserOfflineWork userWork = userWorks.get(position - pages.size());
+            // user works follow the pages in the list; with null pages they start at 0
+            final UserOfflineWork userWork = userWorks.get(position - (pages == null ? 0 : pages.size()));
 
             // The new mark is always hidden for user works.
             userWorkHolder.newMark.setVisibility(View.GONE);
@@ -281,6 +284,7 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 userWorkHolder.saleMark.setVisibility(View.GONE);
                 userWorkHolder.rewardMark.setVisibility(View.GONE);
             } else {
+                userWorkHolder.rewardMark.setVisibility(View.VISIBLE);
                 if (userWork.getGift() == 2) {
                     userWorkHolder.saleMark.setVisibility(View.GONE);
                 } else {
@@ -384,9 +388,13 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         });
                     }
                 };
-                Timer timer = new Timer();
-                // The first tick comes after 1 ms so the countdown text appears almost at once;
-                // later ticks follow every 1000 ms.
+                // The timer of the previous bind is cancelled, so one countdown runs. The first
+                // tick comes after 1 ms so the countdown text appears almost at once; later ticks
+                // follow every 1000 ms.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new Timer();
                 timer.schedule(task, 1, 1000);
             }
 

@@ -76,6 +76,10 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
     private boolean rewardArrive;
     private boolean voxelHidden = false;
     private boolean showVoxelIcon;
+    /**
+     * Drives the header countdown started by the latest bind.
+     */
+    private Timer timer;
 
     /**
      * Reads the gif mark bytes and the voxel page from the application once. Later changes there
@@ -154,6 +158,10 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof LibraryAdapter.PageViewHolder) {
             PageViewHolder holder = (PageViewHolder) viewHolder;
+            // A fresh tag per bind lets a late background load see that this holder was bound
+            // again, to another item or to a reset list.
+            final Object bindTag = new Object();
+            holder.itemView.setTag(bindTag);
             // The four variables alias only two LayoutParams objects: the thumbnail's and the
             // card's. Both views end up as itemSize by itemSize squares.
             ViewGroup.LayoutParams cardWidth = holder.libraryThumbnail.getLayoutParams();
@@ -304,19 +312,21 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                             Glide.with(context).load((byte[]) SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1 - pages.size()).getFilename().replace("finish", "").replace(".png", ""))).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
                         } else {
                             // Decoding runs off the main thread. The result is posted back through
-                            // handler, because Glide must load into views on the main thread. Null
-                            // bytes leave the thumbnail unchanged. Exceptions during that load are
-                            // ignored.
+                            // handler, because Glide must load into views on the main thread, and
+                            // is dropped when the holder was bound again meanwhile. Null bytes
+                            // leave the thumbnail unchanged. Exceptions during that load are
+                            // ignored. The name is read here, as the list may change meanwhile.
+                            final String gifName = offlineWorks.get(position - 1 - pages.size()).getFilename().replace("finish", "").replace(".png", "");
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    final byte[] bytes = BitmapUtils.loadOfflineBytes(context, itemSize, offlineWorks.get(position - 1 - pages.size()).getFilename().replace("finish", "").replace(".png", ""));
+                                    final byte[] bytes = BitmapUtils.loadOfflineBytes(context, itemSize, gifName);
                                     if (bytes != null) {
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
-                                                    if (context != null) {
+                                                    if (context != null && holder.itemView.getTag() == bindTag) {
                                                         Glide.with(context).load(bytes).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
                                                     }
                                                 } catch (Exception e) {
@@ -337,10 +347,12 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                             Glide.with(context).load("file:///android_asset/offlinework/" + offlineWorks.get(position - 1 - pages.size()).getFilename()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).bitmapTransform(new Transformation[]{new PixelBitmapTransformation(context, "")}).into(holder.libraryThumbnail);
                         }
                     }
-                    // In this branch the sale mark is only ever hidden. Whatever visibility the
-                    // holder had before stays otherwise.
+                    // Same sale rule as for pages: for sale, not subscribed, not unlocked, and
+                    // gift not 2.
                     if (!offlineWorks.get(position - 1 - pages.size()).getIsforsale() || coloringInfo.getIsUserSubscription() || offlineWorks.get(position - 1 - pages.size()).getIsUnLock()) {
                         holder.saleMark.setVisibility(View.GONE);
+                    } else {
+                        holder.saleMark.setVisibility(offlineWorks.get(position - 1 - pages.size()).getGift() == 2 ? View.GONE : View.VISIBLE);
                     }
                     holder.likeMark.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -355,8 +367,8 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                         public void onClick(View v) {
                             if (clickListener != null) {
                                 clickListener.onItemBind(1, offlineWorks.get(position - 1 - pages.size()), holder.rewardMark.getVisibility(), holder.gifMark.getVisibility());
-                                // Stores the raw adapter position, header included.
-                                SandBoxDemoApplication.getInstance().setSelectedPosition(position);
+                                // Stores the position minus the header, as the other branches do.
+                                SandBoxDemoApplication.getInstance().setSelectedPosition(position - 1);
                             }
                         }
                     });
@@ -365,7 +377,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                         public void onClick(View v) {
                             if (clickListener != null) {
                                 clickListener.onItemBind(2, offlineWorks.get(position - 1 - pages.size()), holder.rewardMark.getVisibility(), holder.gifMark.getVisibility());
-                                SandBoxDemoApplication.getInstance().setSelectedPosition(position);
+                                SandBoxDemoApplication.getInstance().setSelectedPosition(position - 1);
                             }
                         }
                     });
@@ -391,16 +403,17 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (SandBoxDemoApplication.getInstance().getLoadingGif() != null) {
                                 Glide.with(context).load(SandBoxDemoApplication.getInstance().getLoadingGif()).asGif().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.loadingIcon);
                             }
+                            final String gifName = offlineWorks.get(position - 1).getFilename().replace("finish", "").replace(".png", "");
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    final byte[] bytes = BitmapUtils.loadOfflineBytes(context, itemSize, offlineWorks.get(position - 1).getFilename().replace("finish", "").replace(".png", ""));
+                                    final byte[] bytes = BitmapUtils.loadOfflineBytes(context, itemSize, gifName);
                                     if (bytes != null) {
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
-                                                    if (context != null) {
+                                                    if (context != null && holder.itemView.getTag() == bindTag) {
                                                         Glide.with(context).load(bytes).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
                                                     }
                                                 } catch (Exception e) {
@@ -463,6 +476,11 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (viewHolder instanceof LibraryAdapter.TimerViewHolder) {
             final TimerViewHolder timerViewHolder = (TimerViewHolder) viewHolder;
             if (rewardArrive) {
+                // Undoes the collapse of a bind made before the reward arrived.
+                ViewGroup.LayoutParams headerParams = timerViewHolder.timeHintLayout.getLayoutParams();
+                headerParams.height = timerViewHolder.headerHeight;
+                timerViewHolder.timeHintLayout.setLayoutParams(headerParams);
+                timerViewHolder.timeHintLayout.setVisibility(View.VISIBLE);
                 // The bonus button shows only until the user has watched the new reward video.
                 // After that the header shows the countdown instead.
                 if (!GreenDaoUtils.queryStarColoringInfoBean().getIsHaveWatchNewRewardVideo()) {
@@ -504,10 +522,13 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                             });
                         }
                     };
-                    Timer timer = new Timer();
                     // First tick after 1 ms, then every 1000 ms. Each tick posts to handler so the
-                    // TextView changes on the main thread. A new Timer is created on every bind of
-                    // this header.
+                    // TextView changes on the main thread. Every bind of this header cancels the
+                    // Timer of the previous bind and starts a new one.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    timer = new Timer();
                     timer.schedule(timerTask, 1, 1000);
                 }
             } else {
@@ -597,9 +618,11 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         RelativeLayout timeHintLayout;
         RelativeLayout bonusArrive;
         RelativeLayout countDownLayout;
+        int headerHeight;
 
         public TimerViewHolder(View itemView) {
             super(itemView);
+            headerHeight = itemView.getLayoutParams().height;
             timeHint = (TextView) itemView.findViewById(R.id.time_hint_textView);
             timeHintLayout = (RelativeLayout) itemView.findViewById(R.id.time_hint_rl);
             bonusArrive = (RelativeLayout) itemView.findViewById(R.id.bouns_arrive_rl);

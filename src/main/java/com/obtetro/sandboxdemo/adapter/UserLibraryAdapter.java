@@ -102,6 +102,9 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
         cardParams.width = blockSize;
 
         final UserColorProperty property = userProperties.get(position);
+        // A fresh tag per bind lets a late byte load see that this holder was bound again.
+        final Object bindTag = new Object();
+        holder.itemView.setTag(bindTag);
         // The stored path may contain "finish". Removing it gives the database key, and also
         // removing ".png" gives the file cache key. For example, "foofinish.png" becomes "foo.png"
         // and then "foo".
@@ -141,19 +144,24 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
                 }
 
                 // The bytes are read off the main thread, and Glide's into() must then run on the
-                // main thread, so the result is posted through handler.
+                // main thread, so the result is posted through handler. The previous picture of a
+                // recycled holder is cleared first.
+                Glide.clear(holder.workView);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         final byte[] data = BitmapUtils.loadOfflineBytes(context, blockSize, property.getOriginalFilePath().replace("finish", "").replace(".png", ""));
-                        // When no bytes are found, nothing is posted and workView keeps its
-                        // current image.
+                        // When no bytes are found, nothing is posted and workView stays empty.
                         if (data != null) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Any exception thrown while starting the Glide load, for
+                                    // A holder bound again meanwhile shows another work. Any
+                                    // exception thrown while starting the Glide load, for
                                     // example when the host is already destroyed, is dropped.
+                                    if (holder.itemView.getTag() != bindTag) {
+                                        return;
+                                    }
                                     try {
                                         Glide.with(context)
                                                 .load(data)
@@ -276,6 +284,6 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
             AppUtils.setUserProperty2("User_artwork", "massive");
         }
 
-        return userProperties.size();
+        return userProperties == null ? 0 : userProperties.size();
     }
 }

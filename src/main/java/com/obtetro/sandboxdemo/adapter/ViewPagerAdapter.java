@@ -37,9 +37,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Skips removal when the list has shrunk below the position being destroyed.
-        if (position < pageViews.size()) {
-            container.removeView(pageViews.get(position));
-        }
+        // The view given back is the one instantiateItem added, whatever the list holds now.
+        container.removeView((View) object);
     }
 }

@@ -17,6 +17,10 @@ public class LibraryRecyclerViewDecoration extends RecyclerView.ItemDecoration {
      */
     private boolean hasHeader;
 
+    public LibraryRecyclerViewDecoration(boolean hasHeader) {
+        this.hasHeader = hasHeader;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);

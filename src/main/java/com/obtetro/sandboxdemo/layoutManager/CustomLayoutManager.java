@@ -38,6 +38,10 @@ public class CustomLayoutManager extends RecyclerView.LayoutManager {
         int itemWidth = getDecoratedMeasuredWidth(child0);
         int itemHeight = getDecoratedMeasuredHeight(child0);
 
+        availableWidth = getWidth();
+        firstRowCount = Math.min(getItemCount(), 5);
+        secondRowCount = Math.min(getItemCount() - firstRowCount, 4);
+
         // 第一行的底部，即第二行的Top值
         int firstRowTop = 0 + itemHeight;
         // 第一行首个item的leftOffset值

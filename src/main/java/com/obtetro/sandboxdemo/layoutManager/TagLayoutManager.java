@@ -52,11 +52,11 @@ public class TagLayoutManager extends RecyclerView.LayoutManager {
             totalWidth += childWidth;
             boolean isWrapMode = true;
             boolean isOverflow;
+            // 上一次刚换过行，新的一行从上一行结束处开始
+            if (lastWrapMode) {
+                rowItems = currItem;
+            }
             if (totalWidth <= screenWidth) {
-                // 上一次刚换过行，新的一行从上一行结束处开始
-                if (lastWrapMode) {
-                    rowItems = currItem;
-                }
                 isOverflow = false;
             } else {
                 // An item that does not fit is removed from the row width and marks the end of the
@@ -103,6 +103,12 @@ public class TagLayoutManager extends RecyclerView.LayoutManager {
                         totalHeight += (lastRowHeight == -1) ? rowMaxHeight : lastRowHeight;
                     }
                 }
+            }
+
+            // 最后一个item换行时，独自作为最后一行布局
+            if (i == getItemCount() - 1 && currItem == i) {
+                int startOffset = (screenWidth - totalWidth) / 2;
+                layoutDecorated(child, startOffset + AppUtils.dpToPx(5), totalHeight, startOffset + totalWidth, totalHeight + childHeight);
             }
 
             lastWrapMode = isWrapMode;

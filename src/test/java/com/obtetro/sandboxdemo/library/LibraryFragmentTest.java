@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.type.TypeFactory;
 import com.obtetro.sandboxdemo.MainActivity;
+import com.obtetro.sandboxdemo.SandBoxDemoApplication;
 import com.obtetro.sandboxdemo.activity.EditActivity;
 import com.obtetro.sandboxdemo.bean.PageBean;
 import com.obtetro.sandboxdemo.bean.UserOfflineWork;
@@ -72,14 +74,14 @@ public class LibraryFragmentTest {
         GreenDaoUtils.insertOfflineBean(works);
     }
 
-    /** MainActivity with its first tab, "New" (category 1), laid out. */
-    private void showNewTab() {
+    /** MainActivity with the tab of this name (e.g. "New", category 1) laid out. */
+    private void showTab(int nameId) {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LibraryFragment && main.getString(R.string.category_new)
+            if (fragment instanceof LibraryFragment && main.getString(nameId)
                     .equals(fragment.getArguments().getString("fragment_category_name"))) {
                 list = fragment.getView().findViewById(R.id.resource_detail_list_view);
             }
@@ -108,7 +110,7 @@ public class LibraryFragmentTest {
 
     @Test
     public void aFreeWorkOpensInTheEditorWithItsFile() {
-        showNewTab();
+        showTab(R.string.category_new);
         card(0, "or8_circle.png").performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), started.getComponent().getClassName());
@@ -134,7 +136,7 @@ public class LibraryFragmentTest {
         page.setContentUrl(server.url("/content/star.png").toString());
         page.setThumbnailUrl(server.url("/thumb/star.png").toString());
         GreenDaoUtils.insertOrUpdateOnlineBean(Collections.singletonList(page));
-        showNewTab();
+        showTab(R.string.category_new);
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent started = null;
@@ -150,6 +152,47 @@ public class LibraryFragmentTest {
     }
 
     @Test
+    public void aWorkAfterTheOnlinePagesShowsItsSaleMarkAndIsRememberedByItsPlace() {
+        PageBean page = new PageBean();
+        page.setName("20180501_star");
+        page.setThumbnailUrl("file:///android_asset/offlinework/or8_cross.png");
+        GreenDaoUtils.insertOrUpdateOnlineBean(Collections.singletonList(page));
+        showTab(R.string.category_new);
+        assertEquals(View.VISIBLE, card(1, "or8_square.png").findViewById(R.id.sale_mark_iv).getVisibility());
+        // adapter position 2: the header, the page, then the work
+        card(1, "or8_circle.png").performClick();
+        assertEquals(1, SandBoxDemoApplication.getInstance().getSelectedPosition());
+    }
+
+    @Test
+    public void theBonusCountdownRunsOnOneTimerHoweverOftenItIsBound() throws Exception {
+        UserOfflineWork bonus = new UserOfflineWork();
+        bonus.setName("or8_cross");
+        bonus.setFilename("or8_cross.png");
+        bonus.setIsShouldHideAsReward(true);
+        bonus.setIsUnLock(true);
+        GreenDaoUtils.insertOfflineBean(new ArrayList<>(Collections.singletonList(bonus)));
+        GreenDaoUtils.queryStarColoringInfoBean().setIsHaveWatchNewRewardVideo(true);
+        showTab(R.string.bounds);
+        long timers = timerThreads();
+        for (int i = 0; i < 3; i++) {
+            list.getAdapter().notifyDataSetChanged();
+            idle(100);
+        }
+        for (int i = 0; i < 40 && timerThreads() > timers; i++) Thread.sleep(50);
+        assertEquals(timers, timerThreads());
+        // the countdown still ticks
+        Thread.sleep(50);
+        idle(100);
+        TextView hint = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.time_hint_textView);
+        assertTrue(hint.getText().toString(), hint.getText().toString().matches("\\d+h \\d+m \\d+s"));
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
     public void aLockedWorkOffersThePurchaseOrTheShortVideo() {
         List<UserOfflineWork> works = GreenDaoUtils.queryOfflineWork(1);
         for (UserOfflineWork work : works) {
@@ -157,7 +200,7 @@ public class LibraryFragmentTest {
             if (work.getName().equals("or8_diamond")) work.setGift(3);
             GreenDaoUtils.upDataOfflineWork(work);
         }
-        showNewTab();
+        showTab(R.string.category_new);
         // gift 0: the purchase popup alone; gifts 1 and 3: with the offer to unlock by a video
         String[] names = {"or8_square.png", "or8_triangle.png", "or8_diamond.png"};
         int[] videoOffer = {View.GONE, View.VISIBLE, View.VISIBLE};
@@ -177,7 +220,7 @@ public class LibraryFragmentTest {
 
     @Test
     public void likeAddsTheWorkToMyArtworks() {
-        showNewTab();
+        showTab(R.string.category_new);
         assertNull(GreenDaoUtils.findUserWork("or8_circle.png"));
         card(0, "or8_circle.png").findViewById(R.id.like_mark_iv).performClick();
         assertNotNull(GreenDaoUtils.findUserWork("or8_circle.png"));
