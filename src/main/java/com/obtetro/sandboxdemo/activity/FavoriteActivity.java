@@ -304,30 +304,27 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Sharing only runs after a full copy. A missing source or any exception ends quietly with
-     * nothing shared.
+     * Sharing only runs after a full copy. A missing source ends quietly with nothing shared; a
+     * failed copy says so in a toast. Both streams are closed either way.
      */
     public void copyFile(String oldPath, String newPath) {
         try {
             File from = new File(oldPath);
             if (from.exists()) {
-                InputStream inputStream = null;
-                FileOutputStream outputStream = null;
-                inputStream = new FileInputStream(oldPath);
-                outputStream = new FileOutputStream(newPath);
-                // Copies in 1 KB chunks and flushes after each write.
-                byte[] buffer = new byte[1024];
-                int count = 0;
-                while ((count = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, count);
-                    outputStream.flush();
+                try (InputStream inputStream = new FileInputStream(oldPath);
+                     FileOutputStream outputStream = new FileOutputStream(newPath)) {
+                    // Copies in 1 KB chunks and flushes after each write.
+                    byte[] buffer = new byte[1024];
+                    int count = 0;
+                    while ((count = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, count);
+                        outputStream.flush();
+                    }
                 }
-                inputStream.close();
-                outputStream.close();
                 shareToInstagram();
             }
         } catch (Exception e) {
-
+            Toast.makeText(getApplicationContext(), "Saving the picture failed, please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 

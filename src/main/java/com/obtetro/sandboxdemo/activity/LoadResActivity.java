@@ -2,6 +2,7 @@ package com.obtetro.sandboxdemo.activity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.multidex.MultiDex;
@@ -36,6 +37,7 @@ public class LoadResActivity extends AppCompatActivity {
                 SandBoxDemoApplication sandboxDemoApplication = (SandBoxDemoApplication) getApplication();
                 sandboxDemoApplication.recordDexLoad(getApplication());
             } catch (Exception e) {
+                Log.e("LoadResActivity", "MultiDex install failed", e);
             }
 
             return null;

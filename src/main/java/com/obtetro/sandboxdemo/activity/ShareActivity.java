@@ -359,7 +359,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 Bundle bundleTag = new Bundle();
                 // The hashtag was already copied in onCreate. This tap only logs and shows the
                 // confirmation.
-                bundleTag.putString("tap_event", "back");
+                bundleTag.putString("tap_event", "tag");
                 AppUtils.logFacebookEvent(this, "android_share_tap", bundleTag);
                 // 显示toas状态
                 Toast.makeText(this, getString(R.string.copy_success), Toast.LENGTH_SHORT).show();

@@ -51,6 +51,7 @@ public class SplashActivity extends BaseActivity {
     private ArrayList<String> blockedTemplates;
 
     private Call itemsCall, blockedTemplatesCall;
+    private boolean initScheduled = false;
 
     /**
      * Created on the main thread, so every OkHttp callback posts its result here and the done
@@ -61,6 +62,10 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A call that ends after onDestroy still posts its result; a destroyed splash ignores it.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 107:
                     Log.d("dev==cate", "REQUEST_NET_DATA_ERROR");
@@ -142,7 +147,7 @@ public class SplashActivity extends BaseActivity {
                         openMainActivity();
                     }
                     break;
-                // delayed start of initialization, sent from onResume
+                // delayed start of initialization, sent from the first onResume
                 case 9999:
                     initData();
                     break;
@@ -178,9 +183,25 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume. The 1000 ms delay keeps the splash layout visible before
+        // Runs on the first resume only. The 1000 ms delay keeps the splash layout visible before
         // initialization starts.
-        handler3.sendEmptyMessageDelayed(9999, 1000);
+        if (!initScheduled) {
+            initScheduled = true;
+            handler3.sendEmptyMessageDelayed(9999, 1000);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Backing out cancels the requests and the delayed start, so nothing opens MainActivity.
+        if (itemsCall != null) {
+            itemsCall.cancel();
+        }
+        if (blockedTemplatesCall != null) {
+            blockedTemplatesCall.cancel();
+        }
+        handler3.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

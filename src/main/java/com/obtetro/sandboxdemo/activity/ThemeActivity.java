@@ -76,6 +76,7 @@ import com.obtetro.video.VideoEncoder;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -1544,6 +1545,15 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onError(String s) {
                     Log.d("dbg==video", "error" + s);
+                    // On failure the progress overlay is hidden so the screen can be used again.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressLayout != null) {
+                                progressLayout.setVisibility(View.GONE);
+                            }
+                        }
+                    });
                 }
             }, 1);
 
@@ -2086,10 +2096,11 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
         }
 
         for (int i = 0; i < pageFileNames.size(); i++) {
-            try {
-                Bitmap bitmap = createMosaicBitmap(BitmapFactory.decodeStream(getAssets().open(pageFileNames.get(i))), false);
+            try (InputStream colorStream = getAssets().open(pageFileNames.get(i));
+                 InputStream grayStream = getAssets().open(pageFileNames.get(i))) {
+                Bitmap bitmap = createMosaicBitmap(BitmapFactory.decodeStream(colorStream), false);
                 pageBitmaps.add(bitmap);
-                bitmap = createMosaicBitmap(BitmapFactory.decodeStream(getAssets().open(pageFileNames.get(i))), true);
+                bitmap = createMosaicBitmap(BitmapFactory.decodeStream(grayStream), true);
                 pageBitmapsMosaic.add(bitmap);
             } catch (Exception ioException) {
                 ioException.printStackTrace();
@@ -2161,7 +2172,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                 if (coverBitmap.getWidth() > canvasSize) {
                     coverBitmap = Bitmap.createScaledBitmap(coverBitmap, canvasSize, canvasHeight, true);
                 } else {
-                    scaleMatrix.postScale((float) canvasSize / (float) coverBitmap.getWidth(),
+                    scaleMatrix.setScale((float) canvasSize / (float) coverBitmap.getWidth(),
                             (float) (canvasHeight) / (float) coverBitmap.getHeight());
                     coverBitmap = Bitmap.createBitmap(coverBitmap, 0, 0, coverBitmap.getWidth(),
                             coverBitmap.getHeight(), scaleMatrix, true);

@@ -37,7 +37,7 @@ public class PagerHandler extends Handler {
                 // reschedules with no delay.
                 if (mCurrentItem == 0) {
                     mViewPager.setCurrentItem(3, false);
-                    mCurrentItem = 1;
+                    mCurrentItem = 3;
                     sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, 0);
                 } else if (mCurrentItem == 4) {
                     mViewPager.setCurrentItem(1, false);

@@ -146,7 +146,7 @@ public class LibraryFragment extends Fragment {
             initData();
         } else {
             if(rootView.getParent() != null){
-                ((ViewGroup)rootView.getParent()).removeAllViewsInLayout();
+                ((ViewGroup)rootView.getParent()).removeView(rootView);
             }
         }
         return rootView;
@@ -409,19 +409,24 @@ public class LibraryFragment extends Fragment {
 
                     byte[] buffer = new byte[1024];
                     int length;
-                    InputStream inputStream = response.body().byteStream();
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                     // MODE_PRIVATE replaces any existing file of that name. The name must match
-                    // what FileExistenceChecker and openEditActivity use.
-                    FileOutputStream fileOutputStream = context.openFileOutput(Uri.parse(bean.getContentUrl()).getLastPathSegment(), Context.MODE_PRIVATE);
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-                    // Copies in 1024-byte chunks and flushes after each one.
-                    while ((length = bufferedInputStream.read(buffer)) != -1) {
-                        bufferedOutputStream.write(buffer, 0, length);
-                        bufferedOutputStream.flush();
+                    // what FileExistenceChecker and openEditActivity use. Every stream (and with
+                    // the body's stream the response) is closed; a failed copy sends 106 and
+                    // leaves no partial file behind.
+                    try (InputStream inputStream = response.body().byteStream();
+                         BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+                         FileOutputStream fileOutputStream = context.openFileOutput(Uri.parse(bean.getContentUrl()).getLastPathSegment(), Context.MODE_PRIVATE);
+                         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream)) {
+                        // Copies in 1024-byte chunks and flushes after each one.
+                        while ((length = bufferedInputStream.read(buffer)) != -1) {
+                            bufferedOutputStream.write(buffer, 0, length);
+                            bufferedOutputStream.flush();
+                        }
+                    } catch (IOException e) {
+                        context.deleteFile(Uri.parse(bean.getContentUrl()).getLastPathSegment());
+                        handler.sendEmptyMessage(106);
+                        return;
                     }
-                    bufferedOutputStream.close();
-                    bufferedInputStream.close();
 
                     /**
                      * 仅保存，不需要打开页面
@@ -461,6 +466,7 @@ public class LibraryFragment extends Fragment {
                     }
                 }else {
                     // For a non-2xx response, 106 hides the spinner without a toast.
+                    response.close();
                     handler.sendEmptyMessage(106);
                 }
             }

@@ -188,7 +188,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
             // A view can have only one parent, so the cached view is taken out of its old
             // container before it is returned.
             if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeAllViewsInLayout();
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
         }
         return rootView;
@@ -479,16 +479,23 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                     }
                     int len;
                     byte[] buffer = new byte[1024];
-                    InputStream inputStream = response.body().byteStream();
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                     // The file goes to app-private storage under the last path segment of the
                     // content URL, the same name that openPage checks with FileUtils.fileExists.
-                    // MODE_PRIVATE replaces any older file of that name.
-                    FileOutputStream fileOutputStream = context.openFileOutput(Uri.parse(page.getContentUrl()).getLastPathSegment(), Context.MODE_PRIVATE);
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-                    while ((len = bufferedInputStream.read(buffer)) != -1) {
-                        bufferedOutputStream.write(buffer, 0, len);
-                        bufferedOutputStream.flush();
+                    // MODE_PRIVATE replaces any older file of that name. Every stream (and with the
+                    // body's stream the response) is closed; a failed copy hides the progress
+                    // through 106 and leaves no partial file behind.
+                    try (InputStream inputStream = response.body().byteStream();
+                         BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+                         FileOutputStream fileOutputStream = context.openFileOutput(Uri.parse(page.getContentUrl()).getLastPathSegment(), Context.MODE_PRIVATE);
+                         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream)) {
+                        while ((len = bufferedInputStream.read(buffer)) != -1) {
+                            bufferedOutputStream.write(buffer, 0, len);
+                            bufferedOutputStream.flush();
+                        }
+                    } catch (IOException e) {
+                        context.deleteFile(Uri.parse(page.getContentUrl()).getLastPathSegment());
+                        handler.sendEmptyMessage(106);
+                        return;
                     }
                     if (justInsert) {
                         GreenDaoUtils.insertUserPage(new UserColorProperty(true, Uri.parse(page.getContentUrl()).getLastPathSegment(),
@@ -509,6 +516,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(106);
                 }
             }

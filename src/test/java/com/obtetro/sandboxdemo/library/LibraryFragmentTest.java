@@ -48,6 +48,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,7 @@ public class LibraryFragmentTest {
             + "{\"filename\":\"or8_ring.png\",\"id\":\"5\",\"isforsale\":true,\"gift\":1,\"name\":\"or8_ring\",\"category\":1}]";
 
     private MainActivity main;
+    private View tab;
     private RecyclerView list;
 
     @Before
@@ -81,7 +83,8 @@ public class LibraryFragmentTest {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof LibraryFragment && main.getString(R.string.category_new)
                     .equals(fragment.getArguments().getString("fragment_category_name"))) {
-                list = fragment.getView().findViewById(R.id.resource_detail_list_view);
+                tab = fragment.getView();
+                list = tab.findViewById(R.id.resource_detail_list_view);
             }
         }
     }
@@ -106,6 +109,24 @@ public class LibraryFragmentTest {
         return new Buffer().readFrom(in).readByteArray();
     }
 
+    /** A server with the online page "20180501_star" (stored) whose content gets this answer; its thumbnail is not served. */
+    private static MockWebServer servePage(MockResponse content) throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().equals("/content/star.png") ? content : new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        PageBean page = new PageBean();
+        page.setName("20180501_star");
+        page.setContentUrl(server.url("/content/star.png").toString());
+        page.setThumbnailUrl(server.url("/thumb/star.png").toString());
+        GreenDaoUtils.insertOrUpdateOnlineBean(Collections.singletonList(page));
+        return server;
+    }
+
     @Test
     public void aFreeWorkOpensInTheEditorWithItsFile() {
         showNewTab();
@@ -119,21 +140,7 @@ public class LibraryFragmentTest {
     @Test
     public void aFreeOnlinePageIsDownloadedFirstThenOpened() throws Exception {
         byte[] png = read(RuntimeEnvironment.getApplication().getAssets().open("offlinework/or8_cross.png"));
-        MockWebServer server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                // the page's content; its thumbnail is not served
-                return request.getPath().equals("/content/star.png")
-                        ? new MockResponse().setBody(new Buffer().write(png)) : new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        PageBean page = new PageBean();
-        page.setName("20180501_star");
-        page.setContentUrl(server.url("/content/star.png").toString());
-        page.setThumbnailUrl(server.url("/thumb/star.png").toString());
-        GreenDaoUtils.insertOrUpdateOnlineBean(Collections.singletonList(page));
+        MockWebServer server = servePage(new MockResponse().setBody(new Buffer().write(png)));
         showNewTab();
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -146,6 +153,26 @@ public class LibraryFragmentTest {
         assertEquals(EditActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("star.png", started.getStringExtra("file_name"));
         assertArrayEquals(png, read(new FileInputStream(new File(main.getFilesDir(), "star.png"))));
+        server.shutdown();
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayHidesTheProgressAndKeepsNoFile() throws Exception {
+        MockWebServer server = servePage(new MockResponse().setBody(new Buffer().write(new byte[64 * 1024]))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        showNewTab();
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(50);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.click_holder).getVisibility());
+        for (int i = 0; i < 100 && tab.findViewById(R.id.click_holder).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        assertEquals(View.GONE, tab.findViewById(R.id.click_holder).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.progressbar_star_color).getVisibility());
+        assertFalse(new File(main.getFilesDir(), "star.png").exists());
+        assertNull(shadowOf(main).getNextStartedActivity());
         server.shutdown();
     }
 
