@@ -41,8 +41,8 @@ public class PixelBitmapTransformation extends BitmapTransformation {
         // source fall outside the canvas and are clipped.
         int size = Math.min(source.getWidth(), source.getHeight());
 
-        // Side length of one drawn square per source pixel
-        int SHAPE_SIZE = (int) ((float) (AppUtils.getScreenWidth() - AppUtils.dpToPx(30f)) / source.getWidth() / 2f);
+        // Side length of one drawn square per source pixel, at least 1 px for a wide source
+        int SHAPE_SIZE = Math.max(1, (int) ((float) (AppUtils.getScreenWidth() - AppUtils.dpToPx(30f)) / source.getWidth() / 2f));
 
         // Example: device width 1080 px and dpToPx(30) = 90 give 990 / 99 / 2 = 5 for a 99 px wide
         // source, so the output is 495 x 495.

@@ -64,10 +64,10 @@ public class PageCurlController {
 
     /****************************** public method ******************************/
     public boolean hasNextPage() {
-        // This always returns true. At the last index it resets currentPage to 0, so turnPage then
-        // moves to page 1. With 3 pages the order is 0, 1, 2, 1, 2.
+        // This always returns true. At the last index it resets currentPage to -1, so turnPage then
+        // moves to page 0. With 3 pages the order is 0, 1, 2, 0, 1.
         if (currentPage == bitmapList.size() - 1) {
-            currentPage = 0;
+            currentPage = -1;
         }
 
         return true;

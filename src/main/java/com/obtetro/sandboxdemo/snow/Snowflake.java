@@ -47,9 +47,10 @@ public class Snowflake {
         // wander slowly.
         angle += random.randomRange(-25, 25) / 10000;
 
-        // The cast truncates. With the angle near π/2, cos is at most about 0.05, so the x step is
-        // at most about 0.2 px and becomes 0 here.
-        position.set((int) x, (int) y);
+        // x is rounded, not truncated toward zero, so a small negative step does not move the
+        // flake a pixel left every frame. With the angle near π/2, cos is at most about 0.05, so
+        // the x step is at most about 0.2 px and becomes 0 here.
+        position.set((int) Math.round(x), (int) y);
 
         if (!isVisible(canvasWidth, canvasHeight)) {
             reset(canvasWidth);

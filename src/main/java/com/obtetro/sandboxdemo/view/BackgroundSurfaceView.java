@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -31,7 +32,8 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
     private EditActivity activity;
     private Context context;
     private SurfaceHolder holder;
-    private boolean playing;// 是否播放
+    private volatile boolean playing;// 是否播放
+    private Thread renderThread;
     //========================画图参数===========================
     private int drawnCount = 0;//当前绘制的数量
     private int frameIndex = 0;
@@ -94,7 +96,8 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
         drawGrayBackground = GreenDaoUtils.queryStarColoringInfoBean().getIsDrawBackground();
         // The render loop gets its own thread and exits once playing turns false, for example in
         // surfaceDestroyed.
-        new Thread(BackgroundSurfaceView.this).start();
+        renderThread = new Thread(BackgroundSurfaceView.this);
+        renderThread.start();
     }
 
     @Override
@@ -106,6 +109,11 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
     public void surfaceDestroyed(SurfaceHolder holder) {
         //需要停止就设置false就可以了
         playing = false;
+        // Waits for the render thread, so it never draws on a destroyed surface.
+        try {
+            renderThread.join();
+        } catch (InterruptedException e) {
+        }
     }
 
 
@@ -123,10 +131,11 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
         // Phases: drawnCount grows by one per pass, revealing squares in click order. After that,
         // GIF frames loop, or the finished picture holds and the reveal replays.
         while (playing) {
+            Canvas mCanvas = null;
             try {
                 // lockCanvas returns null when the surface is not available. The drawColor call
                 // then throws, and the catch below only logs it.
-                Canvas mCanvas = holder.lockCanvas(null);
+                mCanvas = holder.lockCanvas(null);
                 mCanvas.drawColor(Color.WHITE);
                 //首次绘制
                 if(drawnCount <= clickSquareList.size()){
@@ -137,11 +146,8 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
                     for (int i = 0; i < drawnCount; i++) {
                         int index = clickSquareList.get(i);
                         int drawColor = colorBeanMap.get(clickSquareList.get(i)).getDrawColor();
-                        // -1 (also the int value of Color.WHITE) leaves the paint at its previous
-                        // color, so that square takes the last color that was set.
-                        if(drawColor != -1){
-                            paint.setColor(drawColor);
-                        }
+                        // Each square takes its own color, white (-1) included.
+                        paint.setColor(drawColor);
                         mCanvas.drawRect(colorBeanMap.get(index).getColorRect(), paint);
                     }
                     //保证在drawnCount>=clickSquareList.size() 即绘制完成后在重复播放播放gif文件(保证gif文件进入下面的if分支）
@@ -178,9 +184,7 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
                                 for (int i = 0; i < clickSquareList.size(); i++) {
                                     int index = clickSquareList.get(i);
                                     int drawColor = colorBeanMap.get(clickSquareList.get(i)).getDrawColor();
-                                    if(drawColor != -1){
-                                        paint.setColor(drawColor);
-                                    }
+                                    paint.setColor(drawColor);
                                     mCanvas.drawRect(colorBeanMap.get(index).getColorRect(), paint);
                                 }
                                 animCounter ++;
@@ -203,9 +207,7 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
                             for (int i = 0; i < clickSquareList.size(); i++) {
                                 int index = clickSquareList.get(i);
                                 int drawColor = colorBeanMap.get(clickSquareList.get(i)).getDrawColor();
-                                if(drawColor != -1){
-                                    paint.setColor(drawColor);
-                                }
+                                paint.setColor(drawColor);
                                 mCanvas.drawRect(colorBeanMap.get(index).getColorRect(), paint);
                             }
                             animCounter ++;
@@ -218,12 +220,17 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
                         }
                     }
                 }
-                holder.unlockCanvasAndPost(mCanvas);
-                // Caps the loop at about 50 passes per second.
-                Thread.sleep(20);
             } catch (Exception e) {
                 Log.d("cjy==surface",e.getMessage()+"");
+            } finally {
+                // Posting in finally hands the canvas back even when drawing throws, so the next
+                // lockCanvas can succeed.
+                if (mCanvas != null) {
+                    holder.unlockCanvasAndPost(mCanvas);
+                }
             }
+            // Caps the loop at about 50 passes per second, failed passes included.
+            SystemClock.sleep(20);
         }
 
     }

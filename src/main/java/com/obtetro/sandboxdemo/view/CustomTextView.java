@@ -43,6 +43,7 @@ public class CustomTextView extends AppCompatTextView {
         //设置单行显示
         setMaxLines(1);
         viewWidth = ta.getDimension(0, 0);
+        ta.recycle();
 
         // Inside the constructor getWidth() is still 0, so shrinkTextToFit returns at once.
         // fitText must be called again after layout to have any effect.

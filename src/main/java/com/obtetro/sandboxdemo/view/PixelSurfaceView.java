@@ -371,7 +371,7 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         rectSparseArray = new SparseArray<>();
         logoList.add("logomovie1");
         videoWidth = width * 5;
-        videoHeight = width * 5;
+        videoHeight = height * 5;
         Bitmap blankBitmap;
         for (int i = 0; i < logoList.size(); i++) {
             blankBitmap = BitmapTool.decodeResource(mActivity, logoList.get(i), videoWidth);
@@ -595,6 +595,7 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                     try {
                         surfaceCanvas = surfaceHolder.lockCanvas(null);
                         surfaceCanvas.drawColor(Color.WHITE);
+                        surfaceCanvas.drawBitmap(mBitmap, drawMatrix, null);
                         caculateAndFill2(surfaceCanvas);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -611,13 +612,17 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     private void drawPixelRect() {
         mBitmapCanvas.drawColor(Color.WHITE);
-        caculateAndFill2(mBitmapCanvas);
+        // Every square gets back its gray guide and its drawn colour; the numbers are drawn over
+        // the surface by the render loop.
+        for (int i = 0; i < mColorBeanArrayList.size(); i++) {
+            drawGrayRect(mColorBeanArrayList.get(i), mBitmapCanvas);
+            drawColorRect(mColorBeanArrayList.get(i), mBitmapCanvas);
+        }
     }
 
     /**
-     * Draws only the colour numbers of visible squares, at positions computed from drawMatrix's
-     * translation and the current squareSize. The same positions are used whichever canvas is
-     * passed.
+     * Draws only the colour numbers of visible squares, at screen positions computed from
+     * drawMatrix's translation and the current squareSize, so it is given the surface canvas.
      */
     private void caculateAndFill2(Canvas canvas) {
         int xStart;
@@ -740,8 +745,9 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                     Log.d("pixel==squareSize", "" + squareSize);
                     // 启动重绘线程
                     if (!isAlphaThread) {
-                        // isAlphaThread is set inside the thread's own run(), so this check only
-                        // prevents a second start once that thread has begun running.
+                        // isAlphaThread is set here, before start, so a second move event that
+                        // comes before the thread runs does not start it again.
+                        isAlphaThread = true;
                         changeAlphaThread.start();
                     }
                     preDistance = distance;
@@ -846,15 +852,15 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
      * 在画布坐标处填色或去色，并更新计数
      */
     private void fillColorToSameArea(int clickX, int clickY) {
-        // 获取x所在的矩阵中的位置
-        int x = clickX / squareSize;
+        // 获取x所在的矩阵中的位置; mBitmap keeps initSquareSize per pixel at any zoom
+        int x = clickX / initSquareSize;
         // 获取y所在矩阵的位置
-        int y = clickY / squareSize;
+        int y = clickY / initSquareSize;
         // 获取点击的像素点的数组值
         int shapeIndex = x + y * width;
         // 判断点击是否在画布范围内
-        if (clickX <= mBitmap.getWidth() && clickY <= mBitmap.getHeight() && clickX >= 0 && clickY >= 0) {
-            if (!isLongPress || shapeIndex <= grayPixel.length) {
+        if (clickX < mBitmap.getWidth() && clickY < mBitmap.getHeight() && clickX >= 0 && clickY >= 0) {
+            if (!isLongPress || shapeIndex < grayPixel.length) {
                 // During a long-press drag, only squares whose number equals clickNum may change.
                 // Other squares are left untouched.
                 if (isLongPress && clickNum != mColorBeanHashMap.get(shapeIndex).getColorNum()) {

@@ -253,8 +253,8 @@ public class PixelView extends View {
 
                 // 设置基准矩形
                 baseRect = new RectF(offsetX, offsetY,
-                        offsetX + AppUtils.getScreenWidth(),
-                        offsetY + AppUtils.getScreenWidth());
+                        offsetX + AppUtils.getScreenWidth() * minScale,
+                        offsetY + AppUtils.getScreenWidth() * minScale);
 
         // 通过矩阵进行缩放和平移
         drawMatrix.postScale(minScale, minScale);
@@ -281,8 +281,8 @@ public class PixelView extends View {
             }
             // Integer division sizes each square of the saved picture. Example: if the margin is
             // 90 px on a 1080 px screen, 990 / 50 columns / 2 gives 9 px squares. A 50 by 50 grid
-            // then saves as 450 by 450.
-            int width = (AppUtils.getScreenWidth() - AppUtils.dpToPx(30)) / columns / 2;
+            // then saves as 450 by 450. A picture wider than that still gets 1 px squares.
+            int width = Math.max(1, (AppUtils.getScreenWidth() - AppUtils.dpToPx(30)) / columns / 2);
             finishBitmap = Bitmap.createBitmap(columns * width, rows * width, Bitmap.Config.ARGB_8888);
             Canvas tempCanvas = new Canvas(finishBitmap);
             tempCanvas.drawColor(Color.WHITE);
@@ -734,8 +734,7 @@ public class PixelView extends View {
                             if (videoEncoder != null) videoEncoder.setFrameInterval(27777);
                             if (pageBitmaps.size() > 0) {
                                 // Each sticker stays for three frames (pageTick 0 to 2). Once
-                                // pageIndex reaches the last index, index 4 is held, so at least
-                                // five stickers must have been decoded.
+                                // pageIndex reaches the last index, the last sticker is held.
                                 if (pageIndex < pageBitmaps.size() - 1) {
                                     canvas.drawBitmap(pageBitmaps.get(pageIndex), pageMatrix, null);
                                     if (pageTick == 2) {
@@ -745,7 +744,7 @@ public class PixelView extends View {
                                         pageTick++;
                                     }
                                 } else {
-                                    canvas.drawBitmap(pageBitmaps.get(4), pageMatrix, null);
+                                    canvas.drawBitmap(pageBitmaps.get(pageBitmaps.size() - 1), pageMatrix, null);
                                 }
                             } else {
                                 Bitmap bitmap = BitmapUtils.decodeSampledResource(activity, pageNames.get(pageIndex), bitmapSize);
@@ -813,7 +812,7 @@ public class PixelView extends View {
                                     pageTick++;
                                 }
                             } else {
-                                canvas.drawBitmap(pageBitmaps.get(4), pageMatrix, null);
+                                canvas.drawBitmap(pageBitmaps.get(pageBitmaps.size() - 1), pageMatrix, null);
                             }
                         } else {
                             Bitmap bitmap = BitmapUtils.decodeSampledResource(activity, pageNames.get(pageIndex), bitmapSize);
@@ -1042,8 +1041,8 @@ public class PixelView extends View {
             // 初始化基准矩形
             baseRect = new RectF(offsetX,
                     offsetY,
-                    offsetX + AppUtils.getScreenWidth(),
-                    offsetY + AppUtils.getScreenWidth()
+                    offsetX + AppUtils.getScreenWidth() * minScale,
+                    offsetY + AppUtils.getScreenWidth() * minScale
             );
         }
 
@@ -1113,7 +1112,7 @@ public class PixelView extends View {
                     if (bean.getColorNum() != 0) {
                         totalCount++;
                     }
-                    if (bean.getDrawColor() == bean.getOriginalColor()) {
+                    if (bean.getColorNum() != 0 && bean.getDrawColor() == bean.getOriginalColor()) {
                         coloredCount++;
                     }
                 }

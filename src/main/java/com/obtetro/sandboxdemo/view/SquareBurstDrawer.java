@@ -179,23 +179,23 @@ public class SquareBurstDrawer {
             switch (piece) {
                 case 1:
                     //上面
-                    canvas.drawRect(centerX + size / 2, centerY + size / 2 - offsetY, centerX + size / 2 + expand , centerY + size / 2 + expand - offsetY, fillPaint);
+                    canvas.drawRect(centerX + size / 2, centerY + size / 2 - offsetY, centerX + size / 2 + expand , centerY + size / 2 + expand - offsetY, glowPaint);
                     break;
                 case 2:
                     //左下面
-                    canvas.drawRect(centerX + size / 2 - offsetX, centerY + size / 2, centerX + size / 2 + expandShort - offsetX , centerY + size / 2 + expandShort, fillPaint);
+                    canvas.drawRect(centerX + size / 2 - offsetX, centerY + size / 2, centerX + size / 2 + expandShort - offsetX , centerY + size / 2 + expandShort, glowPaint);
                     break;
                 case 3:
                     //右下面
-                    canvas.drawRect(centerX + size / 2 + offsetX, centerY + size / 2, centerX + size / 2 + expandLong + offsetX, centerY + size / 2 + expandLong, fillPaint);
+                    canvas.drawRect(centerX + size / 2 + offsetX, centerY + size / 2, centerX + size / 2 + expandLong + offsetX, centerY + size / 2 + expandLong, glowPaint);
                     break;
                 case 4:
                     //左上面
-                    canvas.drawRect(centerX + size / 2 - offsetX, centerY + size / 2 - offsetY, centerX + size / 2 + expand - offsetX , centerY + size / 2 + expand - offsetY, fillPaint);
+                    canvas.drawRect(centerX + size / 2 - offsetX, centerY + size / 2 - offsetY, centerX + size / 2 + expand - offsetX , centerY + size / 2 + expand - offsetY, glowPaint);
                     break;
                 case 5:
                     //右上面
-                    canvas.drawRect(centerX + size / 2 + offsetX, centerY + size / 2 - offsetY, centerX + size / 2 + expandShort + offsetX , centerY + size / 2 + expandShort - offsetY, fillPaint);
+                    canvas.drawRect(centerX + size / 2 + offsetX, centerY + size / 2 - offsetY, centerX + size / 2 + expandShort + offsetX , centerY + size / 2 + expandShort - offsetY, glowPaint);
                     break;
                 default:
                     break;
@@ -239,8 +239,8 @@ public class SquareBurstDrawer {
     }
 
     /**
-     * Fades fillPaint from fully opaque to clear. Both layers draw with fillPaint, so this alpha
-     * applies to every square.
+     * Fades fillPaint from fully opaque to clear. Only the inner layer draws with fillPaint; the
+     * outer layer fades with glowPaint through AlphaAnimator.
      */
     class FadeAnimator extends ValueAnimator implements ValueAnimator.AnimatorUpdateListener {
 

@@ -339,6 +339,9 @@ public class ZoomController {
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 downTime = event.getDownTime();
+                // A new gesture: a tap's flag that no fling consumed must not swallow this
+                // gesture's fling.
+                suppressFling = MODE_NONE;
                 lastX = event.getX();
                 lastY = event.getY();
                 // only set touchMode at first MotionEvent point down
@@ -389,8 +392,10 @@ public class ZoomController {
                     }
                     currentX = event.getX();
                     currentY = event.getY();
-                    deltaX = currentX - lastX;
-                    deltaY = currentY - lastY;
+                    // Measured from where the finger went down, so a slow drag also adds up to a
+                    // drag.
+                    deltaX = currentX - lastTouch.x;
+                    deltaY = currentY - lastTouch.y;
                     if (longPressed) {
                         touchMode = MODE_PRESS;
                         suppressFling = MODE_PRESS;

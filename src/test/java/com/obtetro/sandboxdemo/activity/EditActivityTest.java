@@ -22,6 +22,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtetro.sandboxdemo.MainActivity;
+import com.obtetro.sandboxdemo.SandBoxDemoApplication;
+import com.obtetro.sandboxdemo.bean.ThemeBean;
 import com.obtetro.sandboxdemo.databaseAPI.dao.GreenDaoUtils;
 import com.obtetro.sandboxdemo.databaseAPI.dao.UserColorProperty;
 import com.obtetro.sandboxdemo.util.AppUtils;
@@ -35,12 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,13 +120,17 @@ public class EditActivityTest {
         return shot.getPixel((int) point[0], (int) point[1]);
     }
 
+    private static void pickNumberOne(EditActivity edit) {
+        RecyclerView palette = edit.findViewById(R.id.edit_color_list);
+        View swatch = palette.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.color_iv);
+        tap(swatch, swatch.getWidth() / 2f, swatch.getHeight() / 2f);
+    }
+
     @Test
     public void numberOneFillsOnlyItsCellsAndIsSavedAndRestored() {
         EditActivity edit = open();
         View save = edit.findViewById(R.id.edit_save_tv);
-        RecyclerView palette = edit.findViewById(R.id.edit_color_list);
-        View swatch = palette.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.color_iv);
-        tap(swatch, swatch.getWidth() / 2f, swatch.getHeight() / 2f);
+        pickNumberOne(edit);
 
         tapCell(edit, 3); // blue: number 2
         assertNotEquals(BLUE, shown(edit, 3));
@@ -157,6 +165,21 @@ public class EditActivityTest {
     }
 
     @Test
+    public void aPictureWiderThanHalfTheScreenIsSaved() throws Exception {
+        // 200 cells wide on a 320 px screen: the saved picture gets 1 px squares
+        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("wide.png", 0)) {
+            Bitmap wide = Bitmap.createBitmap(200, 2, Bitmap.Config.ARGB_8888);
+            wide.eraseColor(RED);
+            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("file_name", "wide.png");
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        edit.findViewById(R.id.edit_save_tv).performClick();
+        assertEquals(200, BitmapFactory.decodeFile(new File(edit.getFilesDir(), "wide.pngfinish").getPath()).getWidth());
+        assertEquals("wide.pngfinish", GreenDaoUtils.findUserWork("wide.pngfinish").getOriginalFilePath());
+    }
+
+    @Test
     public void videoExportWritesTheVideoAndSharesIt() throws Exception {
         EditActivity edit = open();
         View loading = edit.findViewById(R.id.edit_loading);
@@ -187,5 +210,71 @@ public class EditActivityTest {
             ((Matrix) ReflectionHelpers.getField(edit, "matrix")).getValues(values);
             assertEquals("mode " + mode, mode == 1, values[Matrix.MSCALE_X] > 1.5f);
         }
+    }
+
+    @Test
+    public void aSlowDragPansTheZoomedPicture() {
+        GreenDaoUtils.queryStarColoringInfoBean().setAndroid_doubletap(1);
+        EditActivity edit = open();
+        View view = edit.findViewById(R.id.edit_pixel_view);
+        float[] point = cell(edit, 5);
+        doubleTap(view, point[0], point[1]);
+        Matrix matrix = ReflectionHelpers.getField(edit, "matrix");
+        float[] before = new float[9];
+        matrix.getValues(before);
+        // ten moves of 5 px in 200 ms: no single move reaches the drag threshold
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, point[0] - 5 * i, point[1], 0));
+        }
+        float[] after = new float[9];
+        matrix.getValues(after);
+        assertEquals(before[Matrix.MTRANS_X] - 50, after[Matrix.MTRANS_X], 1);
+    }
+
+    @Test
+    public void aFilledCellsOuterBurstFadesAfterItsInnerSquares() {
+        // animation frames come only as the clock moves on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        EditActivity edit = open();
+        pickNumberOne(edit);
+        float[] point = cell(edit, 1);
+        touch(edit.findViewById(R.id.edit_pixel_view), point[0], point[1], SystemClock.uptimeMillis());
+        // both layers fade out over 500 ms, the outer one 100 ms later: near 450 ms the inner
+        // squares are down to about 5 of 255, the outer ones about 30
+        for (int i = 0; i < 28; i++) {
+            idle(16);
+        }
+        View burst = edit.findViewById(R.id.edit_num_view);
+        Bitmap shot = Bitmap.createBitmap(burst.getWidth(), burst.getHeight(), Bitmap.Config.ARGB_8888);
+        burst.draw(new Canvas(shot));
+        // the squares fly out past the cell and its border (at most 30 px wide)
+        float reach = AppUtils.getScreenWidth() / 8f + 30;
+        int alpha = 0;
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = 0; y < shot.getHeight(); y++) {
+                if (Math.abs(x - point[0]) > reach || Math.abs(y - point[1]) > reach) {
+                    alpha = Math.max(alpha, Color.alpha(shot.getPixel(x, y)));
+                }
+            }
+        }
+        assertTrue("alpha " + alpha, alpha > 20);
+    }
+
+    @Test
+    public void aThemePictureIsFinishedOnlyWhenItsNumberedCellsAre() {
+        // the theme's record brings the white cells back white; they carry no number
+        ThemeBean page = new ThemeBean(NAME, NAME, 1, false, "{\"4\":-1,\"5\":-1,\"7\":-1}", "[]");
+        GreenDaoUtils.insertThemeBean(Collections.singletonList(page));
+        SandBoxDemoApplication.getInstance().setTheme(page);
+        SandBoxDemoApplication.getInstance().setReady(true);
+        EditActivity edit = open();
+        pickNumberOne(edit);
+        tapCell(edit, 0);
+        tapCell(edit, 1);
+        edit.findViewById(R.id.edit_save_tv).performClick();
+        assertFalse(GreenDaoUtils.queryThemeBeanByName(NAME).getIsFinish());
     }
 }

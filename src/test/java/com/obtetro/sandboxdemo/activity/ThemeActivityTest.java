@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtetro.sandboxdemo.bean.ThemeBean;
 import com.obtetro.sandboxdemo.databaseAPI.dao.GreenDaoUtils;
+import com.obtetro.sandboxdemo.pageTransform.PageCurlController;
 import com.obtetro.starcoloring.R;
 
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +87,25 @@ public class ThemeActivityTest {
         assertEquals("candy2.png", editor.getStringExtra("file_name"));
         assertEquals(1, editor.getIntExtra("theme_id", 0));
         assertTrue(editor.getBooleanExtra("is_theme", false));
+    }
+
+    @Test
+    public void theVideosPageTurnsComeBackToTheFirstPage() {
+        List<Bitmap> pages = Arrays.asList(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888),
+                Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888));
+        PageCurlController controller = new PageCurlController(RuntimeEnvironment.getApplication(), pages);
+        List<Bitmap> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn.add(bitmap);
+            }
+        };
+        for (int i = 0; i < 3; i++) {
+            controller.drawCurrentPage(canvas);
+            controller.turnPage();
+        }
+        assertEquals(Arrays.asList(pages.get(0), pages.get(1), pages.get(0)), drawn);
     }
 
     @Test(timeout = 120000)

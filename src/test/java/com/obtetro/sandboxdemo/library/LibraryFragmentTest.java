@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -146,6 +148,32 @@ public class LibraryFragmentTest {
         assertEquals(EditActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("star.png", started.getStringExtra("file_name"));
         assertArrayEquals(png, read(new FileInputStream(new File(main.getFilesDir(), "star.png"))));
+        server.shutdown();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aThumbnailWiderThanHalfTheScreenIsDrawnAndKept() throws Exception {
+        // 400 px wide on a 720 px screen: each source pixel gets a 1 px square
+        Buffer png = new Buffer();
+        Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png.outputStream());
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody(png));
+        server.start();
+        PageBean page = new PageBean();
+        page.setName("20180501_wide");
+        page.setContentUrl(server.url("/content/wide.png").toString());
+        page.setThumbnailUrl(server.url("/thumb/wide.png").toString());
+        GreenDaoUtils.insertOrUpdateOnlineBean(Collections.singletonList(page));
+        showNewTab();
+
+        // the transformation keeps the downloaded thumbnail once it has drawn it
+        File kept = new File(main.getFilesDir(), "wide.png");
+        for (int i = 0; i < 200 && !kept.exists(); i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        assertTrue(kept.exists());
         server.shutdown();
     }
 
