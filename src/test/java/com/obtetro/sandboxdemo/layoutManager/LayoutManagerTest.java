@@ -20,19 +20,19 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class TagLayoutManagerTest {
+public class LayoutManagerTest {
 
-    @Test
-    public void tagsTooWideToShareARowEachGetTheirOwnRow() {
-        final int width = AppUtils.getScreenWidth() * 3 / 5;
+    /** A list of count items of itemWidth by 50 px, laid out by manager in width by height. */
+    private static RecyclerView laidOut(RecyclerView.LayoutManager manager, final int itemWidth, final int count,
+                                        int width, int height) {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
-        list.setLayoutManager(new TagLayoutManager());
+        list.setLayoutManager(manager);
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                View tag = new View(parent.getContext());
-                tag.setLayoutParams(new RecyclerView.LayoutParams(width, 50));
-                return new RecyclerView.ViewHolder(tag) {
+                View item = new View(parent.getContext());
+                item.setLayoutParams(new RecyclerView.LayoutParams(itemWidth, 50));
+                return new RecyclerView.ViewHolder(item) {
                 };
             }
 
@@ -42,12 +42,19 @@ public class TagLayoutManagerTest {
 
             @Override
             public int getItemCount() {
-                return 3;
+                return count;
             }
         });
-        list.measure(View.MeasureSpec.makeMeasureSpec(AppUtils.getScreenWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, AppUtils.getScreenWidth(), 1000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, height);
+        return list;
+    }
+
+    @Test
+    public void tagsTooWideToShareARowEachGetTheirOwnRow() {
+        RecyclerView list = laidOut(new TagLayoutManager(), AppUtils.getScreenWidth() * 3 / 5, 3,
+                AppUtils.getScreenWidth(), 1000);
 
         // each placed tag as "position@top"
         List<String> placed = new ArrayList<>();
@@ -57,5 +64,14 @@ public class TagLayoutManagerTest {
         }
         Collections.sort(placed);
         assertEquals(Arrays.asList("0@0", "1@50", "2@100"), placed);
+    }
+
+    @Test
+    public void bothRowsAreCentred() {
+        RecyclerView list = laidOut(new CustomLayoutManager(), 100, 7, 1000, 500);
+
+        // five items in the first row, two in the second
+        assertEquals(250, list.getLayoutManager().findViewByPosition(0).getLeft());
+        assertEquals(400, list.getLayoutManager().findViewByPosition(5).getLeft());
     }
 }
