@@ -87,8 +87,9 @@ public class GifUtils {
             int row = (int) Math.sqrt(dataPixels.length);
             // The cache name combines folder name, file name, row and square size, so a cached frame
             // is reused only for the same GIF, grid and square size.
-            if (FileUtils.fileExists(context, pics[i].getParentFile().getName() + "_" + pics[i].getName() + row + squareSize)) {
-                encoder.addFrame(BitmapUtils.decodeSampledFile(pics[i].getParentFile().getName() + "_" + pics[i].getName() + row + squareSize, context, 0));
+            String cacheName = pics[i].getParentFile().getName() + "_" + pics[i].getName() + row + squareSize;
+            if (FileUtils.fileExists(context, cacheName)) {
+                encoder.addFrame(BitmapUtils.decodeSampledFile(cacheName, context, 0));
             } else {
                 // Files whose names start with "._" add no frame at all.
                 if (!pics[i].getName().startsWith("._")) {
@@ -96,9 +97,9 @@ public class GifUtils {
                     encoder.addFrame(frame);
                     // Without a context, the frame is saved through the application instance.
                     if (context != null) {
-                        BitmapUtils.saveBitmap(context, pics[i].getParentFile().getName() + "_" + pics[i].getName() + row + squareSize, frame);
+                        BitmapUtils.saveBitmap(context, cacheName, frame);
                     } else {
-                        BitmapUtils.saveBitmap(SandBoxDemoApplication.getInstance(), pics[i].getParentFile().getName() + "_" + pics[i].getName() + row + squareSize, frame);
+                        BitmapUtils.saveBitmap(SandBoxDemoApplication.getInstance(), cacheName, frame);
                     }
                 }
             }

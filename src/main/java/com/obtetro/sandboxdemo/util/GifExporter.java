@@ -89,8 +89,9 @@ public class GifExporter {
      */
     public static Bitmap loadScaledPixelBitmap(Context context, String type, String fileName, int dataSize) {
         try {
-            if (FileUtils.fileExists(context, type + "_" + fileName + dataSize)) {
-                return BitmapUtils.decodeSampledFile(type + "_" + fileName + dataSize, context, 0);
+            String cacheName = type + "_" + fileName + dataSize;
+            if (FileUtils.fileExists(context, cacheName)) {
+                return BitmapUtils.decodeSampledFile(cacheName, context, 0);
             }
             InputStream asset = context.getAssets().open("offlinework/" + type + '/' + fileName);
             Bitmap bitmap = BitmapFactory.decodeStream(asset);
@@ -130,9 +131,9 @@ public class GifExporter {
                 }
 
                 if (context != null)
-                    BitmapUtils.saveBitmap(context, type + "_" + fileName + dataSize, newBmp);
+                    BitmapUtils.saveBitmap(context, cacheName, newBmp);
                 else
-                    BitmapUtils.saveBitmap(SandBoxDemoApplication.getInstance(), type + "_" + fileName + dataSize, newBmp);
+                    BitmapUtils.saveBitmap(SandBoxDemoApplication.getInstance(), cacheName, newBmp);
 
             }
 
