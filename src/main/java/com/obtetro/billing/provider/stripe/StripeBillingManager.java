@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
+import com.obtetro.billing.ObteTroBillinglibConstants;
 import com.obtetro.billing.api.IAPVerifyListener;
 import com.obtetro.billing.api.IBillinglibManager;
 import com.obtetro.billing.entry.IBillingEntry;
@@ -127,20 +128,20 @@ public class StripeBillingManager implements IBillinglibManager {
                         Log.i(TAG, confirm.getPayment().toJSONObject().toString(4));
 
                         ObteTroBillinglibUtils.parsePaypalPayment(currentPayment, confirm.toJSONObject().toString(4), confirm.getPayment().toJSONObject().toString(4));
-                        mHandler.sendEmptyMessage(12);
+                        mHandler.sendEmptyMessage(ObteTroBillinglibConstants.HANDLER_SERVER_VERIFY);
                     } catch (JSONException e) {
                         Log.e(TAG, "an extremely unlikely failure occurred: ", e);
-                        mHandler.sendEmptyMessage(5);
+                        mHandler.sendEmptyMessage(ObteTroBillinglibConstants.HANDLER_PAY_FAILED);
                     }
                 } else {
-                    mHandler.sendEmptyMessage(5);
+                    mHandler.sendEmptyMessage(ObteTroBillinglibConstants.HANDLER_PAY_FAILED);
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 Log.i(TAG, "The user canceled.");
-                mHandler.sendEmptyMessage(7);
+                mHandler.sendEmptyMessage(ObteTroBillinglibConstants.HANDLER_PAY_CANCEL);
             } else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
                 Log.i(TAG, "An invalid Payment or PayPalConfiguration was submitted. Please see the docs.");
-                mHandler.sendEmptyMessage(8);
+                mHandler.sendEmptyMessage(ObteTroBillinglibConstants.HANDLER_PAY_ERROR);
             }
         }
     }

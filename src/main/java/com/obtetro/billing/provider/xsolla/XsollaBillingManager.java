@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.obtetro.billing.ObteTroBillinglibConstants;
 import com.obtetro.billing.api.IAPVerifyListener;
 import com.obtetro.billing.api.IBillinglibManager;
 import com.obtetro.billing.bean.xsolla.XsollaPurchase;
@@ -94,7 +95,7 @@ public class XsollaBillingManager implements IBillinglibManager {
             OkhttpRequestUtils.doGetauthtokenPostRequest(ServerConfig.url("https://api.xsolla.com/merchant/merchants/" + billingEntry.getMerchantId() + "/token"), getXsollaData(billingEntry, iPaymentOrderEntry), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    mHandler.sendEmptyMessage(19);
+                    mHandler.sendEmptyMessage(ObteTroBillinglibConstants.HANDLER_GET_PURCHASE_TOKEN_FAILED);
                 }
 
                 @Override
@@ -106,13 +107,13 @@ public class XsollaBillingManager implements IBillinglibManager {
                             ObjectMapper mapper = new ObjectMapper();
                             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                             XsollaTokenResponse resultBean = mapper.readValue(s, XsollaTokenResponse.class);
-                            msg.what = 20;
+                            msg.what = ObteTroBillinglibConstants.HANDLER_GET_PURCHASE_TOKEN_SUCCESS;
                             msg.obj = resultBean.getToken();
                         } else {
-                            msg.what = 19;
+                            msg.what = ObteTroBillinglibConstants.HANDLER_GET_PURCHASE_TOKEN_FAILED;
                         }
                     } catch (Exception e) {
-                        msg.what = 19;
+                        msg.what = ObteTroBillinglibConstants.HANDLER_GET_PURCHASE_TOKEN_FAILED;
                     }
                     mHandler.sendMessage(msg);
                 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Parcel;
 
+import com.obtetro.billing.ObteTroBillinglibConstants;
 import com.obtetro.billing.type.ProductType;
 import com.obtetro.billing.utils.ObteTroBillinglibUtils;
 import com.paypal.android.sdk.payments.PayPalPayment;
@@ -81,6 +82,6 @@ public class StripeBillingManagerTest {
         manager.onActivityResult(started.requestCode, Activity.RESULT_OK, new Intent());
         manager.onActivityResult(started.requestCode, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(12, 5, 7), whats);
+        assertEquals(Arrays.asList(ObteTroBillinglibConstants.HANDLER_SERVER_VERIFY, ObteTroBillinglibConstants.HANDLER_PAY_FAILED, ObteTroBillinglibConstants.HANDLER_PAY_CANCEL), whats);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.obtetro.billing.ObteTroBillinglibConstants;
 import com.obtetro.billing.ObteTroBillinglibFactory;
 import com.obtetro.billing.api.IBillinglibManager;
 import com.obtetro.billing.entry.IBillingEntry;
@@ -80,7 +81,7 @@ public class XsollaBillingManagerTest {
         assertEquals("subscription", purchase.getJSONObject("description").getString("value"));
 
         Message msg = messages.poll(5, TimeUnit.SECONDS);
-        assertEquals(20, msg.what);
+        assertEquals(ObteTroBillinglibConstants.HANDLER_GET_PURCHASE_TOKEN_SUCCESS, msg.what);
         assertEquals("tok-1", msg.obj);
     }
 
@@ -88,10 +89,10 @@ public class XsollaBillingManagerTest {
     public void failedTokenRequestReportsFailure() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
         requestToken();
-        assertEquals(19, messages.poll(5, TimeUnit.SECONDS).what);
+        assertEquals(ObteTroBillinglibConstants.HANDLER_GET_PURCHASE_TOKEN_FAILED, messages.poll(5, TimeUnit.SECONDS).what);
 
         server.shutdown();
         requestToken();
-        assertEquals(19, messages.poll(5, TimeUnit.SECONDS).what);
+        assertEquals(ObteTroBillinglibConstants.HANDLER_GET_PURCHASE_TOKEN_FAILED, messages.poll(5, TimeUnit.SECONDS).what);
     }
 }
