@@ -29,7 +29,7 @@ public interface IBillinglibManager {
 
     void doPurchaseConsume(List<IPaymentOrderEntry> paymentOrders);
 
-    void querySKUDetails(boolean isIn_app, List<String> moreSkus, List<String> more_subSkus);
+    void querySKUDetails(boolean querySkuDetails, List<String> moreItemSkus, List<String> moreSubsSkus);
 
     void getPurchaseToken(IPaymentOrderEntry iPaymentOrderEntry);
 

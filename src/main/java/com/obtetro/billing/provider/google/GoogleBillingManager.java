@@ -268,17 +268,17 @@ public class GoogleBillingManager implements IBillinglibManager {
     /**
      * Queries the inventory for the given SKUs
      *
-     * @param isSubscription passed to the inventory query
+     * @param querySkuDetails passed to the inventory query
      * @return void
      */
     @Override
-    public void querySKUDetails(boolean isSubscription, List<String> moreProductIds, List<String> more_subProductIds) {
+    public void querySKUDetails(boolean querySkuDetails, List<String> moreItemSkus, List<String> moreSubsSkus) {
 
         // Results arrive in mGotInventoryListener. On success it posts QUERY_INVENTORY_SUCCESS
         // with the Inventory as obj; otherwise it posts QUERY_INVENTORY_FAILED.
         try {
             if (null != mHelper) {
-                mHelper.queryInventoryAsync(isSubscription, moreProductIds, more_subProductIds, mGotInventoryListener);
+                mHelper.queryInventoryAsync(querySkuDetails, moreItemSkus, moreSubsSkus, mGotInventoryListener);
             } else {
                 Message msg = new Message();
                 msg.what = ObteTroBillinglibConstants.HANDLER_PAY_ERROR;

@@ -13,7 +13,7 @@ import java.util.List;
 public class PayssionBillingManager implements IBillinglibManager {
 
     @Override
-    public void initBillinglib(Handler handler, IBillingEntry billingEntry, IAPVerifyListener iapVerifyListener, boolean isSubbilling) {
+    public void initBillinglib(Handler handler, IBillingEntry billingEntry, IAPVerifyListener iapVerifyListener, boolean isNeedServerVerify) {
 
     }
 
@@ -38,12 +38,12 @@ public class PayssionBillingManager implements IBillinglibManager {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
     @Override
-    public void querySKUDetails(boolean isSub, List<String> purchaseType, List<String> productIds) {
+    public void querySKUDetails(boolean querySkuDetails, List<String> moreItemSkus, List<String> moreSubsSkus) {
 
     }
 
@@ -53,12 +53,12 @@ public class PayssionBillingManager implements IBillinglibManager {
     }
 
     @Override
-    public void doPurchaseConsume(List<IPaymentOrderEntry> list) {
+    public void doPurchaseConsume(List<IPaymentOrderEntry> paymentOrders) {
 
     }
 
     @Override
-    public void doPurchaseRestore(List<IPaymentOrderEntry> list) {
+    public void doPurchaseRestore(List<IPaymentOrderEntry> paymentOrders) {
 
     }
 }

@@ -64,7 +64,7 @@ public class StripeBillingManager implements IBillinglibManager {
 
 
     @Override
-    public void initBillinglib(Handler handler, IBillingEntry billingEntry, IAPVerifyListener iapVerifyListener, boolean isSubsbilling) {
+    public void initBillinglib(Handler handler, IBillingEntry billingEntry, IAPVerifyListener iapVerifyListener, boolean isNeedServerVerify) {
         this.mHandler = handler;
         this.billingEntry = billingEntry;
         if (billingEntry != null && billingEntry.isLiveMode()) {
@@ -147,7 +147,7 @@ public class StripeBillingManager implements IBillinglibManager {
     }
 
     @Override
-    public void querySKUDetails(boolean isSub, List<String> purchaseType, List<String> productIds) {
+    public void querySKUDetails(boolean querySkuDetails, List<String> moreItemSkus, List<String> moreSubsSkus) {
 
     }
 
@@ -157,12 +157,12 @@ public class StripeBillingManager implements IBillinglibManager {
     }
 
     @Override
-    public void doPurchaseConsume(List<IPaymentOrderEntry> list) {
+    public void doPurchaseConsume(List<IPaymentOrderEntry> paymentOrders) {
 
     }
 
     @Override
-    public void doPurchaseRestore(List<IPaymentOrderEntry> list) {
+    public void doPurchaseRestore(List<IPaymentOrderEntry> paymentOrders) {
 
     }
 }

@@ -62,7 +62,7 @@ public class XsollaBillingManager implements IBillinglibManager {
      * 初始化数据内容
      */
     @Override
-    public void initBillinglib(Handler handler, IBillingEntry billingEntry, IAPVerifyListener iapVerifyListener, boolean isSubsbilling) {
+    public void initBillinglib(Handler handler, IBillingEntry billingEntry, IAPVerifyListener iapVerifyListener, boolean isNeedServerVerify) {
         this.mHandler = handler;
         this.billingEntry = billingEntry;
         readCountryCode();
@@ -132,7 +132,7 @@ public class XsollaBillingManager implements IBillinglibManager {
     }
 
     @Override
-    public void querySKUDetails(boolean isSub, List<String> purchaseType, List<String> productIds) {
+    public void querySKUDetails(boolean querySkuDetails, List<String> moreItemSkus, List<String> moreSubsSkus) {
 
     }
 
@@ -195,12 +195,12 @@ public class XsollaBillingManager implements IBillinglibManager {
     }
 
     @Override
-    public void doPurchaseConsume(List<IPaymentOrderEntry> list) {
+    public void doPurchaseConsume(List<IPaymentOrderEntry> paymentOrders) {
 
     }
 
     @Override
-    public void doPurchaseRestore(List<IPaymentOrderEntry> list) {
+    public void doPurchaseRestore(List<IPaymentOrderEntry> paymentOrders) {
 
     }
 }
