@@ -40,7 +40,7 @@ public class GoogleBillingManager implements IBillinglibManager {
      * Managers keyed by Context. Each entry, and the strong reference to its Context, stays until
      * onDestroy removes it.
      */
-    private static HashMap<Context, IBillinglibManager> hashMap = new HashMap<Context, IBillinglibManager>();
+    private static HashMap<Context, IBillinglibManager> managersByContext = new HashMap<Context, IBillinglibManager>();
     private IAPVerifyListener iapVerifyListener;
 
     private IPaymentOrderEntry currentPayment;
@@ -54,10 +54,10 @@ public class GoogleBillingManager implements IBillinglibManager {
      * overwritten on every call.
      */
     public static GoogleBillingManager getInstance(Context context) {
-        googleBillingManager = (GoogleBillingManager) hashMap.get(context);
+        googleBillingManager = (GoogleBillingManager) managersByContext.get(context);
         if (googleBillingManager == null) {
             googleBillingManager = new GoogleBillingManager(context);
-            hashMap.put(context, googleBillingManager);
+            managersByContext.put(context, googleBillingManager);
         }
         return googleBillingManager;
     }
@@ -261,7 +261,7 @@ public class GoogleBillingManager implements IBillinglibManager {
             mHelper = null;
         }
         if (null != context) {
-            hashMap.remove(context);
+            managersByContext.remove(context);
         }
     }
 
