@@ -103,10 +103,9 @@ public class XsollaBillingManager implements IBillinglibManager {
                     Message msg = new Message();
                     try {
                         if (response != null && response.isSuccessful() && response.body() != null) {
-                            String s = response.body().string();
                             ObjectMapper mapper = new ObjectMapper();
                             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-                            XsollaTokenResponse resultBean = mapper.readValue(s, XsollaTokenResponse.class);
+                            XsollaTokenResponse resultBean = mapper.readValue(response.body().string(), XsollaTokenResponse.class);
                             msg.what = ObteTroBillinglibConstants.HANDLER_GET_PURCHASE_TOKEN_SUCCESS;
                             msg.obj = resultBean.getToken();
                         } else {
