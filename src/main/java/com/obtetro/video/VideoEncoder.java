@@ -27,7 +27,7 @@ public class VideoEncoder {
 
     private int frameRate = 30;
     private int bitrate = 2500000; // bits per second
-    private int keyFrameInternal = 1; // seconds
+    private int keyFrameInterval = 1; // seconds
 
     // volatile, as stop and setStopped may be called from another thread than the encode loop.
     private volatile boolean outputDone;
@@ -41,7 +41,7 @@ public class VideoEncoder {
     private int nbEncoded = 0;
     private int nbDrawn = 0;
 
-    private int us;
+    private int frameIntervalUs;
 
     // 2: stop and release automatically once all frames are encoded
     private int finishStyle;
@@ -50,13 +50,13 @@ public class VideoEncoder {
         this.mediaFrameListener = mediaFrameListener;
         nbEncoded = 0;
         // One frame interval, recomputed by setFrameRate. At 30 fps it is 1000000 / 30 = 33333 us.
-        us = 1000 * 1000 / frameRate;
+        frameIntervalUs = 1000 * 1000 / frameRate;
         this.finishStyle = finishStyle;
 
     }
 
-    public void setFrameInterval(int us) {
-        this.us = us;
+    public void setFrameInterval(int frameIntervalUs) {
+        this.frameIntervalUs = frameIntervalUs;
     }
 
     public void startEncode(final float mVideoDuration, final int mVideoWidth, final int mVideoHeight,
@@ -95,7 +95,7 @@ public class VideoEncoder {
             mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate);
             mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT,
                     MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-            mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, keyFrameInternal);
+            mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, keyFrameInterval);
 
             try {
                 // A configure failure is only logged. createInputSurface then throws, and the
@@ -208,9 +208,9 @@ public class VideoEncoder {
 
 
                         // Timestamps are made up here rather than taken from the codec. The first
-                        // sample gets us, not 0, and each later sample adds us again: 33333, 66666,
-                        // and so on at 30 fps.
-                        presentationTimeUs += us;
+                        // sample gets frameIntervalUs, not 0, and each later sample adds it again:
+                        // 33333, 66666, and so on at 30 fps.
+                        presentationTimeUs += frameIntervalUs;
                         info.presentationTimeUs = presentationTimeUs;
 
                         if (mVideoTrackIndex == -1) {
@@ -289,13 +289,13 @@ public class VideoEncoder {
      * Turns checks into a RuntimeException that the catch in startEncode reports through
      * onError.
      */
-    private static void throwException(String exp) {
-        throw new RuntimeException(exp);
+    private static void throwException(String message) {
+        throw new RuntimeException(message);
     }
 
     public void setFrameRate(int frameRate) {
         this.frameRate = frameRate;
-        this.us = 1000 * 1000 / frameRate;
+        this.frameIntervalUs = 1000 * 1000 / frameRate;
     }
 
     public void setStopped(boolean outputDone) {
