@@ -1310,7 +1310,7 @@ public class MainActivity extends BaseActivity
                     UserOfflineWork offlineWork = offlineWorks.get(i);
                     offlineWork.setIsforsale(false);
                     offlineWork.setIsUnLock(true);
-                    GreenDaoUtils.upDataOfflineWork(offlineWork);
+                    GreenDaoUtils.updateOfflineWork(offlineWork);
                 }
             }
             // The bonus tab is inserted at index 1 in both lists only if it is missing. This keeps

@@ -561,7 +561,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                     // Every offline work from the popup becomes unlocked and not for sale.
                     userOfflineWork.setIsforsale(false);
                     userOfflineWork.setIsUnLock(true);
-                    GreenDaoUtils.upDataOfflineWork(userOfflineWork);
+                    GreenDaoUtils.updateOfflineWork(userOfflineWork);
                 }
             }
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickBounds(true);

@@ -240,7 +240,7 @@ public class SplashActivity extends BaseActivity {
         requestBlockedTemplates();
 
         // init theme bean table on SQLiteDB
-        if (!GreenDaoUtils.isThemeBeanExit(1)) {
+        if (!GreenDaoUtils.isThemeBeanExist(1)) {
             // Third constructor argument is 1 for the candy images and 2 for the cat images. The
             // seed only runs when GreenDaoUtils reports no theme for 1, so it is not inserted
             // twice.

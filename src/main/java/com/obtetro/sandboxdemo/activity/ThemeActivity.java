@@ -2334,7 +2334,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                     UserOfflineWork work = offlineWorks.get(i);
                     work.setIsforsale(false);
                     work.setIsUnLock(true);
-                    GreenDaoUtils.upDataOfflineWork(work);
+                    GreenDaoUtils.updateOfflineWork(work);
                 }
             }
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickBounds(true);

@@ -325,7 +325,7 @@ public class LibraryFragment extends Fragment {
                                      */
                                     if (!((UserOfflineWork) object).getIsUnLock()) {
                                         ((UserOfflineWork) object).setIsUnLock(true);
-                                        GreenDaoUtils.upDataOfflineWork((UserOfflineWork) object);
+                                        GreenDaoUtils.updateOfflineWork((UserOfflineWork) object);
                                     }
                                     bundle.putString("type", "free");
                                     if (null != categoryName && !TextUtils.isEmpty(categoryName)) {

@@ -364,7 +364,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                                 } else {
                                     if (!((UserOfflineWork) thing).getIsUnLock()) {
                                         ((UserOfflineWork) thing).setIsUnLock(true);
-                                        GreenDaoUtils.upDataOfflineWork((UserOfflineWork) thing);
+                                        GreenDaoUtils.updateOfflineWork((UserOfflineWork) thing);
                                     }
                                     SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(((UserOfflineWork) thing).getFilename()));
                                     SandBoxDemoApplication.getInstance().setDebugMode(((UserOfflineWork) thing).getIsforsale());

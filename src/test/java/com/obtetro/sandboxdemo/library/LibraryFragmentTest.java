@@ -253,7 +253,7 @@ public class LibraryFragmentTest {
         for (UserOfflineWork work : works) {
             if (work.getName().equals("or8_triangle")) work.setGift(1);
             if (work.getName().equals("or8_diamond")) work.setGift(3);
-            GreenDaoUtils.upDataOfflineWork(work);
+            GreenDaoUtils.updateOfflineWork(work);
         }
         showTab(R.string.category_new);
         // gift 0: the purchase popup alone; gifts 1 and 3: with the offer to unlock by a video

@@ -159,7 +159,7 @@ public class GreenDaoUtils {
      *
      * @param bean
      */
-    public static void upDataOfflineWork(UserOfflineWork bean) {
+    public static void updateOfflineWork(UserOfflineWork bean) {
         sUserOfflineWorkDao.update(bean);
     }
     
@@ -168,7 +168,7 @@ public class GreenDaoUtils {
      *
      * @param bean
      */
-    public static void upDataOnlineWork(PageBean bean) {
+    public static void updateOnlineWork(PageBean bean) {
         sUserOnlineWorkDao.update(bean);
     }
     
@@ -550,7 +550,7 @@ public class GreenDaoUtils {
     /**
      * 判断ThemeBean是否存在
      */
-    public static boolean isThemeBeanExit(int themeId) {
+    public static boolean isThemeBeanExist(int themeId) {
         List<ThemeBean> themeBeans = queryThemeBeanByThemeId(themeId);
         if (themeBeans != null && themeBeans.size() > 0) {
             return true;
@@ -686,14 +686,14 @@ public class GreenDaoUtils {
             UserOfflineWork userOfflineWork = sUserOfflineWorkDao.queryBuilder().where(UserOfflineWorkDao.Properties.Filename.eq(name)).unique();
             if (userOfflineWork != null) {
                 userOfflineWork.setFinish(isFinish);
-                upDataOfflineWork(userOfflineWork);
+                updateOfflineWork(userOfflineWork);
             } else {
                 // Fallback for a name carrying "finish", e.g. "catfinish" -> "cat". Errors are
                 // only logged, never rethrown.
                 userOfflineWork = sUserOfflineWorkDao.queryBuilder().where(UserOfflineWorkDao.Properties.Filename.eq(name.replace("finish", ""))).unique();
                 if (userOfflineWork != null) {
                     userOfflineWork.setFinish(isFinish);
-                    upDataOfflineWork(userOfflineWork);
+                    updateOfflineWork(userOfflineWork);
                 }
             }
         } catch (Exception e) {
@@ -772,7 +772,7 @@ public class GreenDaoUtils {
             UserOfflineWork userOfflineWork = userOfflineWorks.get(i);
             if (userOfflineWork != null && updateTemplateName.contains(userOfflineWork.getName())) {
                 userOfflineWork.setIsShouldHideAsReward(true);
-                upDataOfflineWork(userOfflineWork);
+                updateOfflineWork(userOfflineWork);
             }
         }
     }

@@ -82,7 +82,7 @@ public class GreenDaoUtilsTest {
         GreenDaoUtils.insertOrUpdateOnlineBean(MAPPER.readValue(json, UserOnlineWork.class).getPage());
         PageBean page = GreenDaoUtils.queryPageBeanByName("p1.png");
         page.setIsUnLock(true);
-        GreenDaoUtils.upDataOnlineWork(page);
+        GreenDaoUtils.updateOnlineWork(page);
 
         GreenDaoUtils.insertOrUpdateOnlineBean(MAPPER.readValue(json, UserOnlineWork.class).getPage());
         List<PageBean> pages = GreenDaoUtils.queryOnLineBean();
