@@ -218,9 +218,9 @@ public class GreenDaoUtils {
      * @return
      */
     public static ArrayList<UserColorProperty> queryUserPage() {
-        ArrayList<UserColorProperty> UserPageList = new ArrayList<>();
-        UserPageList.addAll(sUserPropertyDao.queryBuilder().orderDesc(UserColorPropertyDao.Properties.Id).list());
-        return UserPageList;
+        ArrayList<UserColorProperty> userPageList = new ArrayList<>();
+        userPageList.addAll(sUserPropertyDao.queryBuilder().orderDesc(UserColorPropertyDao.Properties.Id).list());
+        return userPageList;
     }
     
     /**
@@ -258,81 +258,81 @@ public class GreenDaoUtils {
      * 更新或插入在线模板
      *
      */
-    public static void insertOrUpdateOnlineBean(List<PageBean> mPageBeanList) {
+    public static void insertOrUpdateOnlineBean(List<PageBean> pageBeans) {
         int androidConfig = queryStarColoringInfoBean().getAndroid_purchase_template_config();
-        for (int i = 0; i < mPageBeanList.size(); i++) {
-            PageBean pageBean = sUserOnlineWorkDao.queryBuilder().where(PageBeanDao.Properties.Name.eq(mPageBeanList.get(i).getName())).unique();
+        for (int i = 0; i < pageBeans.size(); i++) {
+            PageBean pageBean = sUserOnlineWorkDao.queryBuilder().where(PageBeanDao.Properties.Name.eq(pageBeans.get(i).getName())).unique();
             if (pageBean != null) {
                 // Reusing the stored PageBeanId with the same name makes insertOrReplaceInTx
                 // replace that row instead of adding a duplicate. Unlock and video flags are
                 // carried over so a server refresh does not reset them.
-                mPageBeanList.get(i).setPageBeanId(pageBean.getPageBeanId());
-                mPageBeanList.get(i).setIsUnLock(pageBean.getIsUnLock());
-                mPageBeanList.get(i).setIsPlayVideo(pageBean.getIsPlayVideo());
+                pageBeans.get(i).setPageBeanId(pageBean.getPageBeanId());
+                pageBeans.get(i).setIsUnLock(pageBean.getIsUnLock());
+                pageBeans.get(i).setIsPlayVideo(pageBean.getIsPlayVideo());
             }
             // Gift mapping: 1 becomes 2. A for-sale item becomes 0, 3 or 2 for config 0, 1 or 2.
             // Any other config value leaves gift as received.
-            if (mPageBeanList.get(i).getGift() == 1) {
-                mPageBeanList.get(i).setGift(2);
-            } else if (mPageBeanList.get(i).getForSale()) {
+            if (pageBeans.get(i).getGift() == 1) {
+                pageBeans.get(i).setGift(2);
+            } else if (pageBeans.get(i).getForSale()) {
                 if (androidConfig == 0) {
-                    mPageBeanList.get(i).setGift(0);
+                    pageBeans.get(i).setGift(0);
                 } else if (androidConfig == 1) {
-                    mPageBeanList.get(i).setGift(3);
+                    pageBeans.get(i).setGift(3);
                 
                 } else if (androidConfig == 2) {
-                    mPageBeanList.get(i).setGift(2);
+                    pageBeans.get(i).setGift(2);
                 
                 }
             } else {
-                if (mPageBeanList.get(i).getGift() == 1) {
-                    mPageBeanList.get(i).setGift(2);
+                if (pageBeans.get(i).getGift() == 1) {
+                    pageBeans.get(i).setGift(2);
                 }
             }
             
             //已有用户作品的模板视为已解锁
             UserColorProperty userColorProperty = null;
             try {
-                userColorProperty = sUserPropertyDao.queryBuilder().where(UserColorPropertyDao.Properties.OriginalFilePath.eq(mPageBeanList.get(i).getName())).unique();
+                userColorProperty = sUserPropertyDao.queryBuilder().where(UserColorPropertyDao.Properties.OriginalFilePath.eq(pageBeans.get(i).getName())).unique();
                 if (userColorProperty == null) {
-                    userColorProperty = sUserPropertyDao.queryBuilder().where(UserColorPropertyDao.Properties.OriginalFilePath.eq(mPageBeanList.get(i).getName() + "finish")).unique();
+                    userColorProperty = sUserPropertyDao.queryBuilder().where(UserColorPropertyDao.Properties.OriginalFilePath.eq(pageBeans.get(i).getName() + "finish")).unique();
                 }
             } catch (Exception e) {
             }
             // This runs after the stored flags and the gift mapping, so a matching user work
             // always leaves the template unlocked.
             if (userColorProperty != null) {
-                mPageBeanList.get(i).setIsUnLock(true);
+                pageBeans.get(i).setIsUnLock(true);
             }
         }
-        sUserOnlineWorkDao.insertOrReplaceInTx(mPageBeanList);
+        sUserOnlineWorkDao.insertOrReplaceInTx(pageBeans);
     }
     
     /**
      * 更新在线模板
      *
      */
-    public static void updateOnlineBean(List<PageBean> mPageBeanList) {
+    public static void updateOnlineBean(List<PageBean> pageBeans) {
         try {
-            for (int i = 0; i < mPageBeanList.size(); i++) {
-                PageBean pageBean = sUserOnlineWorkDao.queryBuilder().where(PageBeanDao.Properties.Name.eq(mPageBeanList.get(i).getName())).unique();
+            for (int i = 0; i < pageBeans.size(); i++) {
+                PageBean pageBean = sUserOnlineWorkDao.queryBuilder().where(PageBeanDao.Properties.Name.eq(pageBeans.get(i).getName())).unique();
                 if (pageBean != null) {
                     // Copies the stored id so the update targets the existing row. Keeps its
                     // unlock state so it is not lost.
-                    mPageBeanList.get(i).setPageBeanId(pageBean.getPageBeanId());
-                    mPageBeanList.get(i).setIsUnLock(pageBean.getIsUnLock());
+                    pageBeans.get(i).setPageBeanId(pageBean.getPageBeanId());
+                    pageBeans.get(i).setIsUnLock(pageBean.getIsUnLock());
                 }
             }
-            sUserOnlineWorkDao.updateInTx(mPageBeanList);
+            sUserOnlineWorkDao.updateInTx(pageBeans);
         } catch (Exception e) {
             // Fallback when the batch update throws: rows are updated one at a time, and only
             // those that already exist by name. Rows without a stored match are skipped here.
-            for (int i = 0; i < mPageBeanList.size(); i++) {
-                PageBean pageBean = sUserOnlineWorkDao.queryBuilder().where(PageBeanDao.Properties.Name.eq(mPageBeanList.get(i).getName())).unique();
+            for (int i = 0; i < pageBeans.size(); i++) {
+                PageBean pageBean = sUserOnlineWorkDao.queryBuilder().where(PageBeanDao.Properties.Name.eq(pageBeans.get(i).getName())).unique();
                 if (pageBean != null) {
-                    mPageBeanList.get(i).setPageBeanId(pageBean.getPageBeanId());
-                    mPageBeanList.get(i).setIsUnLock(pageBean.getIsUnLock());
-                    sUserOnlineWorkDao.updateInTx(mPageBeanList.get(i));
+                    pageBeans.get(i).setPageBeanId(pageBean.getPageBeanId());
+                    pageBeans.get(i).setIsUnLock(pageBean.getIsUnLock());
+                    sUserOnlineWorkDao.updateInTx(pageBeans.get(i));
                 }
             }
         }
@@ -464,29 +464,29 @@ public class GreenDaoUtils {
      * @return
      */
     public static ArrayList<UserOfflineWork> queryOfflineWork(int category) {
-        ArrayList<UserOfflineWork> mUserOfflineWorkList;
+        ArrayList<UserOfflineWork> storedWorks;
         if (category == 0) {
-            mUserOfflineWorkList = (ArrayList<UserOfflineWork>) sUserOfflineWorkDao.queryBuilder().orderDesc(UserOfflineWorkDao.Properties.LineWorkId).list();
+            storedWorks = (ArrayList<UserOfflineWork>) sUserOfflineWorkDao.queryBuilder().orderDesc(UserOfflineWorkDao.Properties.LineWorkId).list();
         } else {
             // Category 0 returns every row, hidden rewards included, newest LineWorkId first.
             // Other categories exclude hidden rewards and have no ordering.
-            mUserOfflineWorkList = (ArrayList<UserOfflineWork>) sUserOfflineWorkDao.queryBuilder().where(UserOfflineWorkDao.Properties.Category.eq(category), UserOfflineWorkDao.Properties.IsShouldHideAsReward.eq(false)).list();
+            storedWorks = (ArrayList<UserOfflineWork>) sUserOfflineWorkDao.queryBuilder().where(UserOfflineWorkDao.Properties.Category.eq(category), UserOfflineWorkDao.Properties.IsShouldHideAsReward.eq(false)).list();
         }
-        ArrayList<UserOfflineWork> mUserOfflineWorkList2 = new ArrayList<>();
+        ArrayList<UserOfflineWork> shownWorks = new ArrayList<>();
         ArrayList<String> fileNameList = SandBoxDemoApplication.getInstance().getFileNames();
         if (fileNameList != null && fileNameList.size() > 0) {
-            for (int j = 0; j < mUserOfflineWorkList.size(); j++) {
-                String tempsting = mUserOfflineWorkList.get(j).getName();
+            for (int j = 0; j < storedWorks.size(); j++) {
+                String workName = storedWorks.get(j).getName();
                 // Any template whose name is in the application's file name list is dropped. With
                 // no list, every row is returned. The result is always a new list.
-                if (!fileNameList.contains(tempsting)) {
-                    mUserOfflineWorkList2.add(mUserOfflineWorkList.get(j));
+                if (!fileNameList.contains(workName)) {
+                    shownWorks.add(storedWorks.get(j));
                 }
             }
         } else {
-            mUserOfflineWorkList2.addAll(mUserOfflineWorkList);
+            shownWorks.addAll(storedWorks);
         }
-        return mUserOfflineWorkList2;
+        return shownWorks;
     }
 
     /**
