@@ -156,7 +156,7 @@ public class PixelGameTool {
                     }
                     ArrayList<Integer> clickJsonList = objectMapper.readValue(themeBeanList.getClickJson(), ArrayList.class);
                     for(int i=0;i<clickJsonList.size();i++){
-                        clickSquareList.add((Integer) clickJsonList.get(i));
+                        clickSquareList.add(clickJsonList.get(i));
                         // changeSaveState is called once per restored click.
                         if(mActivity != null){
                             mActivity.changeSaveState();
@@ -184,7 +184,7 @@ public class PixelGameTool {
                     }
                     ArrayList<Integer> clickJsonList = objectMapper.readValue(userColorPropertyList.getClickJson(), ArrayList.class);
                     for(int i=0;i<clickJsonList.size();i++){
-                        clickSquareList.add((Integer) clickJsonList.get(i));
+                        clickSquareList.add(clickJsonList.get(i));
                         if(mActivity != null){
                             mActivity.changeSaveState();
                         }

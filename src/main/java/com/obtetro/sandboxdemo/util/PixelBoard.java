@@ -165,8 +165,8 @@ public class PixelBoard {
                     // partway; cells already filled keep their colour.
                     HashMap<String, Integer> colorMap = objectMapper.readValue(usercolor.getColorJson(), HashMap.class);
                     for (Map.Entry<String, Integer> entry : colorMap.entrySet()) {
-                        String index = (String) entry.getKey();
-                        Integer color = (Integer) entry.getValue();
+                        String index = entry.getKey();
+                        Integer color = entry.getValue();
                         int id = Integer.valueOf(index);
                         cellsByIndex.get(id).setDrawColor(color);
                     }
@@ -190,8 +190,8 @@ public class PixelBoard {
             try {
                 HashMap<String, Integer> colorMap = objectMapper.readValue(colorProperty.getColorJson(), HashMap.class);
                 for (Map.Entry<String, Integer> entry : colorMap.entrySet()) {
-                    String index = (String) entry.getKey();
-                    Integer color = (Integer) entry.getValue();
+                    String index = entry.getKey();
+                    Integer color = entry.getValue();
                     int id = Integer.valueOf(index);
                     cellsByIndex.get(id).setDrawColor(color);
                 }

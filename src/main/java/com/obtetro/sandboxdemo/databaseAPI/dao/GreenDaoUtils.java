@@ -783,7 +783,7 @@ public class GreenDaoUtils {
      * @return
      */
     public static List<UserOfflineWork> queryHaveRewardHideTemplate() {
-        return (ArrayList<UserOfflineWork>) sUserOfflineWorkDao.queryBuilder().where(UserOfflineWorkDao.Properties.IsShouldHideAsReward.eq(true), UserOfflineWorkDao.Properties.IsUnLock.eq(true)).list();
+        return sUserOfflineWorkDao.queryBuilder().where(UserOfflineWorkDao.Properties.IsShouldHideAsReward.eq(true), UserOfflineWorkDao.Properties.IsUnLock.eq(true)).list();
     }
     
     /**
