@@ -1354,7 +1354,7 @@ public class MainActivity extends BaseActivity
             // popups above.
             if (rewardTarget instanceof PageBean) {
                 SandBoxDemoApplication.getInstance().setDebugMode(((PageBean) rewardTarget).getForSale());
-                SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(((PageBean) rewardTarget).getName()));
+                SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getWorkId(((PageBean) rewardTarget).getName()));
                 SandBoxDemoApplication.getInstance().setDeviceKey(((PageBean) rewardTarget).getOwner());
                 Intent intent = new Intent(MainActivity.this, EditActivity.class);
                 // The editor gets only the last path segment of the content URL. For example, a
@@ -1365,7 +1365,7 @@ public class MainActivity extends BaseActivity
                 finish();
                 overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
             } else if (rewardTarget instanceof UserOfflineWork) {
-                SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(((UserOfflineWork) rewardTarget).getFilename()));
+                SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getWorkId(((UserOfflineWork) rewardTarget).getFilename()));
                 SandBoxDemoApplication.getInstance().setDebugMode(((UserOfflineWork) rewardTarget).getIsforsale());
                 Intent intent = new Intent(MainActivity.this, EditActivity.class);
                 intent.putExtra("file_name", ((UserOfflineWork) rewardTarget).getFilename());
@@ -1375,7 +1375,7 @@ public class MainActivity extends BaseActivity
                 overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
             } else if (rewardTarget instanceof UserColorProperty) {
                 SandBoxDemoApplication.getInstance().setDebugMode(((UserColorProperty) rewardTarget).getIsSale());
-                SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(((UserColorProperty) rewardTarget).getOriginalFilePath()));
+                SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getWorkId(((UserColorProperty) rewardTarget).getOriginalFilePath()));
                 SandBoxDemoApplication.getInstance().setDeviceKey(((UserColorProperty) rewardTarget).getOwner());
                 Intent intent = new Intent(MainActivity.this, EditActivity.class);
                 // String.replace removes every occurrence of "finish" in the path. For example,

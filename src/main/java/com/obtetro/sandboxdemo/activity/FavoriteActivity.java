@@ -211,7 +211,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                         AppUtils.logEvent2("home_myart_selected", bundle);
                         SandBoxDemoApplication.getInstance().setDebugMode(lock.getIsSale());
                         String filePath = lock.getOriginalFilePath();
-                        SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(filePath));
+                        SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getWorkId(filePath));
                         SandBoxDemoApplication.getInstance().setDeviceKey(lock.getOwner());
                         // openEditor finishes this activity. The counter and property updates
                         // below still run in this call.

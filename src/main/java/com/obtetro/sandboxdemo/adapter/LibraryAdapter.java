@@ -68,7 +68,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
     private boolean gifShown;
     /**
      * Stays null unless the application already holds gif mark bytes. A null value makes binds
-     * fall back to DateUtils.downloadAnimations.
+     * fall back to DateUtils.initGifMark.
      */
     private byte[] placeholderImage;
     private StarColoringInfoBean coloringInfo;
@@ -218,7 +218,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (placeholderImage != null) {
                         Glide.with(context).load(placeholderImage).into(holder.gifMark);
                     } else {
-                        Glide.with(context).load(DateUtils.downloadAnimations(context)).into(holder.gifMark);
+                        Glide.with(context).load(DateUtils.initGifMark(context)).into(holder.gifMark);
                     }
                 }
                 // The cache file name is the last path segment of the thumbnail URL. A URL ending
@@ -298,7 +298,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (placeholderImage != null) {
                             Glide.with(context).load(placeholderImage).into(holder.gifMark);
                         } else {
-                            Glide.with(context).load(DateUtils.downloadAnimations(context)).into(holder.gifMark);
+                            Glide.with(context).load(DateUtils.initGifMark(context)).into(holder.gifMark);
                         }
                         holder.gifMark.setVisibility(View.VISIBLE);
                     } else {
@@ -389,7 +389,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (placeholderImage != null) {
                             Glide.with(context).load(placeholderImage).into(holder.gifMark);
                         } else {
-                            Glide.with(context).load(DateUtils.downloadAnimations(context)).into(holder.gifMark);
+                            Glide.with(context).load(DateUtils.initGifMark(context)).into(holder.gifMark);
                         }
                         holder.gifMark.setVisibility(View.VISIBLE);
                     } else {

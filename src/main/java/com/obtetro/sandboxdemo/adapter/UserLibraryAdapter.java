@@ -49,7 +49,7 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
         this.blockSize = blockSize;
         this.userProperties = userProperties;
         // The GIF mark animation is read once, at construction. If it is null then, every bind
-        // loads DateUtils.downloadAnimations instead.
+        // loads DateUtils.initGifMark instead.
         if (SandBoxDemoApplication.getInstance().getGifMarkBytes() != null) {
             backgroundBytes = SandBoxDemoApplication.getInstance().getGifMarkBytes();
         }
@@ -114,7 +114,7 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
             if (backgroundBytes != null) {
                 Glide.with(context).load(backgroundBytes).into(holder.gifMarkView);
             } else {
-                Glide.with(context).load(DateUtils.downloadAnimations(context)).into(holder.gifMarkView);
+                Glide.with(context).load(DateUtils.initGifMark(context)).into(holder.gifMarkView);
             }
             // gifFlag is rewritten on every bind and only read by the check just below.
             gifFlag = true;

@@ -366,7 +366,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                                         ((UserOfflineWork) thing).setIsUnLock(true);
                                         GreenDaoUtils.updateOfflineWork((UserOfflineWork) thing);
                                     }
-                                    SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(((UserOfflineWork) thing).getFilename()));
+                                    SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getWorkId(((UserOfflineWork) thing).getFilename()));
                                     SandBoxDemoApplication.getInstance().setDebugMode(((UserOfflineWork) thing).getIsforsale());
                                     SandBoxDemoApplication.getInstance().setReady(false);
                                     Intent intent = new Intent(activity, EditActivity.class);
@@ -408,7 +408,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                                 downloadPage(true, (PageBean) thing);
                             } else {
                                 GreenDaoUtils.insertUserPage(new UserColorProperty(true, Uri.parse(((PageBean) thing).getContentUrl()).getLastPathSegment(),
-                                        "", ((PageBean) thing).getForSale(), ((PageBean) thing).getOwner(), DateUtils.getYearMonth(((PageBean) thing).getName()), ""));
+                                        "", ((PageBean) thing).getForSale(), ((PageBean) thing).getOwner(), DateUtils.getWorkId(((PageBean) thing).getName()), ""));
                             }
                         }
                         break;
@@ -445,7 +445,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
     public void openPage(PageBean thing) {
         if (FileUtils.fileExists(activity, Uri.parse(thing.getContentUrl()).getLastPathSegment().toString())) {
             SandBoxDemoApplication.getInstance().setDebugMode(thing.getForSale());
-            SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(thing.getName()));
+            SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getWorkId(thing.getName()));
             SandBoxDemoApplication.getInstance().setDeviceKey(thing.getOwner());
             openEditor(Uri.parse(thing.getContentUrl()).getLastPathSegment().toString());
         } else {
@@ -499,7 +499,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                     }
                     if (justInsert) {
                         GreenDaoUtils.insertUserPage(new UserColorProperty(true, Uri.parse(page.getContentUrl()).getLastPathSegment(),
-                                "", page.getForSale(), page.getOwner(), DateUtils.getYearMonth(page.getName()), ""));
+                                "", page.getForSale(), page.getOwner(), DateUtils.getWorkId(page.getName()), ""));
                     } else {
                         // Only a page with no GIF URL opens the editor. The 105 sent otherwise
                         // carries no file name, so the handler just hides the progress.
@@ -509,7 +509,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                             message.obj = Uri.parse(page.getContentUrl()).getLastPathSegment();
                             handler.sendMessage(message);
                             SandBoxDemoApplication.getInstance().setDebugMode(page.getForSale());
-                            SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(page.getName()));
+                            SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getWorkId(page.getName()));
                             SandBoxDemoApplication.getInstance().setDeviceKey(page.getOwner());
                         } else {
                             handler.sendEmptyMessage(105);
@@ -546,14 +546,14 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                 ArrayList<UserOfflineWork> temp = new ArrayList<>();
                 int size = offlineWorks.size();
                 for (int i = 0; i < size; i++) {
-                    if (DateUtils.getYearMonth(offlineWorks.get(i).getFilename()).equalsIgnoreCase(id)) {
+                    if (DateUtils.getWorkId(offlineWorks.get(i).getFilename()).equalsIgnoreCase(id)) {
                         temp.add(offlineWorks.get(i));
                     }
                 }
                 ArrayList<PageBean> tempPage = new ArrayList<>();
                 size = pages.size();
                 for (int i = 0; i < size; i++) {
-                    if (DateUtils.getYearMonth(pages.get(i).getName()).equalsIgnoreCase(id)) {
+                    if (DateUtils.getWorkId(pages.get(i).getName()).equalsIgnoreCase(id)) {
                         tempPage.add(pages.get(i));
                     }
                 }

@@ -48,14 +48,14 @@ public class DateUtils {
      * The work id of a template: the first five characters of its name, so "12345_cat" gives
      * "12345". Shorter names throw StringIndexOutOfBoundsException.
      */
-    public static String getYearMonth(String fileName) {
+    public static String getWorkId(String fileName) {
         return fileName.substring(0, 5);
     }
 
     /**
      * The GIF mark animation, made from the drawables ani_1 to ani_8 and kept on the application.
      */
-    public static byte[] downloadAnimations(Context context) {
+    public static byte[] initGifMark(Context context) {
         byte[] gifMarkBytes = GifExporter.encodeAssetFrames(context, Arrays.asList("ani_1", "ani_2", "ani_3", "ani_4", "ani_5", "ani_6", "ani_7", "ani_8"), 200);
         SandBoxDemoApplication.getInstance().setGifMarkBytes(gifMarkBytes);
         return gifMarkBytes;

@@ -28,8 +28,8 @@ public class DateUtilsTest {
     }
 
     @Test
-    public void yearMonthKeyIsTheFirstFiveCharacters() {
-        assertEquals("12345", DateUtils.getYearMonth("12345_cat"));
-        assertEquals("or8_c", DateUtils.getYearMonth("or8_circle.png"));
+    public void workIdIsTheFirstFiveCharacters() {
+        assertEquals("12345", DateUtils.getWorkId("12345_cat"));
+        assertEquals("or8_c", DateUtils.getWorkId("or8_circle.png"));
     }
 }
