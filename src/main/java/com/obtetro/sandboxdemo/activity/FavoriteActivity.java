@@ -208,7 +208,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             bundle.putString("type", "free");
                         }
-                        AppUtils.logEvent2("home_myart_selected", bundle);
+                        AppUtils.logEvent("home_myart_selected", bundle);
                         SandBoxDemoApplication.getInstance().setDebugMode(lock.getIsSale());
                         String filePath = lock.getOriginalFilePath();
                         SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getWorkId(filePath));

@@ -315,7 +315,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                                 } else {
                                     params.putString("type", "free");
                                 }
-                                AppUtils.logEvent2("home_template_selected", params);
+                                AppUtils.logEvent("home_template_selected", params);
                                 AppUtils.logEventWithParam("edit_enter_event", "source", "homepage");
                                 Bundle facebookParams = new Bundle();
                                 facebookParams.putString("tap_event", "free_pic");
@@ -352,7 +352,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                                 } else {
                                     params.putString("type", "free");
                                 }
-                                AppUtils.logEvent2("home_template_selected", params);
+                                AppUtils.logEvent("home_template_selected", params);
                                 AppUtils.logEventWithParam("edit_enter_event", "source", "homepage");
                                 Bundle facebookParams = new Bundle();
                                 facebookParams.putString("tap_event", "free_pic");

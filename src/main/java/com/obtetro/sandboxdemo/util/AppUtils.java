@@ -130,7 +130,7 @@ public class AppUtils {
         SandBoxDemoApplication.getInstance().getAnalytics().logEvent(eventName, bundle);
     }
 
-    public static void logEvent2(String eventName, Bundle bundle) {
+    public static void logEvent(String eventName, Bundle bundle) {
         SandBoxDemoApplication.getInstance().getAnalytics().logEvent(eventName, bundle);
     }
 
@@ -146,12 +146,12 @@ public class AppUtils {
     }
 
 
-    public static boolean isPackageInstalled(Context context, String pkgSign) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> packages = packageManager.getInstalledPackages( 0);
         for (int i = 0; i < packages.size(); i++) {
             // The match ignores case, and the first equal package name ends the scan.
-            if (packages.get(i).packageName.equalsIgnoreCase(pkgSign)) {
+            if (packages.get(i).packageName.equalsIgnoreCase(packageName)) {
                 return true;
             }
         }
