@@ -82,7 +82,7 @@ public class AppUtils {
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         File video = new File(videoPath);
         Uri videoUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             videoUri = FileProvider.getUriForFile(context,
                     "com.obtetro.starcoloring", video);
         } else {
