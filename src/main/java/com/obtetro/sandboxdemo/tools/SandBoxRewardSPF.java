@@ -16,7 +16,7 @@ public class SandBoxRewardSPF {
     private String SANDBOX_REWARD_SPF_NAME = "Sandbox_REWARD_SPF";
     private String REWARD_OFFLINE_FILE_NAME = "offline_reward_file_name";
     private String REWARD_ON_LINE_FILE_NAME = "online_reward_file_name";
-    private String HAVE_REWARD_FINE_NAME = "have_reward_file_name";
+    private String HAVE_REWARD_FILE_NAME = "have_reward_file_name";
     private String ON_LINE_FILE_NAME = "on_line_file_name_new";
 
     private SandBoxRewardSPF() {
@@ -53,17 +53,17 @@ public class SandBoxRewardSPF {
 
 
     public String getHaveRewardFileName() {
-        return sharedPreferences.getString(HAVE_REWARD_FINE_NAME, "");
+        return sharedPreferences.getString(HAVE_REWARD_FILE_NAME, "");
     }
 
     /**
      * Appends to the stored value instead of replacing it. No separator is added, and repeating a
      * name stores it twice.
      */
-    public void setHaveRewardFileName(String mHaveRewardFileName) {
+    public void setHaveRewardFileName(String haveRewardFileName) {
         StringBuilder sb = new StringBuilder(getHaveRewardFileName());
-        sb.append(mHaveRewardFileName);
-        sharedPreferences.edit().putString(HAVE_REWARD_FINE_NAME, sb.toString()).apply();
+        sb.append(haveRewardFileName);
+        sharedPreferences.edit().putString(HAVE_REWARD_FILE_NAME, sb.toString()).apply();
     }
 
 

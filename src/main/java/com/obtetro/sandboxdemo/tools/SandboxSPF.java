@@ -65,7 +65,7 @@ public class SandboxSPF {
 
     public String OPEN_VIBRATION = "open_vibration";
     public String OPEN_NOTIFICATION = "open_notify";
-    public String LOCAITON_TIP_COUNT = "location_tip_count";
+    public String LOCATION_TIP_COUNT = "location_tip_count";
     public String START_TIME = "start_time_new";
     public String END_TIME = "end_time_new";
     public String IS_DRAW_BACKGROUND = "is_draw_background";
@@ -126,14 +126,14 @@ public class SandboxSPF {
     }
 
     public void setLocationTipCount(int count){
-        sharedPreferences.edit().putInt(LOCAITON_TIP_COUNT, count).apply();
+        sharedPreferences.edit().putInt(LOCATION_TIP_COUNT, count).apply();
     }
 
     /**
      * Defaults to 5 until a count is first stored.
      */
     public int getLocationTipCount(){
-        return sharedPreferences.getInt(LOCAITON_TIP_COUNT, 5);
+        return sharedPreferences.getInt(LOCATION_TIP_COUNT, 5);
     }
 
     public void setUserHaveSubscription() {
@@ -155,16 +155,16 @@ public class SandboxSPF {
         return sharedPreferences.getBoolean(IS_FIRST_OPEN, true);
     }
 
-    public void setFirstOpen(boolean isFistOpen) {
-        sharedPreferences.edit().putBoolean(IS_FIRST_OPEN, isFistOpen).apply();
+    public void setFirstOpen(boolean isFirstOpen) {
+        sharedPreferences.edit().putBoolean(IS_FIRST_OPEN, isFirstOpen).apply();
     }
 
-    public String getBACK_UP_APP() {
+    public String getBackUpApp() {
         return sharedPreferences.getString(BACK_UP_APP, "");
 
     }
 
-    public void setBACK_UP_APP(String backUpApp) {
+    public void setBackUpApp(String backUpApp) {
         sharedPreferences.edit().putString(BACK_UP_APP, backUpApp).apply();
     }
 
@@ -297,8 +297,8 @@ public class SandboxSPF {
      * The append is skipped when name is already stored as a whole name.
      */
     public void setGifFinishFileName(String name){
-        String temp = getGifFinishFileName();
-        if(!(" " + temp).contains(" " + name + " ")){
+        String storedNames = getGifFinishFileName();
+        if(!(" " + storedNames).contains(" " + name + " ")){
             StringBuilder stringBuilder = new StringBuilder(getGifFinishFileName());
             stringBuilder.append(name + " ");
             sharedPreferences.edit().putString(GIF_FINISH_FILE_NAME, stringBuilder.toString()).apply();
@@ -311,9 +311,9 @@ public class SandboxSPF {
      * "a" from "a b " leaves "b ".
      */
     public void removeGifFinishFileName(String name){
-        String temp = getGifFinishFileName();
-        String nextTemp = (" " + temp).replace(" " + name + " ", " ").substring(1);
-        sharedPreferences.edit().putString(GIF_FINISH_FILE_NAME, nextTemp).apply();
+        String storedNames = getGifFinishFileName();
+        String remainingNames = (" " + storedNames).replace(" " + name + " ", " ").substring(1);
+        sharedPreferences.edit().putString(GIF_FINISH_FILE_NAME, remainingNames).apply();
     }
 
     public String getGifFileName(){
@@ -325,9 +325,9 @@ public class SandboxSPF {
      * GIF_FILE_NAME.
      */
     public void setGifFileName(String name){
-        String temp = getGifFileName();
-        if(!(" " + temp).contains(" " + name + " ")){
-            StringBuilder stringBuilder = new StringBuilder(temp);
+        String storedNames = getGifFileName();
+        if(!(" " + storedNames).contains(" " + name + " ")){
+            StringBuilder stringBuilder = new StringBuilder(storedNames);
             stringBuilder.append(name + " ");
             sharedPreferences.edit().putString(GIF_FILE_NAME, stringBuilder.toString()).apply();
         }
@@ -349,11 +349,11 @@ public class SandboxSPF {
         sharedPreferences.edit().putBoolean(HAVE_SHOW_PROMOTE_POPUPWINDOW, b).apply();
     }
 
-    public void setChristFileName(String string){
-        sharedPreferences.edit().putString(CHRISTMAS_FILE_NAME, string).apply();
+    public void setChristmasFileName(String fileName){
+        sharedPreferences.edit().putString(CHRISTMAS_FILE_NAME, fileName).apply();
     }
 
-    public String getChristFileName(){
+    public String getChristmasFileName(){
         return sharedPreferences.getString(CHRISTMAS_FILE_NAME, "");
     }
 
@@ -418,8 +418,8 @@ public class SandboxSPF {
         return sharedPreferences.getLong(DOWNLOAD_FILE_TIME, 0);
     }
 
-    public void setDownLoadFileTime(long i){
-        sharedPreferences.edit().putLong(DOWNLOAD_FILE_TIME, i).apply();
+    public void setDownLoadFileTime(long time){
+        sharedPreferences.edit().putLong(DOWNLOAD_FILE_TIME, time).apply();
     }
 
     /**
