@@ -54,18 +54,18 @@ public class GifExporter {
     }
 
     /**
-     * Frames come from pixel-art assets under offlinework/<type>/, and any that fail to load are
+     * Frames come from pixel-art assets under offlinework/<gifName>/, and any that fail to load are
      * skipped. Any exception returns null and nothing is cached.
      */
-    public static byte[] encodeAnimation(int size, Context context, String type, String[] bitmapArray, int porder) {
+    public static byte[] encodeAnimation(int size, Context context, String gifName, String[] bitmapArray, int delay) {
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             AnimatedGifEncoder encoder = new AnimatedGifEncoder();
             encoder.start(bos);
             encoder.setRepeat(0);
-            encoder.setDelay(porder);
+            encoder.setDelay(delay);
             for (int i = 0; i < bitmapArray.length; i++) {
-                Bitmap bitmap = GifExporter.loadScaledPixelBitmap(context, type, bitmapArray[i], size);
+                Bitmap bitmap = GifExporter.loadScaledPixelBitmap(context, gifName, bitmapArray[i], size);
                 if (bitmap != null) {
                     encoder.addFrame(bitmap);
                 }
@@ -73,8 +73,8 @@ public class GifExporter {
             encoder.finish();
             byte[] bitmapBytes = bos.toByteArray();
             // The cache is written only after every frame has been added, so a partial result is
-            // not stored under type.
-            SandBoxDemoApplication.getInstance().getGifThumbnailCache().put(type, bitmapBytes);
+            // not stored under gifName.
+            SandBoxDemoApplication.getInstance().getGifThumbnailCache().put(gifName, bitmapBytes);
             return bitmapBytes;
         } catch (Exception e) {
 
@@ -84,16 +84,16 @@ public class GifExporter {
 
     /**
      * Returns a dataSize by dataSize enlargement of a pixel-art asset, or null on any failure. The
-     * result is saved as type + "_" + fileName + dataSize, e.g. "cat", "1.png" with 64 gives
+     * result is saved as gifName + "_" + fileName + dataSize, e.g. "cat", "1.png" with 64 gives
      * "cat_1.png64", and later calls read that file instead of redrawing.
      */
-    public static Bitmap loadScaledPixelBitmap(Context context, String type, String fileName, int dataSize) {
+    public static Bitmap loadScaledPixelBitmap(Context context, String gifName, String fileName, int dataSize) {
         try {
-            String cacheName = type + "_" + fileName + dataSize;
+            String cacheName = gifName + "_" + fileName + dataSize;
             if (FileUtils.fileExists(context, cacheName)) {
                 return BitmapUtils.decodeSampledFile(cacheName, context, 0);
             }
-            InputStream asset = context.getAssets().open("offlinework/" + type + '/' + fileName);
+            InputStream asset = context.getAssets().open("offlinework/" + gifName + '/' + fileName);
             Bitmap bitmap = BitmapFactory.decodeStream(asset);
             asset.close();
             int w = bitmap.getWidth();
@@ -103,7 +103,7 @@ public class GifExporter {
             float rate = (float) dataSize / w;
             int[] pixels = BitmapUtils.getPixels(bitmap);
 
-            Paint biaoti_paint = new Paint();
+            Paint paint = new Paint();
 
             Bitmap newBmp = Bitmap.createBitmap(dataSize, dataSize, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(newBmp);
@@ -114,10 +114,10 @@ public class GifExporter {
                 for (int j = 0; j < h; j++) {
                     // Pixels are row-major, so index is row times width plus column.
                     int index = j * w + i;
-                    biaoti_paint.setColor(pixels[index]);
+                    paint.setColor(pixels[index]);
                     float l = i * rate;
                     float t = j * rate;
-                    canvas.drawRect(l, t, l + rate, t + rate, biaoti_paint);
+                    canvas.drawRect(l, t, l + rate, t + rate, paint);
                 }
             }
 
@@ -125,9 +125,9 @@ public class GifExporter {
                 if (newBmp.getWidth() > dataSize) {
                     newBmp = Bitmap.createScaledBitmap(newBmp, dataSize, dataSize, true);
                 } else {
-                    Matrix matrix1 = new Matrix();
-                    matrix1.postScale((float) dataSize / newBmp.getWidth(), (float) dataSize / newBmp.getHeight());
-                    newBmp = Bitmap.createBitmap(newBmp, 0, 0, newBmp.getWidth(), newBmp.getHeight(), matrix1, true);
+                    Matrix matrix = new Matrix();
+                    matrix.postScale((float) dataSize / newBmp.getWidth(), (float) dataSize / newBmp.getHeight());
+                    newBmp = Bitmap.createBitmap(newBmp, 0, 0, newBmp.getWidth(), newBmp.getHeight(), matrix, true);
                 }
 
                 if (context != null)

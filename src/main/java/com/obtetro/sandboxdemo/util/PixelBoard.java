@@ -44,13 +44,13 @@ public class PixelBoard {
      * The work's picture: a downloaded one in the files dir, else an offline work, else a theme
      * page at the asset root.
      */
-    public static Bitmap decodeWork(String type, Context context) {
-        Bitmap work = BitmapUtils.decodeSampledFile(type, context, 1);
+    public static Bitmap decodeWork(String fileName, Context context) {
+        Bitmap work = BitmapUtils.decodeSampledFile(fileName, context, 1);
         if (work == null) {
-            work = BitmapUtils.decodeAsset("offlinework/" + type, context);
+            work = BitmapUtils.decodeAsset("offlinework/" + fileName, context);
         }
         if (work == null) {
-            work = BitmapUtils.decodeAsset(type, context);
+            work = BitmapUtils.decodeAsset(fileName, context);
         }
         return work;
     }
@@ -59,7 +59,7 @@ public class PixelBoard {
      * setColorCounts must be called first, because colorCounts is read for every cell and is null
      * otherwise. A lookup that misses returns 0, meaning the colour carries no number.
      */
-    public void load(String type, Context context) {
+    public void load(String fileName, Context context) {
         if (context instanceof EditActivity) {
             editActivity = (EditActivity) context;
         }
@@ -68,9 +68,9 @@ public class PixelBoard {
         cellsByIndex = new HashMap<>();
         clickedIndexes = new ArrayList<Integer>();
 
-        workName = type;
+        workName = fileName;
         //加载点阵数字画数据BMP图像文件
-        Bitmap blackNumberWork = decodeWork(type, context);
+        Bitmap blackNumberWork = decodeWork(fileName, context);
         edgePixels = BitmapUtils.toGrayPixels(blackNumberWork);
         colorPixels = BitmapUtils.getPixels(blackNumberWork);
         width = blackNumberWork.getWidth();
@@ -88,12 +88,12 @@ public class PixelBoard {
                 // column order, not index order; look cells up by index through cellsByIndex.
                 int index = y * width + x;
                 // A zero pixel (fully transparent black) is shown as opaque white.
-                int col = colorPixels[index] == 0 ? 0xFFFFFFFF : colorPixels[index];
-                int edg = edgePixels[index] == 0 ? 0xFFFFFFFF : edgePixels[index];
+                int cellColor = colorPixels[index] == 0 ? 0xFFFFFFFF : colorPixels[index];
+                int edgeColor = edgePixels[index] == 0 ? 0xFFFFFFFF : edgePixels[index];
                 ColorBean cell = new ColorBean(
                         colorCounts.get(colorPixels[index]),
-                        col,
-                        edg,
+                        cellColor,
+                        edgeColor,
                         index,
                         0,
                         new RectF(
@@ -154,23 +154,23 @@ public class PixelBoard {
      */
     private void restoreProgress() {
         if (SandBoxDemoApplication.getInstance().isReady()) {
-            ThemeBean usercolor = GreenDaoUtils.queryThemeBeanByName(workName);
+            ThemeBean themeBean = GreenDaoUtils.queryThemeBeanByName(workName);
             ObjectMapper objectMapper;
-            if (usercolor != null) {
+            if (themeBean != null) {
                 objectMapper = new ObjectMapper();
                 objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 try {
                     // JSON object keys arrive as strings, hence the parse to int. An index not in
                     // the grid, or a value that is not an Integer, throws and stops the restore
                     // partway; cells already filled keep their colour.
-                    HashMap<String, Integer> colorMap = objectMapper.readValue(usercolor.getColorJson(), HashMap.class);
+                    HashMap<String, Integer> colorMap = objectMapper.readValue(themeBean.getColorJson(), HashMap.class);
                     for (Map.Entry<String, Integer> entry : colorMap.entrySet()) {
                         String index = entry.getKey();
                         Integer color = entry.getValue();
                         int id = Integer.valueOf(index);
                         cellsByIndex.get(id).setDrawColor(color);
                     }
-                    ArrayList<Integer> idList = objectMapper.readValue(usercolor.getClickJson(), ArrayList.class);
+                    ArrayList<Integer> idList = objectMapper.readValue(themeBean.getClickJson(), ArrayList.class);
                     for (int i = 0; i < idList.size(); i++) {
                         // enableSaveButton runs once per restored index, and only when load was
                         // given an EditActivity.
