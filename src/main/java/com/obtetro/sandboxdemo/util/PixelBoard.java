@@ -2,6 +2,7 @@ package com.obtetro.sandboxdemo.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.util.Log;
 import android.util.SparseIntArray;
@@ -88,8 +89,8 @@ public class PixelBoard {
                 // column order, not index order; look cells up by index through cellsByIndex.
                 int index = y * width + x;
                 // A zero pixel (fully transparent black) is shown as opaque white.
-                int cellColor = colorPixels[index] == 0 ? 0xFFFFFFFF : colorPixels[index];
-                int edgeColor = edgePixels[index] == 0 ? 0xFFFFFFFF : edgePixels[index];
+                int cellColor = colorPixels[index] == 0 ? Color.WHITE : colorPixels[index];
+                int edgeColor = edgePixels[index] == 0 ? Color.WHITE : edgePixels[index];
                 ColorBean cell = new ColorBean(
                         colorCounts.get(colorPixels[index]),
                         cellColor,
