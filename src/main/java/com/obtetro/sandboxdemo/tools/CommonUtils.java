@@ -31,9 +31,9 @@ public class CommonUtils {
         if (!TextUtils.isEmpty(SandBoxRewardSPF.getInstance().getOfflineRewardFileName())) {
             rewardUserOfflineWorkNameList = new ArrayList<>();
             // Stored names are separated by single spaces, so names must not contain spaces.
-            String[] strings = SandBoxRewardSPF.getInstance().getOfflineRewardFileName().trim().split(" ");
-            for (int i = 0; i < strings.length; i++) {
-                rewardUserOfflineWorkNameList.add(strings[i]);
+            String[] storedNames = SandBoxRewardSPF.getInstance().getOfflineRewardFileName().trim().split(" ");
+            for (int i = 0; i < storedNames.length; i++) {
+                rewardUserOfflineWorkNameList.add(storedNames[i]);
             }
         } else {
             StringBuilder sb = new StringBuilder();
@@ -222,7 +222,7 @@ public class CommonUtils {
      * Formats in the device time zone, so the same millis can give a different day on another
      * device.
      */
-    public static String getCurData(long millis) {
+    public static String getCurDate(long millis) {
         String strDate = "";
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         try {

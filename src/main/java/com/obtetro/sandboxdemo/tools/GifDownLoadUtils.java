@@ -12,7 +12,7 @@ public class GifDownLoadUtils {
      * Downloads the GIF of the application's common object only when it is a PageBean with a GIF
      * URL. Otherwise callBack is never called.
      */
-    public static void downloadGifText(PageBean name, Callback callBack) {
+    public static void downloadGifText(PageBean page, Callback callBack) {
         if (SandBoxDemoApplication.getInstance().getLock() instanceof PageBean) {
             OkHttpClient client = new OkHttpClient();
             PageBean pageBean = (PageBean) SandBoxDemoApplication.getInstance().getLock();

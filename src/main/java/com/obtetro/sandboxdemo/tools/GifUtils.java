@@ -132,11 +132,11 @@ public class GifUtils {
                 paint.setColor(Color.parseColor("#" + dataPixels[i]));
                 // Entries are row-major: i % row is the horizontal cell and i / row is the
                 // vertical one. For example, row 16 and i 17 give cell (1, 1).
-                int iRow = i % row;
-                int iCol = i / row;
-                canvas.drawRect(iRow * pixSize, iCol * pixSize,
-                        (iRow) * pixSize + pixSize,
-                        (iCol) * pixSize + pixSize, paint);
+                int cellX = i % row;
+                int cellY = i / row;
+                canvas.drawRect(cellX * pixSize, cellY * pixSize,
+                        (cellX) * pixSize + pixSize,
+                        (cellY) * pixSize + pixSize, paint);
             }
         }
         return outBitmap;

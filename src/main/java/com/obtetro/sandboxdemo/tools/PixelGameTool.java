@@ -140,21 +140,21 @@ public class PixelGameTool {
      */
     private void getColorFromDataBase(){
         if(SandBoxDemoApplication.getInstance().isTheme()){
-            ThemeBean themeBeanList = GreenDaoUtils.queryThemeBeanByName(bitmapFileName);
-            if(themeBeanList != null){
+            ThemeBean themeBean = GreenDaoUtils.queryThemeBeanByName(bitmapFileName);
+            if(themeBean != null){
                 ObjectMapper objectMapper = new ObjectMapper();
                 objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 try {
-                    HashMap<String,Integer> colorJsonHashMap = objectMapper.readValue(themeBeanList.getColorJson(), HashMap.class);
+                    HashMap<String,Integer> colorJsonHashMap = objectMapper.readValue(themeBean.getColorJson(), HashMap.class);
                     Iterator<Map.Entry<String, Integer>> itColor = colorJsonHashMap.entrySet().iterator();
                     while (itColor.hasNext()) {
                         Map.Entry<String, Integer> entry = itColor.next();
                         String key = entry.getKey();
                         Integer value = entry.getValue();
-                        int colorNum = Integer.valueOf(key).intValue();
-                        mColorBeanHashMap.get(colorNum).setDrawColor(value);
+                        int squareIndex = Integer.valueOf(key).intValue();
+                        mColorBeanHashMap.get(squareIndex).setDrawColor(value);
                     }
-                    ArrayList<Integer> clickJsonList = objectMapper.readValue(themeBeanList.getClickJson(), ArrayList.class);
+                    ArrayList<Integer> clickJsonList = objectMapper.readValue(themeBean.getClickJson(), ArrayList.class);
                     for(int i=0;i<clickJsonList.size();i++){
                         clickSquareList.add(clickJsonList.get(i));
                         // changeSaveState is called once per restored click.
@@ -169,20 +169,20 @@ public class PixelGameTool {
             }
         }else{
             if(GreenDaoUtils.findUserWork(bitmapFileName+"finish") != null){
-                UserColorProperty userColorPropertyList = GreenDaoUtils.findUserWork(bitmapFileName+"finish");
+                UserColorProperty userColorProperty = GreenDaoUtils.findUserWork(bitmapFileName+"finish");
             ObjectMapper objectMapper = new ObjectMapper();
             objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 try {
-                    HashMap<String,Integer> colorJsonHashMap = objectMapper.readValue(userColorPropertyList.getColorJson(), HashMap.class);
+                    HashMap<String,Integer> colorJsonHashMap = objectMapper.readValue(userColorProperty.getColorJson(), HashMap.class);
                     Iterator<Map.Entry<String, Integer>> itColor = colorJsonHashMap.entrySet().iterator();
                     while (itColor.hasNext()) {
                         Map.Entry<String, Integer> entry = itColor.next();
                         String key = entry.getKey();
                         Integer value = entry.getValue();
-                        int colorNum = Integer.valueOf(key).intValue();
-                        mColorBeanHashMap.get(colorNum).setDrawColor(value);
+                        int squareIndex = Integer.valueOf(key).intValue();
+                        mColorBeanHashMap.get(squareIndex).setDrawColor(value);
                     }
-                    ArrayList<Integer> clickJsonList = objectMapper.readValue(userColorPropertyList.getClickJson(), ArrayList.class);
+                    ArrayList<Integer> clickJsonList = objectMapper.readValue(userColorProperty.getClickJson(), ArrayList.class);
                     for(int i=0;i<clickJsonList.size();i++){
                         clickSquareList.add(clickJsonList.get(i));
                         if(mActivity != null){
@@ -221,7 +221,7 @@ public class PixelGameTool {
         return colorBeanArrayList;
     }
 
-    public HashMap<Integer, ColorBean> getmColorBeanHashMap() {
+    public HashMap<Integer, ColorBean> getColorBeanHashMap() {
         return mColorBeanHashMap;
     }
 
