@@ -144,8 +144,7 @@ public class RemotePush {
     private String getIMIEStatus(Context context) {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = tm.getDeviceId();
-        return deviceId;
+        return tm.getDeviceId();
     }
 
 
@@ -157,8 +156,7 @@ public class RemotePush {
 
 
     private String getAndroidId(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -170,9 +168,7 @@ public class RemotePush {
 
         PackageInfo packInfo = packageManager.getPackageInfo(ctx.getPackageName(), 0);
 
-        String version = packInfo.versionName;
-
-        return version;
+        return packInfo.versionName;
 
     }
 

@@ -255,7 +255,6 @@ public class CommonUtils {
      */
     public static String getLanguage() {
         Locale locale = SandBoxDemoApplication.getInstance().getResources().getConfiguration().locale;
-        String language = locale.getLanguage();
-        return language;
+        return locale.getLanguage();
     }
 }

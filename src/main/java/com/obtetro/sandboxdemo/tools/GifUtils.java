@@ -114,10 +114,7 @@ public class GifUtils {
      * white bitmap.
      */
     public static Bitmap generateGifOtherFrame(String[] dataPixels, int row, int pixSize) {
-        Bitmap outBitmap = null;
-        if (outBitmap == null) {
-            outBitmap = Bitmap.createBitmap(row * pixSize, row * pixSize, Bitmap.Config.ARGB_8888);
-        }
+        Bitmap outBitmap = Bitmap.createBitmap(row * pixSize, row * pixSize, Bitmap.Config.ARGB_8888);
 
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
@@ -148,7 +145,6 @@ public class GifUtils {
     public static String[] getPixelFromFile(File file) {
         String line;
         StringBuilder sb = new StringBuilder();
-        String[] pixels;
 
         BufferedReader reader = null;
         try {
@@ -165,10 +161,8 @@ public class GifUtils {
                     sb.append(line).append(" ");
                 }
             }
-            String pixelString = sb.toString();
             // An empty file gives one empty entry, not an empty array.
-            pixels = pixelString.trim().split(" ");
-            return pixels;
+            return sb.toString().trim().split(" ");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
