@@ -84,7 +84,7 @@ public class RemotePush {
         deviceBean.setClientOS(mSdkVersion);
         deviceBean.setProductID(mPackageName);
         deviceBean.setProductVersion(mVersionName);
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         String json = null;
         ObjectMapper objectMapper = new ObjectMapper();
         objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -96,7 +96,7 @@ public class RemotePush {
         RequestBody requestBody = RequestBody.create(JSON, json);
         Request request = new Request.Builder().post(requestBody).url(ServerConfig.url("http://push.example/api/sessions?platform=Android")).build();
         // OkHttp runs both callbacks on its own background thread, not on the main thread.
-        mOkHttpClient.newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -141,7 +141,7 @@ public class RemotePush {
     }
 
 
-    private String getIMIEStatus(Context context) {
+    private String getImei(Context context) {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceId();

@@ -17,9 +17,9 @@ public class ExternalDirectories {
         try {
             File sdDir = Environment.getExternalStorageDirectory();
             for (String path : new String[]{StoragePaths.rootPath, "/Star Coloring"}) {
-                File temp = new File(sdDir + path);
-                if (!temp.exists()) {
-                    temp.mkdir();
+                File dir = new File(sdDir + path);
+                if (!dir.exists()) {
+                    dir.mkdir();
                 }
             }
         } catch (Exception e) {
@@ -34,25 +34,25 @@ public class ExternalDirectories {
         // different order the deeper mkdir fails silently.
         try {
             File sdDir = Environment.getExternalStorageDirectory();
-            File temp = new File(sdDir + "/Android/");
-            if (!temp.exists()) {
-                temp.mkdir();
+            File dir = new File(sdDir + "/Android/");
+            if (!dir.exists()) {
+                dir.mkdir();
             }
-            temp = new File(sdDir + "/Android/data/");
-            if (!temp.exists()) {
-                temp.mkdir();
+            dir = new File(sdDir + "/Android/data/");
+            if (!dir.exists()) {
+                dir.mkdir();
             }
-            temp = new File(sdDir + "/Android/data/com.gpowers.starcoloring/");
-            if (!temp.exists()) {
-                temp.mkdir();
+            dir = new File(sdDir + "/Android/data/com.gpowers.starcoloring/");
+            if (!dir.exists()) {
+                dir.mkdir();
             }
-            temp = new File(sdDir + "/Android/data/com.gpowers.starcoloring/cache/");    //cache documents
-            if (!temp.exists()) {
-                temp.mkdir();
+            dir = new File(sdDir + "/Android/data/com.gpowers.starcoloring/cache/");    //cache documents
+            if (!dir.exists()) {
+                dir.mkdir();
             }
-            temp = new File(sdDir + "/Android/data/com.gpowers.starcoloring/cache/video/");    //cache documents
-            if (!temp.exists()) {
-                temp.mkdir();
+            dir = new File(sdDir + "/Android/data/com.gpowers.starcoloring/cache/video/");    //cache documents
+            if (!dir.exists()) {
+                dir.mkdir();
             }
         } catch (Exception e) {
         }

@@ -28,7 +28,7 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     loading = false;
                 }
 

@@ -30,28 +30,28 @@ public class ShareHelper {
         share.addCategory(Intent.CATEGORY_DEFAULT);
         share.setType(shareType);
 
-        PackageManager pManager = mContext.getPackageManager();
-        List<ResolveInfo> localResolveInfoList = pManager.queryIntentActivities(share, 0);
+        PackageManager packageManager = mContext.getPackageManager();
+        List<ResolveInfo> localResolveInfoList = packageManager.queryIntentActivities(share, 0);
 
         ResolveInfo localResolveInfo = null;
         ActivityInfo viewActivity = null;
-        boolean findtarget = false;
+        boolean foundTarget = false;
         for (int i = 0; i < localResolveInfoList.size(); i++) {
             localResolveInfo = localResolveInfoList.get(i);
             if (localResolveInfo != null) {
                 viewActivity = localResolveInfo.activityInfo;
                 if (viewActivity != null && viewActivity.packageName != null && viewActivity.packageName.indexOf(keyValue) > -1) {
-                    findtarget = true;
+                    foundTarget = true;
                     break;
                 }
             }
         }
 
-        if (findtarget && viewActivity != null && viewActivity.packageName != null && viewActivity.name != null) {
+        if (foundTarget && viewActivity != null && viewActivity.packageName != null && viewActivity.name != null) {
             ShareTarget target = new ShareTarget();
-            target.setIcon(localResolveInfo.loadIcon(pManager));
+            target.setIcon(localResolveInfo.loadIcon(packageManager));
             target.setActivityName(localResolveInfo.activityInfo.name);
-            target.setLabel(localResolveInfo.loadLabel(pManager).toString());
+            target.setLabel(localResolveInfo.loadLabel(packageManager).toString());
             target.setPackageName(viewActivity.packageName);
             return target;
         }
