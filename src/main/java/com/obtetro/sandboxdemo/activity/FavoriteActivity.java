@@ -208,10 +208,10 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             bundle.putString("type", "free");
                         }
-                        AppUtils.logEvent2("home_myart_selected", bundle);
+                        AppUtils.logEvent("home_myart_selected", bundle);
                         SandBoxDemoApplication.getInstance().setDebugMode(lock.getIsSale());
                         String filePath = lock.getOriginalFilePath();
-                        SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(filePath));
+                        SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getWorkId(filePath));
                         SandBoxDemoApplication.getInstance().setDeviceKey(lock.getOwner());
                         // openEditor finishes this activity. The counter and property updates
                         // below still run in this call.
@@ -561,7 +561,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                     // Every offline work from the popup becomes unlocked and not for sale.
                     userOfflineWork.setIsforsale(false);
                     userOfflineWork.setIsUnLock(true);
-                    GreenDaoUtils.upDataOfflineWork(userOfflineWork);
+                    GreenDaoUtils.updateOfflineWork(userOfflineWork);
                 }
             }
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickBounds(true);

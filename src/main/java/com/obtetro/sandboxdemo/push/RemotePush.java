@@ -84,7 +84,7 @@ public class RemotePush {
         deviceBean.setClientOS(mSdkVersion);
         deviceBean.setProductID(mPackageName);
         deviceBean.setProductVersion(mVersionName);
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         String json = null;
         ObjectMapper objectMapper = new ObjectMapper();
         objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -96,7 +96,7 @@ public class RemotePush {
         RequestBody requestBody = RequestBody.create(JSON, json);
         Request request = new Request.Builder().post(requestBody).url(ServerConfig.url("http://push.example/api/sessions?platform=Android")).build();
         // OkHttp runs both callbacks on its own background thread, not on the main thread.
-        mOkHttpClient.newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -141,11 +141,10 @@ public class RemotePush {
     }
 
 
-    private String getIMIEStatus(Context context) {
+    private String getImei(Context context) {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = tm.getDeviceId();
-        return deviceId;
+        return tm.getDeviceId();
     }
 
 
@@ -157,8 +156,7 @@ public class RemotePush {
 
 
     private String getAndroidId(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -170,9 +168,7 @@ public class RemotePush {
 
         PackageInfo packInfo = packageManager.getPackageInfo(ctx.getPackageName(), 0);
 
-        String version = packInfo.versionName;
-
-        return version;
+        return packInfo.versionName;
 
     }
 
