@@ -89,7 +89,7 @@ public class AdapterTheme extends RecyclerView.Adapter {
             Glide.with(context)
                     .load(context.getFilesDir().getAbsolutePath() +"/"+filename + "finish")
                     .skipMemoryCache(true)
-                    .d()
+                    .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(holder.thumbnail);
         } else {

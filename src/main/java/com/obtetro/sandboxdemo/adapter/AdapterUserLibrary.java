@@ -123,7 +123,7 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
                         .into(holder.gifMark);
             } else {
                 Glide.with(this.context)
-                        .a(CommonUtils.getGifMark(this.context))
+                        .load(CommonUtils.getGifMark(this.context))
                         .into(holder.gifMark);
             }
             // isGif is written and read within the same bind call.
@@ -138,15 +138,15 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
             if (SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(artwork.getOriginalFilePath().replace("finish", "").replace(".png", "")) != null) {
                 Glide.with(this.context)
                         .load((byte[]) SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(artwork.getOriginalFilePath().replace("finish", "").replace(".png", "")))
-                        .j()
+                        .asGif()
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(holder.artworkView);
             } else {
                 if (SandBoxDemoApplication.getInstance().getLoadingGif() != null) {
                     Glide.with(this.context)
-                            .a(SandBoxDemoApplication.getInstance().getLoadingGif())
-                            .j()
+                            .load(SandBoxDemoApplication.getInstance().getLoadingGif())
+                            .asGif()
                             .skipMemoryCache(false)
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(holder.loadingView);
@@ -177,7 +177,7 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
                                     try {
                                         Glide.with(context)
                                                 .load(bytes)
-                                                .j()
+                                                .asGif()
                                                 .skipMemoryCache(true)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                                 .into(holder.artworkView);
@@ -197,7 +197,7 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
             Glide.with(this.context)
                     .load(path)
                     .skipMemoryCache(true)
-                    .d()
+                    .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(holder.artworkView);
 

@@ -145,9 +145,9 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 // cachedBytes is captured only once, so bytes that reach the application after
                 // construction are not used here.
                 if (cachedBytes != null) {
-                    Glide.b(context).a(cachedBytes).a(pageHolder.gifMark);
+                    Glide.with(context).load(cachedBytes).into(pageHolder.gifMark);
                 } else {
-                    Glide.b(context).a(CommonUtils.loadGifMark(context)).a(pageHolder.gifMark);
+                    Glide.with(context).load(CommonUtils.loadGifMark(context)).into(pageHolder.gifMark);
                 }
             }
 
@@ -172,36 +172,36 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             Uri uri = Uri.parse(pageBean.getThumbnailUrl());
             String filename = uri.getLastPathSegment();
             if (FileExistenceChecker.fileExists(context, filename + "finish")) {
-                Glide.b(context).a(context.getFilesDir().getAbsolutePath() + "/" + filename + "finish").a(true)
-                        .a(DiskCacheStrategy.NONE).a(pageHolder.thumbnail);
+                Glide.with(context).load(context.getFilesDir().getAbsolutePath() + "/" + filename + "finish").skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(pageHolder.thumbnail);
 
             } else if (FileExistenceChecker.fileExists(context, filename)) {
-                Glide.b(context).a(context.getFilesDir().getAbsolutePath() + "/" + filename).a(false)
-                        .a(DiskCacheStrategy.NONE).d()
-                        .a(new BitmapTransformation[]{new LocalImageTransformation(context, "")})
-                        .a(pageHolder.thumbnail);
+                Glide.with(context).load(context.getFilesDir().getAbsolutePath() + "/" + filename).skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate()
+                        .transform(new BitmapTransformation[]{new LocalImageTransformation(context, "")})
+                        .into(pageHolder.thumbnail);
             } else {
                 // The loading image goes into loadingIcon only when the application holds one. The
                 // remote thumbnail is requested either way.
                 if (SandBoxDemoApplication.getInstance().getLoadingImage() != null) {
-                    Glide.b(context)
-                            .a(SandBoxDemoApplication.getInstance().getLoadingImage())
-                            .j()
-                            .a(false)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .a(pageHolder.loadingIcon);
+                    Glide.with(context)
+                            .load(SandBoxDemoApplication.getInstance().getLoadingImage())
+                            .asGif()
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .into(pageHolder.loadingIcon);
                 }
 
                 // Only this remote load passes filename to LocalImageTransformation; the
                 // local-file load above does not.
-                Glide.b(context)
-                        .a(pageBean.getThumbnailUrl())
-                        .a(true)
-                        .a(DiskCacheStrategy.NONE)
-                        .d()
-                        .a(new BitmapTransformation[]{new LocalImageTransformation(context,
+                Glide.with(context)
+                        .load(pageBean.getThumbnailUrl())
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .dontAnimate()
+                        .transform(new BitmapTransformation[]{new LocalImageTransformation(context,
                                 filename)})
-                        .a(pageHolder.thumbnail);
+                        .into(pageHolder.thumbnail);
             }
 
             pageHolder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -246,13 +246,13 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
             if (userWork.isGif()) {
                 if (cachedBytes != null) {
-                    Glide.b(context)
-                            .a(cachedBytes)
-                            .a(userWorkHolder.gifMark);
+                    Glide.with(context)
+                            .load(cachedBytes)
+                            .into(userWorkHolder.gifMark);
                 } else {
-                    Glide.b(context)
-                            .a(CommonUtils.loadGifMark(context))
-                            .a(userWorkHolder.gifMark);
+                    Glide.with(context)
+                            .load(CommonUtils.loadGifMark(context))
+                            .into(userWorkHolder.gifMark);
                 }
                 userWorkHolder.gifMark.setVisibility(View.VISIBLE);
             } else {
@@ -264,18 +264,18 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             // first. Otherwise the bundled asset under offlinework/ is loaded.
             String likeFile = userWork.getFilename();
             if (FileExistenceChecker.fileExists(context, likeFile + "finish")) {
-                Glide.b(context)
-                        .a(context.getFilesDir().getAbsolutePath() + "/" + likeFile + "finish")
-                        .a(true)
-                        .a(DiskCacheStrategy.NONE)
-                        .a(userWorkHolder.thumbnail);
+                Glide.with(context)
+                        .load(context.getFilesDir().getAbsolutePath() + "/" + likeFile + "finish")
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(userWorkHolder.thumbnail);
             } else {
-                Glide.b(context)
-                        .a("file:///android_asset/offlinework/" + likeFile)
-                        .a(true)
-                        .a(DiskCacheStrategy.NONE)
-                        .a(new Transformation[]{new LocalImageTransformation(context, "")})
-                        .a(userWorkHolder.thumbnail);
+                Glide.with(context)
+                        .load("file:///android_asset/offlinework/" + likeFile)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .bitmapTransform(new Transformation[]{new LocalImageTransformation(context, "")})
+                        .into(userWorkHolder.thumbnail);
             }
 
             // This uses the same visibility rule as for pages, applied to the user work's own
@@ -423,11 +423,11 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         Uri uri = nativeAppInstallAd.getImages().get(0).getUri();
                         LogUtils.log("mediaview==", nativeAppInstallAd.getImages().size()+"==="+uri);
                         if (uri != null) {
-                            Glide.b(context)
-                                    .a(uri)
-                                    .a(DiskCacheStrategy.NONE)
-                                    .a(true)
-                                    .a(adHolder.coverImage);
+                            Glide.with(context)
+                                    .load(uri)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .skipMemoryCache(true)
+                                    .into(adHolder.coverImage);
                         }
                     }
                 }
@@ -438,11 +438,11 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (nativeAppInstallAd.getImages() != null && nativeAppInstallAd.getImages().size() > 0) {
                     Uri uri = nativeAppInstallAd.getImages().get(0).getUri();
                     if (uri != null) {
-                        Glide.b(context)
-                                .a(uri)
-                                .a(DiskCacheStrategy.NONE)
-                                .a(true)
-                                .a(adHolder.coverImage);
+                        Glide.with(context)
+                                .load(uri)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .into(adHolder.coverImage);
                     }
                 }
             }
@@ -501,11 +501,11 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         Uri uri = nativeContentAd.getImages().get(0).getUri();
                         LogUtils.log("mediaview==", nativeContentAd.getImages().size()+"==="+uri);
                         if (uri != null) {
-                            Glide.b(context)
-                                    .a(uri)
-                                    .a(DiskCacheStrategy.NONE)
-                                    .a(true)
-                                    .a(adHolder.coverImage);
+                            Glide.with(context)
+                                    .load(uri)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .skipMemoryCache(true)
+                                    .into(adHolder.coverImage);
                         }
                     }
                 }
@@ -517,11 +517,11 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     Uri uri = nativeContentAd.getImages().get(0).getUri();
                     LogUtils.log("mediaview==", nativeContentAd.getImages().size()+"==="+uri);
                     if (uri != null) {
-                        Glide.b(context)
-                                .a(uri)
-                                .a(DiskCacheStrategy.NONE)
-                                .a(true)
-                                .a(adHolder.coverImage);
+                        Glide.with(context)
+                                .load(uri)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .into(adHolder.coverImage);
                     }
                 }
             }
