@@ -56,7 +56,7 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     private boolean editMode;
     private ItemActionListener itemListener;
     private Handler handler = new Handler();
-    private byte[] cachedBytes;
+    private byte[] gifMarkBytes;
     // The bonus header countdown of the latest bind
     private Timer timer;
 
@@ -70,7 +70,7 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         // The field stays null when the application has no gif-mark bytes at construction. Later
         // binds then fall back to CommonUtils.loadGifMark.
         if (SandBoxDemoApplication.getInstance().getGifMarkBytes() != null) {
-            cachedBytes = SandBoxDemoApplication.getInstance().getGifMarkBytes();
+            gifMarkBytes = SandBoxDemoApplication.getInstance().getGifMarkBytes();
         }
         this.coloringInfo = coloringInfo;
     }
@@ -142,10 +142,10 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 pageHolder.gifMark.setVisibility(View.GONE);
             } else {
                 pageHolder.gifMark.setVisibility(View.VISIBLE);
-                // cachedBytes is captured only once, so bytes that reach the application after
+                // gifMarkBytes is captured only once, so bytes that reach the application after
                 // construction are not used here.
-                if (cachedBytes != null) {
-                    Glide.with(context).load(cachedBytes).into(pageHolder.gifMark);
+                if (gifMarkBytes != null) {
+                    Glide.with(context).load(gifMarkBytes).into(pageHolder.gifMark);
                 } else {
                     Glide.with(context).load(CommonUtils.loadGifMark(context)).into(pageHolder.gifMark);
                 }
@@ -245,9 +245,9 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             userWorkHolder.newMark.setVisibility(View.GONE);
 
             if (userWork.isGif()) {
-                if (cachedBytes != null) {
+                if (gifMarkBytes != null) {
                     Glide.with(context)
-                            .load(cachedBytes)
+                            .load(gifMarkBytes)
                             .into(userWorkHolder.gifMark);
                 } else {
                     Glide.with(context)

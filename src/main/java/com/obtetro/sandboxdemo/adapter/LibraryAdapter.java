@@ -70,7 +70,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Stays null unless the application already holds gif mark bytes. A null value makes binds
      * fall back to DateUtils.downloadAnimations.
      */
-    private byte[] placeholderImage;
+    private byte[] gifMarkBytes;
     private StarColoringInfoBean coloringInfo;
     protected boolean loading;
     private boolean rewardArrive;
@@ -89,7 +89,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.itemSize = itemSize;
         this.context = context;
         if (SandBoxDemoApplication.getInstance().getGifMarkBytes() != null) {
-            placeholderImage = SandBoxDemoApplication.getInstance().getGifMarkBytes();
+            gifMarkBytes = SandBoxDemoApplication.getInstance().getGifMarkBytes();
         }
         voxelPage = SandBoxDemoApplication.getInstance().getVoxelPage();
         this.coloringInfo = coloringInfo;
@@ -215,8 +215,8 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                     holder.gifMark.setVisibility(View.GONE);
                 } else {
                     holder.gifMark.setVisibility(View.VISIBLE);
-                    if (placeholderImage != null) {
-                        Glide.with(context).load(placeholderImage).into(holder.gifMark);
+                    if (gifMarkBytes != null) {
+                        Glide.with(context).load(gifMarkBytes).into(holder.gifMark);
                     } else {
                         Glide.with(context).load(DateUtils.downloadAnimations(context)).into(holder.gifMark);
                     }
@@ -295,8 +295,8 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // gives offlineWorks[1].
                     if (offlineWorks.get(position - 1 - pages.size()).isGif()) {
                         gifShown = true;
-                        if (placeholderImage != null) {
-                            Glide.with(context).load(placeholderImage).into(holder.gifMark);
+                        if (gifMarkBytes != null) {
+                            Glide.with(context).load(gifMarkBytes).into(holder.gifMark);
                         } else {
                             Glide.with(context).load(DateUtils.downloadAnimations(context)).into(holder.gifMark);
                         }
@@ -386,8 +386,8 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // - 1.
                     if (offlineWorks.get(position - 1).isGif()) {
                         gifShown = true;
-                        if (placeholderImage != null) {
-                            Glide.with(context).load(placeholderImage).into(holder.gifMark);
+                        if (gifMarkBytes != null) {
+                            Glide.with(context).load(gifMarkBytes).into(holder.gifMark);
                         } else {
                             Glide.with(context).load(DateUtils.downloadAnimations(context)).into(holder.gifMark);
                         }

@@ -36,7 +36,7 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
     private Context context;
     private ColorChangeListener clickListener;
     private int blockSize;
-    private byte[] backgroundBytes;
+    private byte[] gifMarkBytes;
     /**
      * Bound to the looper of the thread that constructs the adapter. The background byte loads
      * post their Glide calls through it.
@@ -51,7 +51,7 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
         // The GIF mark animation is read once, at construction. If it is null then, every bind
         // loads DateUtils.downloadAnimations instead.
         if (SandBoxDemoApplication.getInstance().getGifMarkBytes() != null) {
-            backgroundBytes = SandBoxDemoApplication.getInstance().getGifMarkBytes();
+            gifMarkBytes = SandBoxDemoApplication.getInstance().getGifMarkBytes();
         }
     }
 
@@ -111,8 +111,8 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
         final String completeImagePath = context.getFilesDir().getAbsolutePath() + "/" + property.getOriginalFilePath();
         if (GreenDaoUtils.isGif(property.getOriginalFilePath().replace("finish", ""))) {
             holder.gifMarkView.setVisibility(ImageView.VISIBLE);
-            if (backgroundBytes != null) {
-                Glide.with(context).load(backgroundBytes).into(holder.gifMarkView);
+            if (gifMarkBytes != null) {
+                Glide.with(context).load(gifMarkBytes).into(holder.gifMarkView);
             } else {
                 Glide.with(context).load(DateUtils.downloadAnimations(context)).into(holder.gifMarkView);
             }
