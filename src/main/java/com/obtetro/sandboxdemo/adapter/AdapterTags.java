@@ -39,18 +39,18 @@ public class AdapterTags extends RecyclerView.Adapter<AdapterTags.TagHolder> {
     }
 
     @Override
-    public TagHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TagHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_tag, viewGroup, false);
         return new TagHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final TagHolder holder, final int i) {
+    public void onBindViewHolder(final TagHolder holder, final int position) {
 
 
-        String tag = localTagInfoBeanArrayList.get(i).getTag();
+        String tag = localTagInfoBeanArrayList.get(position).getTag();
         holder.tag_tv.setText("#" + tag);
-        ((GradientDrawable) holder.tag_tv.getBackground()).setColor(Color.parseColor(localTagInfoBeanArrayList.get(i).getColor()));
+        ((GradientDrawable) holder.tag_tv.getBackground()).setColor(Color.parseColor(localTagInfoBeanArrayList.get(position).getColor()));
 
         // The listener captures the position at bind time and reads the list entry only when
         // clicked.
@@ -58,14 +58,14 @@ public class AdapterTags extends RecyclerView.Adapter<AdapterTags.TagHolder> {
             @Override
             public void onClick(View v) {
                 if (iTagOnClick != null) {
-                    iTagOnClick.onTagClick(i, localTagInfoBeanArrayList.get(i).getTag(), localTagInfoBeanArrayList.get(i).getFileNameList(), localTagInfoBeanArrayList.get(i).getColor());
+                    iTagOnClick.onTagClick(position, localTagInfoBeanArrayList.get(position).getTag(), localTagInfoBeanArrayList.get(position).getFileNameList(), localTagInfoBeanArrayList.get(position).getColor());
                 }
             }
         });
 
         // Holders are recycled, so unselected tags get a zero-width stroke to clear an earlier
         // outline.
-        if (clickPosition == i) {
+        if (clickPosition == position) {
             ((GradientDrawable) holder.tag_tv.getBackground()).setStroke(Utils.dip2px(2), Color.parseColor("#212121"));
         } else {
             ((GradientDrawable) holder.tag_tv.getBackground()).setStroke(0, 0xffffffff);

@@ -62,8 +62,8 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
     private StarColoringInfoBean coloringInfo;
 
-    public AlxDragRecyclerViewAdapter(StarColoringInfoBean coloringInfo, ArrayList<UserOfflineWork> uw, ArrayList<PageBean> pages, int thumbnailSize, Context context) {
-        this.userWorks = uw;
+    public AlxDragRecyclerViewAdapter(StarColoringInfoBean coloringInfo, ArrayList<UserOfflineWork> userWorks, ArrayList<PageBean> pages, int thumbnailSize, Context context) {
+        this.userWorks = userWorks;
         this.pages = pages;
         this.thumbnailSize = thumbnailSize;
         this.context = context;
@@ -262,16 +262,16 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // For a user work, the file name plus "finish" is looked for in the files directory
             // first. Otherwise the bundled asset under offlinework/ is loaded.
-            String likeFile = userWork.getFilename();
-            if (FileExistenceChecker.fileExists(context, likeFile + "finish")) {
+            String workFilename = userWork.getFilename();
+            if (FileExistenceChecker.fileExists(context, workFilename + "finish")) {
                 Glide.with(context)
-                        .load(context.getFilesDir().getAbsolutePath() + "/" + likeFile + "finish")
+                        .load(context.getFilesDir().getAbsolutePath() + "/" + workFilename + "finish")
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(userWorkHolder.thumbnail);
             } else {
                 Glide.with(context)
-                        .load("file:///android_asset/offlinework/" + likeFile)
+                        .load("file:///android_asset/offlinework/" + workFilename)
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .bitmapTransform(new Transformation[]{new LocalImageTransformation(context, "")})

@@ -511,11 +511,11 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     // Milliseconds left until midnight. At 13:45:30 the elapsed
                                     // time is 49,530 s, leaving 36,870 s, shown as "10h 14m 30s".
                                     // Exactly at midnight it shows "24h 0m 0s".
-                                    long cashRemainingSecond = 86400000L - allTimeOfTodaySecond * 1000;
-                                    int hint = (int) (cashRemainingSecond / 1000);
-                                    int hours = hint / 3600;
-                                    int minute = (hint % 3600) / 60;
-                                    int second = hint % 60;
+                                    long remainingMillis = 86400000L - allTimeOfTodaySecond * 1000;
+                                    int remainingSeconds = (int) (remainingMillis / 1000);
+                                    int hours = remainingSeconds / 3600;
+                                    int minute = (remainingSeconds % 3600) / 60;
+                                    int second = remainingSeconds % 60;
                                     String times = hours + "h " + minute + "m " + second + "s";
                                     timerViewHolder.timeHint.setText("" + times);
                                 }

@@ -189,9 +189,9 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.workView);
             } else if (FileUtils.fileExists(context, property.getOriginalFilePath().replace("finish", ""))) {
-                String onlyPath = completeImagePath.replace("finish", "");
+                String inProgressPath = completeImagePath.replace("finish", "");
                 Glide.with(context)
-                        .load(onlyPath)
+                        .load(inProgressPath)
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .transform(new PixelBitmapTransformation(context, ""))

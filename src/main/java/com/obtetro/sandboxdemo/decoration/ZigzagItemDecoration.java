@@ -11,8 +11,8 @@ public class ZigzagItemDecoration extends RecyclerView.ItemDecoration {
 
     private boolean alternateFirstRow;
 
-    public ZigzagItemDecoration(boolean bAlternateFirstRow) {
-        alternateFirstRow = bAlternateFirstRow;
+    public ZigzagItemDecoration(boolean alternateFirstRow) {
+        this.alternateFirstRow = alternateFirstRow;
     }
 
     @Override

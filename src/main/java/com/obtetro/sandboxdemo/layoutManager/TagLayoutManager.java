@@ -35,9 +35,9 @@ public class TagLayoutManager extends RecyclerView.LayoutManager {
         // width.
         int screenWidth = AppUtils.getScreenWidth();
         // 当前行的起始位置(包含)
-        int rowItems = 0;
+        int rowStart = 0;
         // 当前行的结束位置(不包含)
-        int currItem = 0;
+        int rowEnd = 0;
         int rowMaxHeight = -1;
         boolean lastWrapMode = false;
         for (int i = 0; i < getItemCount(); i++) {
@@ -54,7 +54,7 @@ public class TagLayoutManager extends RecyclerView.LayoutManager {
             boolean isOverflow;
             // 上一次刚换过行，新的一行从上一行结束处开始
             if (lastWrapMode) {
-                rowItems = currItem;
+                rowStart = rowEnd;
             }
             if (totalWidth <= screenWidth) {
                 isOverflow = false;
@@ -62,13 +62,13 @@ public class TagLayoutManager extends RecyclerView.LayoutManager {
                 // An item that does not fit is removed from the row width and marks the end of the
                 // pending row. It then opens the next row.
                 totalWidth -= childWidth;
-                currItem = i;
+                rowEnd = i;
                 isOverflow = true;
             }
 
             // 最后一个item时把剩余的item作为最后一行布局
-            if (i == (getItemCount() - 1) && currItem <= rowItems) {
-                currItem = getItemCount();
+            if (i == (getItemCount() - 1) && rowEnd <= rowStart) {
+                rowEnd = getItemCount();
             } else {
                 isWrapMode = isOverflow;
             }
@@ -81,23 +81,23 @@ public class TagLayoutManager extends RecyclerView.LayoutManager {
                 // All items are scanned for every row, but only the row's range and the item that
                 // opens the next row are touched.
                 for (int j = 0; j < getItemCount(); j++) {
-                    if (j >= rowItems && j < currItem) {
-                        View child1 = recycler.getViewForPosition(j);
-                        measureChildWithMargins(child1, 0, 0);
-                        int newChildWidth = getDecoratedMeasuredWidth(child1) + AppUtils.dpToPx(5);
-                        int newChildHeight = getDecoratedMeasuredHeight(child1);
+                    if (j >= rowStart && j < rowEnd) {
+                        View rowChild = recycler.getViewForPosition(j);
+                        measureChildWithMargins(rowChild, 0, 0);
+                        int newChildWidth = getDecoratedMeasuredWidth(rowChild) + AppUtils.dpToPx(5);
+                        int newChildHeight = getDecoratedMeasuredHeight(rowChild);
                         totalWidth += newChildWidth;
-                        layoutDecorated(child1, totalWidth - newChildWidth + AppUtils.dpToPx(5) + startOffset, totalHeight, totalWidth + startOffset, totalHeight + newChildHeight);
+                        layoutDecorated(rowChild, totalWidth - newChildWidth + AppUtils.dpToPx(5) + startOffset, totalHeight, totalWidth + startOffset, totalHeight + newChildHeight);
                         rowMaxHeight = rowMaxHeight > newChildHeight ? rowMaxHeight : newChildHeight;
-                        addView(child1);
-                    } else if (j == currItem) {
-                        View child1 = recycler.getViewForPosition(j);
-                        measureChildWithMargins(child1, 0, 0);
+                        addView(rowChild);
+                    } else if (j == rowEnd) {
+                        View rowChild = recycler.getViewForPosition(j);
+                        measureChildWithMargins(rowChild, 0, 0);
                         // The width restarts at the opening item's width, because that item was
                         // already dropped from the old row's total.
-                        totalWidth = getDecoratedMeasuredWidth(child1) + AppUtils.dpToPx(5);
+                        totalWidth = getDecoratedMeasuredWidth(rowChild) + AppUtils.dpToPx(5);
                         int lastRowHeight = rowMaxHeight;
-                        rowMaxHeight = getDecoratedMeasuredHeight(child1);
+                        rowMaxHeight = getDecoratedMeasuredHeight(rowChild);
                         // The top advances by the previous row's tallest item. On the first wrap
                         // there is no previous height yet, so the new item's height is used.
                         totalHeight += (lastRowHeight == -1) ? rowMaxHeight : lastRowHeight;
@@ -106,7 +106,7 @@ public class TagLayoutManager extends RecyclerView.LayoutManager {
             }
 
             // 最后一个item换行时，独自作为最后一行布局
-            if (i == getItemCount() - 1 && currItem == i) {
+            if (i == getItemCount() - 1 && rowEnd == i) {
                 int startOffset = (screenWidth - totalWidth) / 2;
                 layoutDecorated(child, startOffset + AppUtils.dpToPx(5), totalHeight, startOffset + totalWidth, totalHeight + childHeight);
             }
