@@ -60,22 +60,13 @@ public class AdapterTheme extends RecyclerView.Adapter {
     }
 
     /**
-     * The card and thumbnail are forced to a square of thumbnailSize. cardParams and cardParams1
-     * are the same LayoutParams object, as are imgParams and imgParams1.
+     * The card and thumbnail are forced to a square of thumbnailSize.
      */
     public void bindThemeHolder(final ThemeHolder holder, int position) {
         ViewGroup.LayoutParams cardParams = holder.card.getLayoutParams();
-        ViewGroup.LayoutParams cardParams1 = holder.card.getLayoutParams();
         ViewGroup.LayoutParams imgParams = holder.thumbnail.getLayoutParams();
-        ViewGroup.LayoutParams imgParams1 = holder.thumbnail.getLayoutParams();
-        imgParams1.width = thumbnailSize;
-        imgParams1.height = thumbnailSize;
-
         imgParams.height = thumbnailSize;
         imgParams.width = thumbnailSize;
-
-        cardParams1.height = thumbnailSize;
-        cardParams1.width = thumbnailSize;
 
         cardParams.height = thumbnailSize;
         cardParams.width = thumbnailSize;

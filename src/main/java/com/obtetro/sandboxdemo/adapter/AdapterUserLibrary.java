@@ -95,18 +95,11 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
     }
 
     public void bindUserLibraryHolder(final UserLibraryHolder holder, int position) {
-        // Same square sizing as the theme list. Each pair of variables refers to one LayoutParams
-        // object.
+        // Same square sizing as the theme list.
         ViewGroup.LayoutParams cardParams = holder.libraryCard.getLayoutParams();
-        ViewGroup.LayoutParams cardParams1 = holder.libraryCard.getLayoutParams();
         ViewGroup.LayoutParams imgParams = holder.artworkView.getLayoutParams();
-        ViewGroup.LayoutParams imgParams1 = holder.artworkView.getLayoutParams();
-        imgParams1.width = thumbnailSize;
-        imgParams1.height = thumbnailSize;
         imgParams.height = thumbnailSize;
         imgParams.width = thumbnailSize;
-        cardParams1.height = thumbnailSize;
-        cardParams1.width = thumbnailSize;
         cardParams.height = thumbnailSize;
         cardParams.width = thumbnailSize;
         final UserColorProperty artwork = artworks.get(position);

@@ -123,16 +123,13 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         // throws below.
         if (viewType == 256478) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_user_detail, viewGroup, false);
-            PageViewHolder viewHolder = new PageViewHolder(view);
-            return viewHolder;
+            return new PageViewHolder(view);
         } else if (viewType == 436874) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_new_reward_arrive, viewGroup, false);
-            TimerViewHolder timerViewHolder = new TimerViewHolder(view);
-            return timerViewHolder;
+            return new TimerViewHolder(view);
         } else if (viewType == 9621147) {
             RefreshLoadMoreRecyclerView.CustomDragRecyclerFooterView footerView = new RefreshLoadMoreRecyclerView.CustomDragRecyclerFooterView(viewGroup.getContext());
-            FooterViewHolder footerViewHolder = new FooterViewHolder(footerView);
-            return footerViewHolder;
+            return new FooterViewHolder(footerView);
         }
         throw new RuntimeException("there is no type that matches the type " +
                 viewType + " + make sure your using types correctly");
@@ -162,16 +159,13 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
             // again, to another item or to a reset list.
             final Object bindTag = new Object();
             holder.itemView.setTag(bindTag);
-            // The four variables alias only two LayoutParams objects: the thumbnail's and the
-            // card's. Both views end up as itemSize by itemSize squares.
-            ViewGroup.LayoutParams cardWidth = holder.libraryThumbnail.getLayoutParams();
-            ViewGroup.LayoutParams imgWidth = holder.libraryThumbnail.getLayoutParams();
-            ViewGroup.LayoutParams cardHeight = holder.libraryCard.getLayoutParams();
-            ViewGroup.LayoutParams imgHeight = holder.libraryCard.getLayoutParams();
-            imgHeight.height = itemSize;
-            cardHeight.width = itemSize;
-            cardWidth.height = itemSize;
-            imgWidth.width = itemSize;
+            // Both the thumbnail and the card end up as itemSize by itemSize squares.
+            ViewGroup.LayoutParams thumbnailParams = holder.libraryThumbnail.getLayoutParams();
+            ViewGroup.LayoutParams cardParams = holder.libraryCard.getLayoutParams();
+            cardParams.height = itemSize;
+            cardParams.width = itemSize;
+            thumbnailParams.height = itemSize;
+            thumbnailParams.width = itemSize;
 
             if (showVoxelIcon) {
                 holder.voxelIcon.setVisibility(View.VISIBLE);

@@ -62,27 +62,23 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
     @Override
     public void onBindViewHolder(ThemeViewHolder holder, final int position) {
-        // Each pair reads the same LayoutParams object, so these four assignments make both the
-        // card and the thumbnail blockSize by blockSize.
+        // These four assignments make both the card and the thumbnail blockSize by blockSize.
         ViewGroup.LayoutParams cardParams = holder.cardView.getLayoutParams();
-        ViewGroup.LayoutParams lp = holder.cardView.getLayoutParams();
         ViewGroup.LayoutParams thumbnailParams = holder.thumbnailView.getLayoutParams();
-        ViewGroup.LayoutParams thumbnailLp = holder.thumbnailView.getLayoutParams();
-        thumbnailLp.height = blockSize;
+        thumbnailParams.height = blockSize;
         thumbnailParams.width = blockSize;
-        lp.height = blockSize;
+        cardParams.height = blockSize;
         cardParams.width = blockSize;
 
         final ThemeBean theme = themes.get(position);
         String fileName = theme.getFileName();
-        Context mContext = context;
 
         // A completed theme is stored in the app files directory under its file name plus "finish"
         // and shown as it is. Otherwise the bundled asset is drawn through
         // PixelBitmapTransformation. Both loads skip the memory and disk caches, so each bind
         // reads the current file.
-        if (FileUtils.fileExists(mContext, fileName + "finish")) {
-            String completeImagePath = mContext.getFilesDir().getAbsolutePath() + "/" + fileName + "finish";
+        if (FileUtils.fileExists(context, fileName + "finish")) {
+            String completeImagePath = context.getFilesDir().getAbsolutePath() + "/" + fileName + "finish";
             Glide.with(context)
                     .load(completeImagePath)
                     .skipMemoryCache(true)

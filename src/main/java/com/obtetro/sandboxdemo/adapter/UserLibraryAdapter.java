@@ -90,15 +90,12 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
 
     @Override
     public void onBindViewHolder(final UserLibraryViewHolder holder, int position) {
-        // Both pairs read the same LayoutParams objects, so the card and the work image both
-        // become blockSize squares.
+        // The card and the work image both become blockSize squares.
         ViewGroup.LayoutParams cardParams = holder.libraryCard.getLayoutParams();
-        ViewGroup.LayoutParams lp = holder.libraryCard.getLayoutParams();
         ViewGroup.LayoutParams workParams = holder.workView.getLayoutParams();
-        ViewGroup.LayoutParams workLp = holder.workView.getLayoutParams();
-        workLp.height = blockSize;
+        workParams.height = blockSize;
         workParams.width = blockSize;
-        lp.height = blockSize;
+        cardParams.height = blockSize;
         cardParams.width = blockSize;
 
         final UserColorProperty property = userProperties.get(position);
