@@ -102,8 +102,8 @@ public class AdapterTags extends RecyclerView.Adapter<AdapterTags.TagHolder> {
 
         public TagHolder(View itemView) {
             super(itemView);
-            tag_ll = (LinearLayout) itemView.findViewById(R.id.tag_ll);
-            tag_tv = (TextView) itemView.findViewById(R.id.tag_tv);
+            tag_ll = itemView.findViewById(R.id.tag_ll);
+            tag_tv = itemView.findViewById(R.id.tag_tv);
         }
     }
 

@@ -130,7 +130,7 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
         if (isGif && GreenDaoUtils.isGifFinish(artwork.getOriginalFilePath().replace("finish", ""))) {
             if (SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(artwork.getOriginalFilePath().replace("finish", "").replace(".png", "")) != null) {
                 Glide.with(this.context)
-                        .load((byte[]) SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(artwork.getOriginalFilePath().replace("finish", "").replace(".png", "")))
+                        .load(SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(artwork.getOriginalFilePath().replace("finish", "").replace(".png", "")))
                         .asGif()
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)

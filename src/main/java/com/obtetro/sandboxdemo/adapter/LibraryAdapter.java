@@ -303,7 +303,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // The cache key is the file name with every "finish" and ".png" removed.
                         // "star.pngfinish" becomes "star".
                         if (SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1 - pages.size()).getFilename().replace("finish", "").replace(".png", "")) != null) {
-                            Glide.with(context).load((byte[]) SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1 - pages.size()).getFilename().replace("finish", "").replace(".png", ""))).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
+                            Glide.with(context).load(SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1 - pages.size()).getFilename().replace("finish", "").replace(".png", ""))).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
                         } else {
                             // Decoding runs off the main thread. The result is posted back through
                             // handler, because Glide must load into views on the main thread, and
@@ -392,7 +392,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     if (gifShown && GreenDaoUtils.isGifFinish(offlineWorks.get(position - 1).getFilename())) {
                         if (SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1).getFilename().replace("finish", "").replace(".png", "")) != null) {
-                            Glide.with(context).load((byte[]) SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1).getFilename().replace("finish", "").replace(".png", ""))).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
+                            Glide.with(context).load(SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1).getFilename().replace("finish", "").replace(".png", ""))).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
                         } else {
                             if (SandBoxDemoApplication.getInstance().getLoadingGif() != null) {
                                 Glide.with(context).load(SandBoxDemoApplication.getInstance().getLoadingGif()).asGif().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.loadingIcon);
@@ -591,15 +591,15 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PageViewHolder(View itemView) {
             super(itemView);
-            voxelIcon = (ImageView) itemView.findViewById(R.id.voxel_icon_iv);
-            libraryThumbnail = (ImageView) itemView.findViewById(R.id.library_thumbnail_iv);
-            newMark = (ImageView) itemView.findViewById(R.id.new_mark_iv);
-            likeMark = (ImageView) itemView.findViewById(R.id.like_mark_iv);
-            saleMark = (ImageView) itemView.findViewById(R.id.sale_mark_iv);
-            libraryCard = (CardView) itemView.findViewById(R.id.library_cv);
-            rewardMark = (ImageView) itemView.findViewById(R.id.reward_mark_tv);
-            gifMark = (ImageView) itemView.findViewById(R.id.gif_mark);
-            loadingIcon = (ImageView) itemView.findViewById(R.id.loading_iv);
+            voxelIcon = itemView.findViewById(R.id.voxel_icon_iv);
+            libraryThumbnail = itemView.findViewById(R.id.library_thumbnail_iv);
+            newMark = itemView.findViewById(R.id.new_mark_iv);
+            likeMark = itemView.findViewById(R.id.like_mark_iv);
+            saleMark = itemView.findViewById(R.id.sale_mark_iv);
+            libraryCard = itemView.findViewById(R.id.library_cv);
+            rewardMark = itemView.findViewById(R.id.reward_mark_tv);
+            gifMark = itemView.findViewById(R.id.gif_mark);
+            loadingIcon = itemView.findViewById(R.id.loading_iv);
         }
     }
 
@@ -617,10 +617,10 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TimerViewHolder(View itemView) {
             super(itemView);
             headerHeight = itemView.getLayoutParams().height;
-            timeHint = (TextView) itemView.findViewById(R.id.time_hint_textView);
-            timeHintLayout = (RelativeLayout) itemView.findViewById(R.id.time_hint_rl);
-            bonusArrive = (RelativeLayout) itemView.findViewById(R.id.bouns_arrive_rl);
-            countDownLayout = (RelativeLayout) itemView.findViewById(R.id.time_count_down_text_rl);
+            timeHint = itemView.findViewById(R.id.time_hint_textView);
+            timeHintLayout = itemView.findViewById(R.id.time_hint_rl);
+            bonusArrive = itemView.findViewById(R.id.bouns_arrive_rl);
+            countDownLayout = itemView.findViewById(R.id.time_count_down_text_rl);
         }
     }
 

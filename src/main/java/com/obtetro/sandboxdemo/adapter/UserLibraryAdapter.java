@@ -125,7 +125,7 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
         if (gifFlag && GreenDaoUtils.isGifFinish(property.getOriginalFilePath().replace("finish", ""))) { // gif图
             if (SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(property.getOriginalFilePath().replace("finish", "").replace(".png", "")) != null) {
                 Glide.with(context)
-                        .load((byte[]) SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(property.getOriginalFilePath().replace("finish", "").replace(".png", "")))
+                        .load(SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(property.getOriginalFilePath().replace("finish", "").replace(".png", "")))
                         .asGif()
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
