@@ -381,8 +381,8 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                                 int hh = ss / 3600;
                                 int mi = (ss) % 3600 / 60;
                                 int sc = (ss) % 3600 % 60;
-                                String str = hh + "h" + " " + mi + "m" + " " + sc + "s";
-                                bonusHolder.timeHintText.setText("" + str);
+                                String countdownText = hh + "h" + " " + mi + "m" + " " + sc + "s";
+                                bonusHolder.timeHintText.setText("" + countdownText);
 
                             }
                         });

@@ -510,8 +510,8 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     int hours = remainingSeconds / 3600;
                                     int minute = (remainingSeconds % 3600) / 60;
                                     int second = remainingSeconds % 60;
-                                    String times = hours + "h " + minute + "m " + second + "s";
-                                    timerViewHolder.timeHint.setText("" + times);
+                                    String countdownText = hours + "h " + minute + "m " + second + "s";
+                                    timerViewHolder.timeHint.setText("" + countdownText);
                                 }
                             });
                         }
