@@ -95,18 +95,11 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
     }
 
     public void bindUserLibraryHolder(final UserLibraryHolder holder, int position) {
-        // Same square sizing as the theme list. Each pair of variables refers to one LayoutParams
-        // object.
+        // Same square sizing as the theme list.
         ViewGroup.LayoutParams cardParams = holder.libraryCard.getLayoutParams();
-        ViewGroup.LayoutParams cardParams1 = holder.libraryCard.getLayoutParams();
         ViewGroup.LayoutParams imgParams = holder.artworkView.getLayoutParams();
-        ViewGroup.LayoutParams imgParams1 = holder.artworkView.getLayoutParams();
-        imgParams1.width = thumbnailSize;
-        imgParams1.height = thumbnailSize;
         imgParams.height = thumbnailSize;
         imgParams.width = thumbnailSize;
-        cardParams1.height = thumbnailSize;
-        cardParams1.width = thumbnailSize;
         cardParams.height = thumbnailSize;
         cardParams.width = thumbnailSize;
         final UserColorProperty artwork = artworks.get(position);
@@ -123,7 +116,7 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
                         .into(holder.gifMark);
             } else {
                 Glide.with(this.context)
-                        .a(CommonUtils.getGifMark(this.context))
+                        .load(CommonUtils.getGifMark(this.context))
                         .into(holder.gifMark);
             }
             // isGif is written and read within the same bind call.
@@ -137,16 +130,16 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
         if (isGif && GreenDaoUtils.isGifFinish(artwork.getOriginalFilePath().replace("finish", ""))) {
             if (SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(artwork.getOriginalFilePath().replace("finish", "").replace(".png", "")) != null) {
                 Glide.with(this.context)
-                        .load((byte[]) SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(artwork.getOriginalFilePath().replace("finish", "").replace(".png", "")))
-                        .j()
+                        .load(SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(artwork.getOriginalFilePath().replace("finish", "").replace(".png", "")))
+                        .asGif()
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(holder.artworkView);
             } else {
                 if (SandBoxDemoApplication.getInstance().getLoadingGif() != null) {
                     Glide.with(this.context)
-                            .a(SandBoxDemoApplication.getInstance().getLoadingGif())
-                            .j()
+                            .load(SandBoxDemoApplication.getInstance().getLoadingGif())
+                            .asGif()
                             .skipMemoryCache(false)
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(holder.loadingView);
@@ -177,7 +170,7 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
                                     try {
                                         Glide.with(context)
                                                 .load(bytes)
-                                                .j()
+                                                .asGif()
                                                 .skipMemoryCache(true)
                                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                                 .into(holder.artworkView);
@@ -197,7 +190,7 @@ public class AdapterUserLibrary extends RecyclerView.Adapter {
             Glide.with(this.context)
                     .load(path)
                     .skipMemoryCache(true)
-                    .d()
+                    .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(holder.artworkView);
 

@@ -56,21 +56,21 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     private boolean editMode;
     private ItemActionListener itemListener;
     private Handler handler = new Handler();
-    private byte[] cachedBytes;
+    private byte[] gifMarkBytes;
     // The bonus header countdown of the latest bind
     private Timer timer;
 
     private StarColoringInfoBean coloringInfo;
 
-    public AlxDragRecyclerViewAdapter(StarColoringInfoBean coloringInfo, ArrayList<UserOfflineWork> uw, ArrayList<PageBean> pages, int thumbnailSize, Context context) {
-        this.userWorks = uw;
+    public AlxDragRecyclerViewAdapter(StarColoringInfoBean coloringInfo, ArrayList<UserOfflineWork> userWorks, ArrayList<PageBean> pages, int thumbnailSize, Context context) {
+        this.userWorks = userWorks;
         this.pages = pages;
         this.thumbnailSize = thumbnailSize;
         this.context = context;
         // The field stays null when the application has no gif-mark bytes at construction. Later
         // binds then fall back to CommonUtils.loadGifMark.
         if (SandBoxDemoApplication.getInstance().getGifMarkBytes() != null) {
-            cachedBytes = SandBoxDemoApplication.getInstance().getGifMarkBytes();
+            gifMarkBytes = SandBoxDemoApplication.getInstance().getGifMarkBytes();
         }
         this.coloringInfo = coloringInfo;
     }
@@ -142,12 +142,12 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 pageHolder.gifMark.setVisibility(View.GONE);
             } else {
                 pageHolder.gifMark.setVisibility(View.VISIBLE);
-                // cachedBytes is captured only once, so bytes that reach the application after
+                // gifMarkBytes is captured only once, so bytes that reach the application after
                 // construction are not used here.
-                if (cachedBytes != null) {
-                    Glide.b(context).a(cachedBytes).a(pageHolder.gifMark);
+                if (gifMarkBytes != null) {
+                    Glide.with(context).load(gifMarkBytes).into(pageHolder.gifMark);
                 } else {
-                    Glide.b(context).a(CommonUtils.loadGifMark(context)).a(pageHolder.gifMark);
+                    Glide.with(context).load(CommonUtils.loadGifMark(context)).into(pageHolder.gifMark);
                 }
             }
 
@@ -172,36 +172,36 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             Uri uri = Uri.parse(pageBean.getThumbnailUrl());
             String filename = uri.getLastPathSegment();
             if (FileExistenceChecker.fileExists(context, filename + "finish")) {
-                Glide.b(context).a(context.getFilesDir().getAbsolutePath() + "/" + filename + "finish").a(true)
-                        .a(DiskCacheStrategy.NONE).a(pageHolder.thumbnail);
+                Glide.with(context).load(context.getFilesDir().getAbsolutePath() + "/" + filename + "finish").skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(pageHolder.thumbnail);
 
             } else if (FileExistenceChecker.fileExists(context, filename)) {
-                Glide.b(context).a(context.getFilesDir().getAbsolutePath() + "/" + filename).a(false)
-                        .a(DiskCacheStrategy.NONE).d()
-                        .a(new BitmapTransformation[]{new LocalImageTransformation(context, "")})
-                        .a(pageHolder.thumbnail);
+                Glide.with(context).load(context.getFilesDir().getAbsolutePath() + "/" + filename).skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate()
+                        .transform(new BitmapTransformation[]{new LocalImageTransformation(context, "")})
+                        .into(pageHolder.thumbnail);
             } else {
                 // The loading image goes into loadingIcon only when the application holds one. The
                 // remote thumbnail is requested either way.
                 if (SandBoxDemoApplication.getInstance().getLoadingImage() != null) {
-                    Glide.b(context)
-                            .a(SandBoxDemoApplication.getInstance().getLoadingImage())
-                            .j()
-                            .a(false)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .a(pageHolder.loadingIcon);
+                    Glide.with(context)
+                            .load(SandBoxDemoApplication.getInstance().getLoadingImage())
+                            .asGif()
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .into(pageHolder.loadingIcon);
                 }
 
                 // Only this remote load passes filename to LocalImageTransformation; the
                 // local-file load above does not.
-                Glide.b(context)
-                        .a(pageBean.getThumbnailUrl())
-                        .a(true)
-                        .a(DiskCacheStrategy.NONE)
-                        .d()
-                        .a(new BitmapTransformation[]{new LocalImageTransformation(context,
+                Glide.with(context)
+                        .load(pageBean.getThumbnailUrl())
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .dontAnimate()
+                        .transform(new BitmapTransformation[]{new LocalImageTransformation(context,
                                 filename)})
-                        .a(pageHolder.thumbnail);
+                        .into(pageHolder.thumbnail);
             }
 
             pageHolder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -245,14 +245,14 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             userWorkHolder.newMark.setVisibility(View.GONE);
 
             if (userWork.isGif()) {
-                if (cachedBytes != null) {
-                    Glide.b(context)
-                            .a(cachedBytes)
-                            .a(userWorkHolder.gifMark);
+                if (gifMarkBytes != null) {
+                    Glide.with(context)
+                            .load(gifMarkBytes)
+                            .into(userWorkHolder.gifMark);
                 } else {
-                    Glide.b(context)
-                            .a(CommonUtils.loadGifMark(context))
-                            .a(userWorkHolder.gifMark);
+                    Glide.with(context)
+                            .load(CommonUtils.loadGifMark(context))
+                            .into(userWorkHolder.gifMark);
                 }
                 userWorkHolder.gifMark.setVisibility(View.VISIBLE);
             } else {
@@ -262,20 +262,20 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // For a user work, the file name plus "finish" is looked for in the files directory
             // first. Otherwise the bundled asset under offlinework/ is loaded.
-            String likeFile = userWork.getFilename();
-            if (FileExistenceChecker.fileExists(context, likeFile + "finish")) {
-                Glide.b(context)
-                        .a(context.getFilesDir().getAbsolutePath() + "/" + likeFile + "finish")
-                        .a(true)
-                        .a(DiskCacheStrategy.NONE)
-                        .a(userWorkHolder.thumbnail);
+            String workFilename = userWork.getFilename();
+            if (FileExistenceChecker.fileExists(context, workFilename + "finish")) {
+                Glide.with(context)
+                        .load(context.getFilesDir().getAbsolutePath() + "/" + workFilename + "finish")
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(userWorkHolder.thumbnail);
             } else {
-                Glide.b(context)
-                        .a("file:///android_asset/offlinework/" + likeFile)
-                        .a(true)
-                        .a(DiskCacheStrategy.NONE)
-                        .a(new Transformation[]{new LocalImageTransformation(context, "")})
-                        .a(userWorkHolder.thumbnail);
+                Glide.with(context)
+                        .load("file:///android_asset/offlinework/" + workFilename)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .bitmapTransform(new Transformation[]{new LocalImageTransformation(context, "")})
+                        .into(userWorkHolder.thumbnail);
             }
 
             // This uses the same visibility rule as for pages, applied to the user work's own
@@ -381,8 +381,8 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                                 int hh = ss / 3600;
                                 int mi = (ss) % 3600 / 60;
                                 int sc = (ss) % 3600 % 60;
-                                String str = hh + "h" + " " + mi + "m" + " " + sc + "s";
-                                bonusHolder.timeHintText.setText("" + str);
+                                String countdownText = hh + "h" + " " + mi + "m" + " " + sc + "s";
+                                bonusHolder.timeHintText.setText("" + countdownText);
 
                             }
                         });
@@ -423,11 +423,11 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         Uri uri = nativeAppInstallAd.getImages().get(0).getUri();
                         LogUtils.log("mediaview==", nativeAppInstallAd.getImages().size()+"==="+uri);
                         if (uri != null) {
-                            Glide.b(context)
-                                    .a(uri)
-                                    .a(DiskCacheStrategy.NONE)
-                                    .a(true)
-                                    .a(adHolder.coverImage);
+                            Glide.with(context)
+                                    .load(uri)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .skipMemoryCache(true)
+                                    .into(adHolder.coverImage);
                         }
                     }
                 }
@@ -438,11 +438,11 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (nativeAppInstallAd.getImages() != null && nativeAppInstallAd.getImages().size() > 0) {
                     Uri uri = nativeAppInstallAd.getImages().get(0).getUri();
                     if (uri != null) {
-                        Glide.b(context)
-                                .a(uri)
-                                .a(DiskCacheStrategy.NONE)
-                                .a(true)
-                                .a(adHolder.coverImage);
+                        Glide.with(context)
+                                .load(uri)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .into(adHolder.coverImage);
                     }
                 }
             }
@@ -501,11 +501,11 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         Uri uri = nativeContentAd.getImages().get(0).getUri();
                         LogUtils.log("mediaview==", nativeContentAd.getImages().size()+"==="+uri);
                         if (uri != null) {
-                            Glide.b(context)
-                                    .a(uri)
-                                    .a(DiskCacheStrategy.NONE)
-                                    .a(true)
-                                    .a(adHolder.coverImage);
+                            Glide.with(context)
+                                    .load(uri)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .skipMemoryCache(true)
+                                    .into(adHolder.coverImage);
                         }
                     }
                 }
@@ -517,11 +517,11 @@ public class AlxDragRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     Uri uri = nativeContentAd.getImages().get(0).getUri();
                     LogUtils.log("mediaview==", nativeContentAd.getImages().size()+"==="+uri);
                     if (uri != null) {
-                        Glide.b(context)
-                                .a(uri)
-                                .a(DiskCacheStrategy.NONE)
-                                .a(true)
-                                .a(adHolder.coverImage);
+                        Glide.with(context)
+                                .load(uri)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .into(adHolder.coverImage);
                     }
                 }
             }

@@ -70,7 +70,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Stays null unless the application already holds gif mark bytes. A null value makes binds
      * fall back to DateUtils.initGifMark.
      */
-    private byte[] placeholderImage;
+    private byte[] gifMarkBytes;
     private StarColoringInfoBean coloringInfo;
     protected boolean loading;
     private boolean rewardArrive;
@@ -89,7 +89,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.itemSize = itemSize;
         this.context = context;
         if (SandBoxDemoApplication.getInstance().getGifMarkBytes() != null) {
-            placeholderImage = SandBoxDemoApplication.getInstance().getGifMarkBytes();
+            gifMarkBytes = SandBoxDemoApplication.getInstance().getGifMarkBytes();
         }
         voxelPage = SandBoxDemoApplication.getInstance().getVoxelPage();
         this.coloringInfo = coloringInfo;
@@ -123,16 +123,13 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         // throws below.
         if (viewType == 256478) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_user_detail, viewGroup, false);
-            PageViewHolder viewHolder = new PageViewHolder(view);
-            return viewHolder;
+            return new PageViewHolder(view);
         } else if (viewType == 436874) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_new_reward_arrive, viewGroup, false);
-            TimerViewHolder timerViewHolder = new TimerViewHolder(view);
-            return timerViewHolder;
+            return new TimerViewHolder(view);
         } else if (viewType == 9621147) {
             RefreshLoadMoreRecyclerView.CustomDragRecyclerFooterView footerView = new RefreshLoadMoreRecyclerView.CustomDragRecyclerFooterView(viewGroup.getContext());
-            FooterViewHolder footerViewHolder = new FooterViewHolder(footerView);
-            return footerViewHolder;
+            return new FooterViewHolder(footerView);
         }
         throw new RuntimeException("there is no type that matches the type " +
                 viewType + " + make sure your using types correctly");
@@ -162,16 +159,13 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
             // again, to another item or to a reset list.
             final Object bindTag = new Object();
             holder.itemView.setTag(bindTag);
-            // The four variables alias only two LayoutParams objects: the thumbnail's and the
-            // card's. Both views end up as itemSize by itemSize squares.
-            ViewGroup.LayoutParams cardWidth = holder.libraryThumbnail.getLayoutParams();
-            ViewGroup.LayoutParams imgWidth = holder.libraryThumbnail.getLayoutParams();
-            ViewGroup.LayoutParams cardHeight = holder.libraryCard.getLayoutParams();
-            ViewGroup.LayoutParams imgHeight = holder.libraryCard.getLayoutParams();
-            imgHeight.height = itemSize;
-            cardHeight.width = itemSize;
-            cardWidth.height = itemSize;
-            imgWidth.width = itemSize;
+            // Both the thumbnail and the card end up as itemSize by itemSize squares.
+            ViewGroup.LayoutParams thumbnailParams = holder.libraryThumbnail.getLayoutParams();
+            ViewGroup.LayoutParams cardParams = holder.libraryCard.getLayoutParams();
+            cardParams.height = itemSize;
+            cardParams.width = itemSize;
+            thumbnailParams.height = itemSize;
+            thumbnailParams.width = itemSize;
 
             if (showVoxelIcon) {
                 holder.voxelIcon.setVisibility(View.VISIBLE);
@@ -215,8 +209,8 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                     holder.gifMark.setVisibility(View.GONE);
                 } else {
                     holder.gifMark.setVisibility(View.VISIBLE);
-                    if (placeholderImage != null) {
-                        Glide.with(context).load(placeholderImage).into(holder.gifMark);
+                    if (gifMarkBytes != null) {
+                        Glide.with(context).load(gifMarkBytes).into(holder.gifMark);
                     } else {
                         Glide.with(context).load(DateUtils.initGifMark(context)).into(holder.gifMark);
                     }
@@ -295,8 +289,8 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // gives offlineWorks[1].
                     if (offlineWorks.get(position - 1 - pages.size()).isGif()) {
                         gifShown = true;
-                        if (placeholderImage != null) {
-                            Glide.with(context).load(placeholderImage).into(holder.gifMark);
+                        if (gifMarkBytes != null) {
+                            Glide.with(context).load(gifMarkBytes).into(holder.gifMark);
                         } else {
                             Glide.with(context).load(DateUtils.initGifMark(context)).into(holder.gifMark);
                         }
@@ -309,7 +303,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // The cache key is the file name with every "finish" and ".png" removed.
                         // "star.pngfinish" becomes "star".
                         if (SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1 - pages.size()).getFilename().replace("finish", "").replace(".png", "")) != null) {
-                            Glide.with(context).load((byte[]) SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1 - pages.size()).getFilename().replace("finish", "").replace(".png", ""))).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
+                            Glide.with(context).load(SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1 - pages.size()).getFilename().replace("finish", "").replace(".png", ""))).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
                         } else {
                             // Decoding runs off the main thread. The result is posted back through
                             // handler, because Glide must load into views on the main thread, and
@@ -386,8 +380,8 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // - 1.
                     if (offlineWorks.get(position - 1).isGif()) {
                         gifShown = true;
-                        if (placeholderImage != null) {
-                            Glide.with(context).load(placeholderImage).into(holder.gifMark);
+                        if (gifMarkBytes != null) {
+                            Glide.with(context).load(gifMarkBytes).into(holder.gifMark);
                         } else {
                             Glide.with(context).load(DateUtils.initGifMark(context)).into(holder.gifMark);
                         }
@@ -398,7 +392,7 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     if (gifShown && GreenDaoUtils.isGifFinish(offlineWorks.get(position - 1).getFilename())) {
                         if (SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1).getFilename().replace("finish", "").replace(".png", "")) != null) {
-                            Glide.with(context).load((byte[]) SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1).getFilename().replace("finish", "").replace(".png", ""))).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
+                            Glide.with(context).load(SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1).getFilename().replace("finish", "").replace(".png", ""))).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
                         } else {
                             if (SandBoxDemoApplication.getInstance().getLoadingGif() != null) {
                                 Glide.with(context).load(SandBoxDemoApplication.getInstance().getLoadingGif()).asGif().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.loadingIcon);
@@ -511,13 +505,13 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     // Milliseconds left until midnight. At 13:45:30 the elapsed
                                     // time is 49,530 s, leaving 36,870 s, shown as "10h 14m 30s".
                                     // Exactly at midnight it shows "24h 0m 0s".
-                                    long cashRemainingSecond = 86400000L - allTimeOfTodaySecond * 1000;
-                                    int hint = (int) (cashRemainingSecond / 1000);
-                                    int hours = hint / 3600;
-                                    int minute = (hint % 3600) / 60;
-                                    int second = hint % 60;
-                                    String times = hours + "h " + minute + "m " + second + "s";
-                                    timerViewHolder.timeHint.setText("" + times);
+                                    long remainingMillis = 86400000L - allTimeOfTodaySecond * 1000;
+                                    int remainingSeconds = (int) (remainingMillis / 1000);
+                                    int hours = remainingSeconds / 3600;
+                                    int minute = (remainingSeconds % 3600) / 60;
+                                    int second = remainingSeconds % 60;
+                                    String countdownText = hours + "h " + minute + "m " + second + "s";
+                                    timerViewHolder.timeHint.setText("" + countdownText);
                                 }
                             });
                         }
@@ -597,15 +591,15 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PageViewHolder(View itemView) {
             super(itemView);
-            voxelIcon = (ImageView) itemView.findViewById(R.id.voxel_icon_iv);
-            libraryThumbnail = (ImageView) itemView.findViewById(R.id.library_thumbnail_iv);
-            newMark = (ImageView) itemView.findViewById(R.id.new_mark_iv);
-            likeMark = (ImageView) itemView.findViewById(R.id.like_mark_iv);
-            saleMark = (ImageView) itemView.findViewById(R.id.sale_mark_iv);
-            libraryCard = (CardView) itemView.findViewById(R.id.library_cv);
-            rewardMark = (ImageView) itemView.findViewById(R.id.reward_mark_tv);
-            gifMark = (ImageView) itemView.findViewById(R.id.gif_mark);
-            loadingIcon = (ImageView) itemView.findViewById(R.id.loading_iv);
+            voxelIcon = itemView.findViewById(R.id.voxel_icon_iv);
+            libraryThumbnail = itemView.findViewById(R.id.library_thumbnail_iv);
+            newMark = itemView.findViewById(R.id.new_mark_iv);
+            likeMark = itemView.findViewById(R.id.like_mark_iv);
+            saleMark = itemView.findViewById(R.id.sale_mark_iv);
+            libraryCard = itemView.findViewById(R.id.library_cv);
+            rewardMark = itemView.findViewById(R.id.reward_mark_tv);
+            gifMark = itemView.findViewById(R.id.gif_mark);
+            loadingIcon = itemView.findViewById(R.id.loading_iv);
         }
     }
 
@@ -623,10 +617,10 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TimerViewHolder(View itemView) {
             super(itemView);
             headerHeight = itemView.getLayoutParams().height;
-            timeHint = (TextView) itemView.findViewById(R.id.time_hint_textView);
-            timeHintLayout = (RelativeLayout) itemView.findViewById(R.id.time_hint_rl);
-            bonusArrive = (RelativeLayout) itemView.findViewById(R.id.bouns_arrive_rl);
-            countDownLayout = (RelativeLayout) itemView.findViewById(R.id.time_count_down_text_rl);
+            timeHint = itemView.findViewById(R.id.time_hint_textView);
+            timeHintLayout = itemView.findViewById(R.id.time_hint_rl);
+            bonusArrive = itemView.findViewById(R.id.bouns_arrive_rl);
+            countDownLayout = itemView.findViewById(R.id.time_count_down_text_rl);
         }
     }
 

@@ -36,7 +36,7 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
     private Context context;
     private ColorChangeListener clickListener;
     private int blockSize;
-    private byte[] backgroundBytes;
+    private byte[] gifMarkBytes;
     /**
      * Bound to the looper of the thread that constructs the adapter. The background byte loads
      * post their Glide calls through it.
@@ -51,7 +51,7 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
         // The GIF mark animation is read once, at construction. If it is null then, every bind
         // loads DateUtils.initGifMark instead.
         if (SandBoxDemoApplication.getInstance().getGifMarkBytes() != null) {
-            backgroundBytes = SandBoxDemoApplication.getInstance().getGifMarkBytes();
+            gifMarkBytes = SandBoxDemoApplication.getInstance().getGifMarkBytes();
         }
     }
 
@@ -90,15 +90,12 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
 
     @Override
     public void onBindViewHolder(final UserLibraryViewHolder holder, int position) {
-        // Both pairs read the same LayoutParams objects, so the card and the work image both
-        // become blockSize squares.
+        // The card and the work image both become blockSize squares.
         ViewGroup.LayoutParams cardParams = holder.libraryCard.getLayoutParams();
-        ViewGroup.LayoutParams lp = holder.libraryCard.getLayoutParams();
         ViewGroup.LayoutParams workParams = holder.workView.getLayoutParams();
-        ViewGroup.LayoutParams workLp = holder.workView.getLayoutParams();
-        workLp.height = blockSize;
+        workParams.height = blockSize;
         workParams.width = blockSize;
-        lp.height = blockSize;
+        cardParams.height = blockSize;
         cardParams.width = blockSize;
 
         final UserColorProperty property = userProperties.get(position);
@@ -111,8 +108,8 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
         final String completeImagePath = context.getFilesDir().getAbsolutePath() + "/" + property.getOriginalFilePath();
         if (GreenDaoUtils.isGif(property.getOriginalFilePath().replace("finish", ""))) {
             holder.gifMarkView.setVisibility(ImageView.VISIBLE);
-            if (backgroundBytes != null) {
-                Glide.with(context).load(backgroundBytes).into(holder.gifMarkView);
+            if (gifMarkBytes != null) {
+                Glide.with(context).load(gifMarkBytes).into(holder.gifMarkView);
             } else {
                 Glide.with(context).load(DateUtils.initGifMark(context)).into(holder.gifMarkView);
             }
@@ -128,7 +125,7 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
         if (gifFlag && GreenDaoUtils.isGifFinish(property.getOriginalFilePath().replace("finish", ""))) { // gif图
             if (SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(property.getOriginalFilePath().replace("finish", "").replace(".png", "")) != null) {
                 Glide.with(context)
-                        .load((byte[]) SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(property.getOriginalFilePath().replace("finish", "").replace(".png", "")))
+                        .load(SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(property.getOriginalFilePath().replace("finish", "").replace(".png", "")))
                         .asGif()
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -189,9 +186,9 @@ public class UserLibraryAdapter extends RecyclerView.Adapter<UserLibraryAdapter.
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.workView);
             } else if (FileUtils.fileExists(context, property.getOriginalFilePath().replace("finish", ""))) {
-                String onlyPath = completeImagePath.replace("finish", "");
+                String inProgressPath = completeImagePath.replace("finish", "");
                 Glide.with(context)
-                        .load(onlyPath)
+                        .load(inProgressPath)
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .transform(new PixelBitmapTransformation(context, ""))
