@@ -99,8 +99,8 @@ public class EditActivity extends AppCompatActivity implements DrawListener, Tou
 
         pixelView.setWidth(board.getWidth());
         pixelView.setHeight(board.getHeight());
-        pixelView.setmColorBeanHashMap(board.getCellsByIndex());
-        pixelView.setmColorBeanArrayList(board.getCells());
+        pixelView.setColorBeanMap(board.getCellsByIndex());
+        pixelView.setColorBeanList(board.getCells());
         pixelView.setClickSquareList(board.getClickedIndexes());
         pixelView.setColorMapSparseIntArray(colorNumbers);
         pixelView.setBitmapFileName(fileName);
@@ -211,8 +211,8 @@ public class EditActivity extends AppCompatActivity implements DrawListener, Tou
         backgroundView.setWidth(board.getWidth());
         backgroundView.setSquareSize((int) board.getCellSize());
         backgroundView.setClickSquareList(board.getClickedIndexes());
-        backgroundView.setmColorBeanHashMap(board.getCellsByIndex());
-        backgroundView.setmColorBeanArrayList(board.getCells());
+        backgroundView.setColorBeanMap(board.getCellsByIndex());
+        backgroundView.setColorBeanList(board.getCells());
         backgroundView.setVisibility(View.VISIBLE);
     }
 

@@ -290,11 +290,11 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
         this.clickSquareList = clickSquareList;
     }
 
-    public void setmColorBeanHashMap(HashMap<Integer, ColorBean> colorBeanMap) {
+    public void setColorBeanMap(HashMap<Integer, ColorBean> colorBeanMap) {
         this.colorBeanMap = colorBeanMap;
     }
 
-    public void setmColorBeanArrayList(ArrayList<ColorBean> colorBeans) {
+    public void setColorBeanList(ArrayList<ColorBean> colorBeans) {
         this.colorBeans = colorBeans;
     }
 

@@ -564,12 +564,12 @@ public class PixelView extends View {
         fileName = assetsPath;
     }
 
-    public void setmColorBeanHashMap(HashMap<Integer, ColorBean> colorBeans) {
+    public void setColorBeanMap(HashMap<Integer, ColorBean> colorBeans) {
         this.colorBeans = colorBeans;
     }
 
-    public void setmColorBeanArrayList(ArrayList<ColorBean> colorBeans) {
-        this.colorBeanList = colorBeans;
+    public void setColorBeanList(ArrayList<ColorBean> colorBeanList) {
+        this.colorBeanList = colorBeanList;
     }
 
     public void setColorMapSparseIntArray(SparseIntArray colorMap){
