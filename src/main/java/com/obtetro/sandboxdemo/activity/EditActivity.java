@@ -97,8 +97,8 @@ public class EditActivity extends AppCompatActivity implements DrawListener, Tou
         board.setColorCounts(colorNumbers);
         board.load(fileName, this);
 
-        pixelView.setWidth(board.getWidth());
-        pixelView.setHeight(board.getHeight());
+        pixelView.setColumns(board.getWidth());
+        pixelView.setRows(board.getHeight());
         pixelView.setColorBeanMap(board.getCellsByIndex());
         pixelView.setColorBeanList(board.getCells());
         pixelView.setClickSquareList(board.getClickedIndexes());

@@ -488,7 +488,7 @@ public class PixelView extends View {
      *
      * @param columns
      */
-    public void setWidth(int columns) {
+    public void setColumns(int columns) {
         this.columns = columns;
         // The video frame is 400 by 400, so each cell takes 400 / columns; with 50 columns a cell
         // is 8 units.
@@ -531,7 +531,7 @@ public class PixelView extends View {
      *
      * @param rows
      */
-    public void setHeight(int rows) {
+    public void setRows(int rows) {
         this.rows = rows;
     }
 
@@ -936,7 +936,7 @@ public class PixelView extends View {
             }
         }
         // The rectangles are built only once, keyed col + row * columns like colorBeans, with
-        // cellSize from setWidth. Later calls reuse them, so setWidth and setHeight must run
+        // cellSize from setColumns. Later calls reuse them, so setColumns and setRows must run
         // before the first call.
         if (squareRects != null) {
             if (squareRects.size() <= 0) {
