@@ -282,8 +282,8 @@ public class PixelView extends View {
             // Integer division sizes each square of the saved picture. Example: if the margin is
             // 90 px on a 1080 px screen, 990 / 50 columns / 2 gives 9 px squares. A 50 by 50 grid
             // then saves as 450 by 450. A picture wider than that still gets 1 px squares.
-            int width = Math.max(1, (AppUtils.getScreenWidth() - AppUtils.dpToPx(30)) / columns / 2);
-            finishBitmap = Bitmap.createBitmap(columns * width, rows * width, Bitmap.Config.ARGB_8888);
+            int squareWidth = Math.max(1, (AppUtils.getScreenWidth() - AppUtils.dpToPx(30)) / columns / 2);
+            finishBitmap = Bitmap.createBitmap(columns * squareWidth, rows * squareWidth, Bitmap.Config.ARGB_8888);
             Canvas tempCanvas = new Canvas(finishBitmap);
             tempCanvas.drawColor(Color.WHITE);
             Paint tempPaint = new Paint();
@@ -302,9 +302,9 @@ public class PixelView extends View {
                         tempPaint.setColor(colorBeans.get(i + j * columns).getGrayColor());
                         tempPaint.setAlpha(240);
                     }
-                    left = i * width;
-                    top = j * width;
-                    tempCanvas.drawRect(left, top, left + width, top + width, tempPaint);
+                    left = i * squareWidth;
+                    top = j * squareWidth;
+                    tempCanvas.drawRect(left, top, left + squareWidth, top + squareWidth, tempPaint);
                 }
             }
             BitmapUtils.saveBitmap(activity, fileName + "finish", finishBitmap);
@@ -324,20 +324,20 @@ public class PixelView extends View {
             json = objectMapper.writeValueAsString(colorHashMap);
 
             boolean isDebug = SandBoxDemoApplication.getInstance().isDebugMode();
-            String mid = SandBoxDemoApplication.getInstance().getDeviceKey();
+            String deviceKey = SandBoxDemoApplication.getInstance().getDeviceKey();
             String cacheKey = SandBoxDemoApplication.getInstance().getCacheKey();
             if(cacheKey == null)
                 cacheKey = "";
 
-            activity.saveWorkInfo(cacheKey,mid);
+            activity.saveWorkInfo(cacheKey,deviceKey);
 
             //处理点击数据
-            String clickSieveJson = objectMapper.writeValueAsString(clickSquares);
+            String clickJson = objectMapper.writeValueAsString(clickSquares);
             //判断:有内置主题该数据,没有的话就新建一条数据
             if(SandBoxDemoApplication.getInstance().isReady()) {
                 ThemeBean themeBean = SandBoxDemoApplication.getInstance().getThemeBean();
                 if(themeBean != null){
-                    themeBean.setClickJson(clickSieveJson);
+                    themeBean.setClickJson(clickJson);
                     themeBean.setColorJson(json);
                     // A theme is marked finished only when getPaintCompletion returns "100%",
                     // which it does for anything above 90 percent.
@@ -350,9 +350,9 @@ public class PixelView extends View {
                 }
             } else {
                 if(fileName.contains("or8")){
-                    GreenDaoUtils.insertUserPage(new UserColorProperty(false,new StringBuilder().append(fileName).append("finish").toString(), json,isDebug,mid, cacheKey, clickSieveJson));
+                    GreenDaoUtils.insertUserPage(new UserColorProperty(false,new StringBuilder().append(fileName).append("finish").toString(), json,isDebug,deviceKey, cacheKey, clickJson));
                 }else {
-                    GreenDaoUtils.insertUserPage(new UserColorProperty(true,new StringBuilder().append(fileName).append("finish").toString(), json,isDebug,mid, cacheKey, clickSieveJson));
+                    GreenDaoUtils.insertUserPage(new UserColorProperty(true,new StringBuilder().append(fileName).append("finish").toString(), json,isDebug,deviceKey, cacheKey, clickJson));
 
                 }
             }
@@ -560,8 +560,8 @@ public class PixelView extends View {
         this.clickSquares = clickSquares;
     }
 
-    public void setBitmapFileName(String assetsPath) {
-        fileName = assetsPath;
+    public void setBitmapFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public void setColorBeanMap(HashMap<Integer, ColorBean> colorBeans) {
