@@ -1005,16 +1005,11 @@ public class PixelView extends View {
      * 画灰色的网格
      */
     public void drawGrid(Canvas canvas) {
-        int col = 0;
-        int row = 0;
         // 遍历网格
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
-                col = columns;
-                row = i;
-                // The index is i + j * columns, the same layout as colorBeans; the local named row
-                // holds the column i.
-                int squareIndex = row + j * col;
+                // The index is i + j * columns, the same layout as colorBeans.
+                int squareIndex = i + j * columns;
                 ColorBean colorBean = colorBeans.get(squareIndex);
 
                 if (colorBean != null) {
@@ -1023,8 +1018,8 @@ public class PixelView extends View {
                         framePaint.setColor(colorBean.getGrayColor());
                         // Alpha 120 matches the gray used by drawGray on the screen canvas.
                         framePaint.setAlpha(120);
-                        canvas.drawRect(row * cellSize, j * cellSize,
-                                row * cellSize + cellSize,
+                        canvas.drawRect(i * cellSize, j * cellSize,
+                                i * cellSize + cellSize,
                                 j * cellSize + cellSize, framePaint);
                     }
 
@@ -1122,7 +1117,7 @@ public class PixelView extends View {
             // Completion rounds up to the next ten: 45 of 100 numbered squares is 45, reported as
             // "50%", and anything above 90 reports "100%". Squares with color number 0 are left
             // out of the total.
-            float completion = (float) coloredCount / (float) totalCount * 100;
+            float completion = (float) coloredCount / totalCount * 100;
             if (completion <= 10) {
                 return "10%";
             } else if (completion <= 20) {
