@@ -673,7 +673,7 @@ public class PixelView extends View {
                         if (videoEncoder != null) videoEncoder.setFrameInterval(27777);
                         canvas.drawColor(Color.WHITE); // 白色背景
                         if (gifIndex < gifFrameNames.length && gifLoop < 4) {
-                            if (gifBitmaps.get(gifIndex) != null && gifBitmaps.get(gifIndex) != null) {
+                            if (gifBitmaps.get(gifIndex) != null) {
                                 Bitmap bitmap = gifBitmaps.get(gifIndex);
                                 Log.d("dev==gif", "" + bitmap.getWidth());
                                 Log.d("dev==gif", "" + bitmap.getHeight());
@@ -692,7 +692,7 @@ public class PixelView extends View {
                             // caps the restarts at four, after which the sticker frames take over.
                             gifLoop++;
                             gifIndex = 0;
-                            if (gifBitmaps.get(gifIndex) != null && gifBitmaps.get(gifIndex) != null) {
+                            if (gifBitmaps.get(gifIndex) != null) {
                                 canvas.drawBitmap(gifBitmaps.get(gifIndex), 0, 0, null);
                             }
                             gifIndex++;
@@ -970,7 +970,7 @@ public class PixelView extends View {
             }
             if (gifBitmaps != null && gifBitmaps.size() > 0) {
                 for (int i = 0; i < gifBitmaps.size(); i++) {
-                    if (gifBitmaps.get(i) != null && gifBitmaps.get(i) != null && !gifBitmaps.get(i).isRecycled()) {
+                    if (gifBitmaps.get(i) != null && !gifBitmaps.get(i).isRecycled()) {
                         gifBitmaps.get(i).recycle();
                     }
                 }
