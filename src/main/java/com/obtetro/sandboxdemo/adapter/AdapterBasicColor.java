@@ -82,8 +82,8 @@ public class AdapterBasicColor extends RecyclerView.Adapter {
 
             // The listener is attached only once per view. A recycled view keeps its first
             // listener even after setColorClickListener is called again.
-            if (colorClickListener != null && holder.colorImage.getIColorOnClick() == null) {
-                holder.colorImage.setIColorOnClick(colorClickListener);
+            if (colorClickListener != null && holder.colorImage.getColorClickListener() == null) {
+                holder.colorImage.setColorClickListener(colorClickListener);
             }
 
             // Determine if the current block is the currently selected color block (the color block that needs to be colored)

@@ -75,8 +75,8 @@ public class ColorBlockAdapter extends RecyclerView.Adapter<ColorBlockAdapter.Co
 
             // The listener is attached only while the view has none. A view that already holds a
             // listener keeps it even after setColorClickListener is called again.
-            if (colorClickListener != null && holder.colorView.getIColorOnClick() == null) {
-                holder.colorView.setIColorOnClick(colorClickListener);
+            if (colorClickListener != null && holder.colorView.getColorClickListener() == null) {
+                holder.colorView.setColorClickListener(colorClickListener);
             }
 
             // Selection compares the bound count, taken from getIndex, with selectedIndex. The

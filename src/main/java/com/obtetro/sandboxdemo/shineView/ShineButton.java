@@ -14,7 +14,7 @@ public class ShineButton extends ImageView {
 
     private int adapterPosition;
     private int index;
-    private TouchListener iColorOnClick;
+    private TouchListener colorClickListener;
 
     public ShineButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -24,8 +24,8 @@ public class ShineButton extends ImageView {
         this.adapterPosition = adapterPosition;
     }
 
-    public void setIColorOnClick(TouchListener iColorOnClick) {
-        this.iColorOnClick = iColorOnClick;
+    public void setColorClickListener(TouchListener colorClickListener) {
+        this.colorClickListener = colorClickListener;
     }
 
     public void setIndex(int index) {

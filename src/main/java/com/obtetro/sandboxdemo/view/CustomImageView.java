@@ -223,12 +223,12 @@ public class CustomImageView extends ShineButton {
     }
 
     @Override
-    public void setIColorOnClick(TouchListener iColorOnClick) {
-        colorClickListener = iColorOnClick;
-        super.setIColorOnClick(colorClickListener);
+    public void setColorClickListener(TouchListener colorClickListener) {
+        this.colorClickListener = colorClickListener;
+        super.setColorClickListener(colorClickListener);
     }
 
-    public TouchListener getIColorOnClick(){
+    public TouchListener getColorClickListener(){
         return colorClickListener;
     }
 
