@@ -38,7 +38,7 @@ public class CustomImageView extends ShineButton {
     private Paint selectPaint; // 绘制选择颜色外圈
     private boolean drawSelectColor = false; // 是否绘制选择颜色外圈
     private TouchListener colorClickListener;
-    private Paint whitePaint = new Paint();
+    private Paint dotPaint = new Paint();
     private Paint colorPaint;
     private boolean finished;
     private GestureDetectorCompat gestureDetector;
@@ -61,10 +61,10 @@ public class CustomImageView extends ShineButton {
     public CustomImageView(Context context, AttributeSet attrs, int defStyleAttr){
         super(context, attrs, defStyleAttr);
 
-        whitePaint.setColor(Color.WHITE);
-        whitePaint.setDither(true);
-        whitePaint.setStrokeWidth(1);
-        whitePaint.setStyle(Paint.Style.FILL);
+        dotPaint.setColor(Color.WHITE);
+        dotPaint.setDither(true);
+        dotPaint.setStrokeWidth(1);
+        dotPaint.setStyle(Paint.Style.FILL);
 
         colorPaint = new Paint();
         colorPaint.setColor(Color.WHITE);
@@ -170,11 +170,11 @@ public class CustomImageView extends ShineButton {
                 if(clicked){
                     // 绘制选中圆点
                     if(Color.blue(color) > 70){
-                        whitePaint.setColor(Color.BLACK);
+                        dotPaint.setColor(Color.BLACK);
                     }else{
-                        whitePaint.setColor(Color.WHITE);
+                        dotPaint.setColor(Color.WHITE);
                     }
-                    canvas.drawCircle(getWidth() / 2, getHeight() / 2, AppUtils.dpToPx(8f), whitePaint);
+                    canvas.drawCircle(getWidth() / 2, getHeight() / 2, AppUtils.dpToPx(8f), dotPaint);
                 } else {
                     if(!finished){
                         // A count of 0 shows no number.
@@ -202,8 +202,8 @@ public class CustomImageView extends ShineButton {
         }
     }
 
-    public void setDrawSelectColor(boolean drawColor){
-        this.drawSelectColor = drawColor;
+    public void setDrawSelectColor(boolean drawSelectColor){
+        this.drawSelectColor = drawSelectColor;
     }
 
     public void setClick(boolean clicked){
