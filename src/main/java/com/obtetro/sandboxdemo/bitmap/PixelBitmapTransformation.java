@@ -31,10 +31,10 @@ public class PixelBitmapTransformation extends BitmapTransformation {
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
-        return circleCrop(pool, toTransform);
+        return pixelate(pool, toTransform);
     }
 
-    private Bitmap circleCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap pixelate(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // The output is square on the shorter side, so squares beyond that side on a non-square
@@ -42,14 +42,14 @@ public class PixelBitmapTransformation extends BitmapTransformation {
         int size = Math.min(source.getWidth(), source.getHeight());
 
         // Side length of one drawn square per source pixel, at least 1 px for a wide source
-        int SHAPE_SIZE = Math.max(1, (int) ((float) (AppUtils.getScreenWidth() - AppUtils.dpToPx(30f)) / source.getWidth() / 2f));
+        int squareSize = Math.max(1, (int) ((float) (AppUtils.getScreenWidth() - AppUtils.dpToPx(30f)) / source.getWidth() / 2f));
 
         // Example: device width 1080 px and dpToPx(30) = 90 give 990 / 99 / 2 = 5 for a 99 px wide
         // source, so the output is 495 x 495.
-        Bitmap finalImage = pool.get(size * SHAPE_SIZE, size * SHAPE_SIZE, Bitmap.Config.ARGB_8888);
+        Bitmap finalImage = pool.get(size * squareSize, size * squareSize, Bitmap.Config.ARGB_8888);
         // The pool may have no matching bitmap, so a new one is created.
         if (finalImage == null) {
-            finalImage = Bitmap.createBitmap(size * SHAPE_SIZE, size * SHAPE_SIZE, Bitmap.Config.ARGB_8888);
+            finalImage = Bitmap.createBitmap(size * squareSize, size * squareSize, Bitmap.Config.ARGB_8888);
         }
 
         Paint squareFillPaint = new Paint();
@@ -60,9 +60,9 @@ public class PixelBitmapTransformation extends BitmapTransformation {
         int pixelsWidth = widthOriginal;
         int pixelsHeight = heightOriginal;
         int pixel;
-        Canvas c1 = new Canvas(finalImage);
+        Canvas canvas = new Canvas(finalImage);
         // White pixels are skipped below, so they keep this background.
-        c1.drawColor(Color.WHITE);
+        canvas.drawColor(Color.WHITE);
         int[] pixels = BitmapUtils.toGrayPixels(source);
 
         for (int x = 0; x < pixelsWidth; x++) {
@@ -72,7 +72,7 @@ public class PixelBitmapTransformation extends BitmapTransformation {
                 if (pixel != Color.WHITE) {
                     squareFillPaint.setColor(pixels[x + y * widthOriginal]);
                     squareFillPaint.setAlpha(240);
-                    c1.drawRect(x * SHAPE_SIZE, y * SHAPE_SIZE, x * SHAPE_SIZE + SHAPE_SIZE, y * SHAPE_SIZE + SHAPE_SIZE, squareFillPaint);
+                    canvas.drawRect(x * squareSize, y * squareSize, x * squareSize + squareSize, y * squareSize + squareSize, squareFillPaint);
                 }
             }
         }
