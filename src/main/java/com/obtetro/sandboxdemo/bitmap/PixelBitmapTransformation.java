@@ -57,20 +57,18 @@ public class PixelBitmapTransformation extends BitmapTransformation {
         int widthOriginal = source.getWidth();
         int heightOriginal = source.getHeight();
 
-        int pixelsWidth = widthOriginal;
-        int pixelsHeight = heightOriginal;
         int pixel;
         Canvas canvas = new Canvas(finalImage);
         // White pixels are skipped below, so they keep this background.
         canvas.drawColor(Color.WHITE);
         int[] pixels = BitmapUtils.toGrayPixels(source);
 
-        for (int x = 0; x < pixelsWidth; x++) {
-            for (int y = 0; y < pixelsHeight; y++) {
+        for (int x = 0; x < widthOriginal; x++) {
+            for (int y = 0; y < heightOriginal; y++) {
                 // The gray array is row-major, so pixel (x, y) sits at x + y * width.
                 pixel = pixels[x + y * widthOriginal];
                 if (pixel != Color.WHITE) {
-                    squareFillPaint.setColor(pixels[x + y * widthOriginal]);
+                    squareFillPaint.setColor(pixel);
                     squareFillPaint.setAlpha(240);
                     canvas.drawRect(x * squareSize, y * squareSize, x * squareSize + squareSize, y * squareSize + squareSize, squareFillPaint);
                 }
