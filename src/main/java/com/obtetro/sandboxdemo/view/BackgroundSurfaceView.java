@@ -45,7 +45,7 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
     private Paint paint;
     private Paint grayPaint;
     private int squareSize;// 小方块大小
-    private int columns;
+    private int screenWidth;
     private int width;//图片大小
     private ArrayList<Integer> clickSquareList;
     private String frameNames[];
@@ -90,8 +90,8 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
         paint.setStyle(Paint.Style.FILL);
         grayPaint = new Paint();
         grayPaint.setStyle(Paint.Style.FILL);
-        // columns is the screen width in pixels, and computeLayout divides by it.
-        columns = AppUtils.getScreenWidth();
+        // computeLayout divides by screenWidth, in pixels.
+        screenWidth = AppUtils.getScreenWidth();
         computeLayout();
         drawGrayBackground = GreenDaoUtils.queryStarColoringInfoBean().getIsDrawBackground();
         // The render loop gets its own thread and exits once playing turns false, for example in
@@ -131,24 +131,24 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
         // Phases: drawnCount grows by one per pass, revealing squares in click order. After that,
         // GIF frames loop, or the finished picture holds and the reveal replays.
         while (playing) {
-            Canvas mCanvas = null;
+            Canvas canvas = null;
             try {
                 // lockCanvas returns null when the surface is not available. The drawColor call
                 // then throws, and the catch below only logs it.
-                mCanvas = holder.lockCanvas(null);
-                mCanvas.drawColor(Color.WHITE);
+                canvas = holder.lockCanvas(null);
+                canvas.drawColor(Color.WHITE);
                 //首次绘制
                 if(drawnCount <= clickSquareList.size()){
                     //先绘制底色
                     if(drawGrayBackground){
-                        drawGrayOverlay(mCanvas);
+                        drawGrayOverlay(canvas);
                     }
                     for (int i = 0; i < drawnCount; i++) {
                         int index = clickSquareList.get(i);
                         int drawColor = colorBeanMap.get(clickSquareList.get(i)).getDrawColor();
                         // Each square takes its own color, white (-1) included.
                         paint.setColor(drawColor);
-                        mCanvas.drawRect(colorBeanMap.get(index).getColorRect(), paint);
+                        canvas.drawRect(colorBeanMap.get(index).getColorRect(), paint);
                     }
                     //保证在drawnCount>=clickSquareList.size() 即绘制完成后在重复播放播放gif文件(保证gif文件进入下面的if分支）
                     drawnCount ++;
@@ -159,7 +159,7 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
                                 // Frames that failed to load are absent from the map, so that pass
                                 // shows only the white background.
                                 if(frameBitmaps.get(frameIndex) != null){
-                                    mCanvas.drawBitmap(frameBitmaps.get(frameIndex), 0, 0, null);
+                                    canvas.drawBitmap(frameBitmaps.get(frameIndex), 0, 0, null);
                                 }
                                 // Each frame stays on screen for 4 passes (frameTick 0..3), about
                                 // 80 ms plus draw time given the 20 ms sleep.
@@ -179,18 +179,18 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
                             if(animCounter <= 100){
                                 //先绘制底色
                                 if(drawGrayBackground){
-                                    drawGrayOverlay(mCanvas);
+                                    drawGrayOverlay(canvas);
                                 }
                                 for (int i = 0; i < clickSquareList.size(); i++) {
                                     int index = clickSquareList.get(i);
                                     int drawColor = colorBeanMap.get(clickSquareList.get(i)).getDrawColor();
                                     paint.setColor(drawColor);
-                                    mCanvas.drawRect(colorBeanMap.get(index).getColorRect(), paint);
+                                    canvas.drawRect(colorBeanMap.get(index).getColorRect(), paint);
                                 }
                                 animCounter ++;
                             }else{
                                 if(drawGrayBackground){
-                                    drawGrayOverlay(mCanvas);
+                                    drawGrayOverlay(canvas);
                                 }
                                 animCounter = 0;
                                 drawnCount = 0;
@@ -202,18 +202,18 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
                         if(animCounter <= 100){
                             //先绘制底色
                             if(drawGrayBackground){
-                                drawGrayOverlay(mCanvas);
+                                drawGrayOverlay(canvas);
                             }
                             for (int i = 0; i < clickSquareList.size(); i++) {
                                 int index = clickSquareList.get(i);
                                 int drawColor = colorBeanMap.get(clickSquareList.get(i)).getDrawColor();
                                 paint.setColor(drawColor);
-                                mCanvas.drawRect(colorBeanMap.get(index).getColorRect(), paint);
+                                canvas.drawRect(colorBeanMap.get(index).getColorRect(), paint);
                             }
                             animCounter ++;
                         }else{
                             if(drawGrayBackground){
-                                drawGrayOverlay(mCanvas);
+                                drawGrayOverlay(canvas);
                             }
                             animCounter = 0;
                             drawnCount = 0;
@@ -225,8 +225,8 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
             } finally {
                 // Posting in finally hands the canvas back even when drawing throws, so the next
                 // lockCanvas can succeed.
-                if (mCanvas != null) {
-                    holder.unlockCanvasAndPost(mCanvas);
+                if (canvas != null) {
+                    holder.unlockCanvasAndPost(canvas);
                 }
             }
             // Caps the loop at about 50 passes per second, failed passes included.
@@ -242,9 +242,9 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
                 frameNames = context.getAssets().list("offlinework/" + gifFileName);
                 for (int i = 0; i < frameNames.length; i++) {
                     // Frames are scaled to width * squareSize pixels, e.g. 32 * 20 = 640.
-                    Bitmap bitmap1 = GifExporter.loadScaledPixelBitmap(context, gifFileName, frameNames[i], width * squareSize);
-                    if(bitmap1 != null){
-                        frameBitmaps.put(i, bitmap1);
+                    Bitmap frameBitmap = GifExporter.loadScaledPixelBitmap(context, gifFileName, frameNames[i], width * squareSize);
+                    if(frameBitmap != null){
+                        frameBitmaps.put(i, frameBitmap);
                     }
                 }
             } catch (Exception e) {
@@ -257,9 +257,9 @@ public class BackgroundSurfaceView extends SurfaceView implements SurfaceHolder.
         // Example: a 1080x2160 screen at density 3 gives 280dp = 840 and 80dp = 240, so size =
         // 1080. Then scale = 1, offsetX = 0, and offsetY = (2160 − 840 − 1080) / 2 + 210 = 330.
         float size = (AppUtils.getScreenHeight() - AppUtils.dpToPx(280f) - AppUtils.dpToPx(80f));
-        scale = size / columns;
-        offsetX = (int) ((AppUtils.getScreenWidth() - columns * scale) / 2f);
-        offsetY = (int) ((AppUtils.getScreenHeight() - AppUtils.dpToPx(280f) - columns * scale) / 2f + AppUtils.dpToPx(70f));
+        scale = size / screenWidth;
+        offsetX = (int) ((AppUtils.getScreenWidth() - screenWidth * scale) / 2f);
+        offsetY = (int) ((AppUtils.getScreenHeight() - AppUtils.dpToPx(280f) - screenWidth * scale) / 2f + AppUtils.dpToPx(70f));
     }
 
     public void setGif(boolean gif) {
