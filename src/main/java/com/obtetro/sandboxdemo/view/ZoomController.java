@@ -321,11 +321,11 @@ public class ZoomController {
         return values[Matrix.MTRANS_Y];
     }
 
-    private int toColumnIndex(float touchX) {
+    private int toContentX(float touchX) {
         return (int) ((touchX - getMatrixTransX(matrix)) / getMatrixScaleX(matrix));
     }
 
-    private int toRowIndex(float touchY) {
+    private int toContentY(float touchY) {
         return (int) ((touchY - getMatrixTransY(matrix)) / getMatrixScaleY(matrix));
     }
 
@@ -385,7 +385,7 @@ public class ZoomController {
                     // Press detection stops once dragging has begun or a press has already been
                     // reported.
                     if (!longPressed && touchMode != MODE_DRAG) {
-                        longPressed = isTap(lastX, lastY, event.getX(), event.getY(), downTime, event.getEventTime(), 300);
+                        longPressed = isLongPress(lastX, lastY, event.getX(), event.getY(), downTime, event.getEventTime(), 300);
                         if (longPressed) {
                             callback.onPress((int) lastX, (int) lastY);
                         }
@@ -449,12 +449,12 @@ public class ZoomController {
         return true;
     }
 
-    private boolean isTap(float oldX, float oldY, float newX, float newY, long prevTime, long currTime, long timeout) {
+    private boolean isLongPress(float oldX, float oldY, float newX, float newY, long prevTime, long currTime, long timeout) {
         // Compares positions in content units (view coordinates undone by the matrix translation
         // and scale), so the 10-unit tolerance shrinks on screen as the zoom grows. Holding within
         // it for at least timeout ms counts as true.
-        float deltaX = Math.abs(toColumnIndex(newX) - toColumnIndex(oldX));
-        float deltaY = Math.abs(toRowIndex(newY) - toRowIndex(oldY));
+        float deltaX = Math.abs(toContentX(newX) - toContentX(oldX));
+        float deltaY = Math.abs(toContentY(newY) - toContentY(oldY));
         if (deltaX <= 10 && deltaY <= 10 && currTime - prevTime >= timeout) {
             return true;
         } else {
@@ -657,10 +657,10 @@ public class ZoomController {
         // Stores scale divided by finger distance, so applyPinch can multiply by the new distance.
         // Example: scale 2 at 200 px gives 0.01; at 300 px that becomes 3.
         pinchStartScale = MatrixUtils.getMatrixScales(matrix)[0] / MatrixUtils.distance(x0, y0, x1, y1);
-        float[] temp = MatrixUtils.midPoint(x0, y0, x1, y1);
+        float[] mid = MatrixUtils.midPoint(x0, y0, x1, y1);
         // The pinch centre is kept in content coordinates, so the same content point can be pinned
         // under the fingers.
-        float[] coords = MatrixUtils.invertMapPoints(temp, matrix);
+        float[] coords = MatrixUtils.invertMapPoints(mid, matrix);
         pinchCenter.set(coords[0], coords[1]);
     }
 
