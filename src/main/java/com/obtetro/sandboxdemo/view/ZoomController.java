@@ -699,8 +699,6 @@ public class ZoomController {
         float viewWidth = getViewWidth();
         float viewHeight = getViewHeight();
 
-        float maxScale = this.maxScale;
-
         // The target ends up between 1 and maxScale. It is minScale only when the current scale
         // lies below minScale.
         targetScale = clampScale(oldScale, MatrixUtils.getMatrixScales(matrix)[0]);
@@ -723,10 +721,8 @@ public class ZoomController {
 
         float deltaX = 0;
         float deltaY = 0;
-        float vWidth = getViewWidth();
-        float vHeight = getViewHeight();
         // 获取新RectF
-        RectF imageRect = MatrixUtils.obtainRectOf(0, 0, vWidth, vHeight);
+        RectF imageRect = MatrixUtils.obtainRectOf(0, 0, viewWidth, viewHeight);
         toMatrix.mapRect(imageRect);
 
         // contentBounds is built once, from the offsets and the view size at first use.
