@@ -38,7 +38,7 @@ public class PageCurlController {
     private List<Bitmap> bitmapList;
     private List<Bitmap> grayBitmapList;
 
-    private Rect rectF;
+    private Rect screenRect;
 
     private Bitmap batteryBitmap;
 
@@ -55,7 +55,7 @@ public class PageCurlController {
         this.bitmapList = bitmapList;
         mContext = context;
         // Spans the full device screen.
-        rectF = new Rect(0, 0, AppUtils.getScreenWidth(), AppUtils.getScreenHeight());
+        screenRect = new Rect(0, 0, AppUtils.getScreenWidth(), AppUtils.getScreenHeight());
     }
 
     public void setGrayPages(List<Bitmap> grayBitmapList) {
@@ -82,8 +82,8 @@ public class PageCurlController {
         }
     }
 
-    public void setBgBitmap(Bitmap BG) {
-        mBookPageBg = BG;
+    public void setBgBitmap(Bitmap background) {
+        mBookPageBg = background;
     }
 
     public void recycle() {
