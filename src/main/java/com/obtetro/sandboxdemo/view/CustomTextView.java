@@ -51,7 +51,7 @@ public class CustomTextView extends AppCompatTextView {
     }
 
     private void shrinkTextToFit() {
-        String str = getText().toString();
+        String text = getText().toString();
         int contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         if (contentWidth <= 0) {
             return;
@@ -63,7 +63,7 @@ public class CustomTextView extends AppCompatTextView {
 
         // Shrinks 1 px per step until the text fits or reaches minTextSize, e.g. from 54 px down
         // to 30 px at density 3.
-        while (paint.measureText(str) > contentWidth && textSize > minTextSize) {
+        while (paint.measureText(text) > contentWidth && textSize > minTextSize) {
             textSize -= 1f;
             paint.setTextSize(textSize);
         }

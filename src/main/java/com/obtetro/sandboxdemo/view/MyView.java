@@ -36,10 +36,10 @@ public class MyView extends View {
 
             // A vertical gradient from stop 0 at the top to stop 1 at the bottom, so the bean
             // needs at least two stops. CLAMP repeats the end colors.
-            LinearGradient lg = new LinearGradient(getWidth() / 2, 0, getWidth() / 2, getHeight(), getStopColor(gradient, 0), getStopColor(gradient, 1), Shader.TileMode.CLAMP);
+            LinearGradient linearGradient = new LinearGradient(getWidth() / 2, 0, getWidth() / 2, getHeight(), getStopColor(gradient, 0), getStopColor(gradient, 1), Shader.TileMode.CLAMP);
 
             // 绘制线性渐变
-            paint.setShader(lg);
+            paint.setShader(linearGradient);
             canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
         }
     }

@@ -89,18 +89,18 @@ public class SquareBurstDrawer {
         while (topPieces.size() < 3) {
             // Math.random() is in [0, 1), so this yields 1 to 5; the loop always ends because
             // three distinct values exist among five.
-            int pieces = (int) (Math.random() * 5 + 1);
-            if (!topPieces.contains(pieces)) {
-                topPieces.add(pieces);
+            int piece = (int) (Math.random() * 5 + 1);
+            if (!topPieces.contains(piece)) {
+                topPieces.add(piece);
             }
         }
 
         bottomPieces = new ArrayList<>();
         bottomPieces.clear();
         while (bottomPieces.size() < 3) {
-            int pieces = (int) (Math.random() * 5 + 1);
-            if (!bottomPieces.contains(pieces)) {
-                bottomPieces.add(pieces);
+            int piece = (int) (Math.random() * 5 + 1);
+            if (!bottomPieces.contains(piece)) {
+                bottomPieces.add(piece);
             }
         }
     }
