@@ -137,10 +137,10 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     private int videoHeight;
     private int recordIndex = 0;
 
-    class MyTimerTask extends TimerTask {
+    class ReplayTimerTask extends TimerTask {
         boolean saveVideo;
 
-        public MyTimerTask(boolean saveVideo) {
+        public ReplayTimerTask(boolean saveVideo) {
             this.saveVideo = saveVideo;
         }
 
@@ -309,19 +309,19 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     public void startPlayVideo(boolean saveVideo) {
-        MyTimerTask myTimerTask = new MyTimerTask(saveVideo);
+        ReplayTimerTask replayTask = new ReplayTimerTask(saveVideo);
         // Starts after 1ms and repeats every 20ms, so about 50 squares are replayed per second.
-        new Timer().schedule(myTimerTask, 1, 20);
+        new Timer().schedule(replayTask, 1, 20);
     }
 
     // 设置图片并生成所有色块
-    public void setBitmapResource(String data) {
+    public void setBitmapResource(String fileName) {
 
-        bitmapFileName = data;
+        bitmapFileName = fileName;
         Bitmap bitmap;
-        bitmap = BitmapTool.decodeOnlineFile(data, mActivity, 1);
+        bitmap = BitmapTool.decodeOnlineFile(fileName, mActivity, 1);
         if (bitmap == null) {
-            bitmap = BitmapTool.decodeOfflineFile("offlinework/" + data, mActivity);
+            bitmap = BitmapTool.decodeOfflineFile("offlinework/" + fileName, mActivity);
         }
         grayPixel = BitmapTool.generateGrayBitmap(bitmap);
         originalPixel = BitmapTool.getPixelsFromBitmap(bitmap);
@@ -361,7 +361,7 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         // the finish states are pushed last. colorBlockBeanArrayList must already be set.
         getColorFromDataBase();
         calculateGrayLevelTotalCount();
-        changePerColorNum();
+        updateAllFinishStates();
         // 绘制一次原图
         drawPixelRect();
         // 为生成视频而准备
@@ -372,14 +372,14 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         logoList.add("logomovie1");
         videoWidth = width * 5;
         videoHeight = height * 5;
-        Bitmap blankBitmap;
+        Bitmap logoBitmap;
         for (int i = 0; i < logoList.size(); i++) {
-            blankBitmap = BitmapTool.decodeResource(mActivity, logoList.get(i), videoWidth);
+            logoBitmap = BitmapTool.decodeResource(mActivity, logoList.get(i), videoWidth);
             // Only logos decoded wider than the video are scaled and kept; others are not added to
             // the list.
-            if (blankBitmap != null && blankBitmap.getWidth() > videoWidth) {
-                blankBitmap = Bitmap.createScaledBitmap(blankBitmap, videoWidth, videoHeight, true);
-                logoBitmapList.add(blankBitmap);
+            if (logoBitmap != null && logoBitmap.getWidth() > videoWidth) {
+                logoBitmap = Bitmap.createScaledBitmap(logoBitmap, videoWidth, videoHeight, true);
+                logoBitmapList.add(logoBitmap);
             }
         }
     }
@@ -414,8 +414,8 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         float scaleX = getScaleMatrixScaleX(drawMatrix);
         // This is the inverse of the border fade: the fill alpha goes from 120 at minScale down to
         // 0 at scale 1.
-        Float key = 1f / (1 - minScale) * (scaleX - minScale) * 120;
-        squareFillPaint.setAlpha((int) (120 - key));
+        Float alphaDrop = 1f / (1 - minScale) * (scaleX - minScale) * 120;
+        squareFillPaint.setAlpha((int) (120 - alphaDrop));
     }
 
 
@@ -434,8 +434,8 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 for (Map.Entry<String, Integer> entry : map.entrySet()) {
                     String mapKey = entry.getKey();
                     Integer mapValue = entry.getValue();
-                    int newIndex = Integer.valueOf(mapKey);
-                    mColorBeanHashMap.get(newIndex).setDrawColor(mapValue);
+                    int index = Integer.valueOf(mapKey);
+                    mColorBeanHashMap.get(index).setDrawColor(mapValue);
                 }
                 ArrayList<Integer> clickList = objectMapper.readValue(userColorProperty.getClickJson(), ArrayList.class);
                 for (int i = 0; i < clickList.size(); i++) {
@@ -596,7 +596,7 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                         surfaceCanvas = surfaceHolder.lockCanvas(null);
                         surfaceCanvas.drawColor(Color.WHITE);
                         surfaceCanvas.drawBitmap(mBitmap, drawMatrix, null);
-                        caculateAndFill2(surfaceCanvas);
+                        drawVisibleNumbers(surfaceCanvas);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -624,7 +624,7 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
      * Draws only the colour numbers of visible squares, at screen positions computed from
      * drawMatrix's translation and the current squareSize, so it is given the surface canvas.
      */
-    private void caculateAndFill2(Canvas canvas) {
+    private void drawVisibleNumbers(Canvas canvas) {
         int xStart;
         int xEnd;
         int yStart;
@@ -675,21 +675,21 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         // 只绘制屏幕可见范围内的方块
         for (int j = yStart; j < yEnd; j++) {
             for (int i = xStart; i < xEnd; i++) {
-                int newIndex = i + width * j;
-                Log.v("indexing", "" + newIndex);
-                ColorBean colorBean = mColorBeanHashMap.get(newIndex);
+                int index = i + width * j;
+                Log.v("indexing", "" + index);
+                ColorBean colorBean = mColorBeanHashMap.get(index);
                 // Rows past the image produce indices with no ColorBean, because yEnd is not
                 // clamped in the lower branch. The null check skips those indices.
                 if (colorBean != null) {
                     if (colorBean.getColorNum() != 0) {
-                        drawRectText2(canvas, colorBean, startXLocation + (i - xStart) * squareSize + squareSize / 2, startYLocation + (j - yStart) * squareSize + squareSize / 2);
+                        drawNumberAt(canvas, colorBean, startXLocation + (i - xStart) * squareSize + squareSize / 2, startYLocation + (j - yStart) * squareSize + squareSize / 2);
                     }
                 }
             }
         }
     }
 
-    private void drawRectText2(Canvas canvas, ColorBean colorBean, float x, float y) {
+    private void drawNumberAt(Canvas canvas, ColorBean colorBean, float x, float y) {
         if (colorMapSparseIntArray.get(colorBean.getOriginalColor()) != 0) {
             fontMetrics = textPaint.getFontMetricsInt();
             canvas.drawText(String.valueOf(colorMapSparseIntArray.get(colorBean.getOriginalColor())), x, y, textPaint);
@@ -717,7 +717,7 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                         // 直接松开手指的话，不处理任何事件
                     } else {
                         // 否则就是点击事件，我们就要改变被点击区域的值
-                        changeClickXAndY((int) oldX, (int) oldY);
+                        fillAtTouch((int) oldX, (int) oldY);
                     }
                 }
                 actionMode = -1;
@@ -744,10 +744,10 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                     squareSize = (int) (initSquareSize * getScaleMatrixScaleX(drawMatrix));
                     Log.d("pixel==squareSize", "" + squareSize);
                     // 启动重绘线程
-                    if (!isAlphaThread) {
-                        // isAlphaThread is set here, before start, so a second move event that
-                        // comes before the thread runs does not start it again.
-                        isAlphaThread = true;
+                    if (!alphaThreadStarted) {
+                        // alphaThreadStarted is set here, before start, so a second move event
+                        // that comes before the thread runs does not start it again.
+                        alphaThreadStarted = true;
                         changeAlphaThread.start();
                     }
                     preDistance = distance;
@@ -768,7 +768,7 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                     // become a pan (mode 2) it is never treated as painting.
                     if (isLongPress && actionMode != 2) {
                         mActivity.shouldShowSweepMode(true);
-                        changeClickXAndY((int) oldX, (int) oldY);
+                        fillAtTouch((int) oldX, (int) oldY);
                         oldX = newX;
                         oldY = newY;
                     } else {
@@ -836,7 +836,7 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         return (int) ((y - getScaleMatrixTransY(drawMatrix)) / getScaleMatrixScaleY(drawMatrix));
     }
 
-    private void changeClickXAndY(int touchX, int touchY) {
+    private void fillAtTouch(int touchX, int touchY) {
         float scaleX = getScaleMatrixScaleX(drawMatrix);
         float scaleY = getScaleMatrixScaleY(drawMatrix);
         float translateX = getScaleMatrixTransX(drawMatrix);
@@ -875,9 +875,9 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                                 // 设置去色后全色度的色块数量
                                 perColorPaintCount.put(mColorBeanHashMap.get(shapeIndex).getColorNum(), perColorPaintCount.get(mColorBeanHashMap.get(shapeIndex).getColorNum()) - 1);
                                 // 设置左侧菜单按钮的数量变化，改变是否完成状态
-                                changeNum(mColorBeanHashMap.get(shapeIndex).getColorNum());
+                                updateFinishState(mColorBeanHashMap.get(shapeIndex).getColorNum());
                                 // 设置底部文本内容
-                                setCount();
+                                updateFinishCount();
                             }
                             // Redraws the cleared square. Squares with the selected number get
                             // number, shade and border; other numbered squares get number and
@@ -908,8 +908,8 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                             if (clickNum != mColorBeanHashMap.get(shapeIndex).getColorNum() && mColorBeanHashMap.get(shapeIndex).getColorNum() != 0) {
                                 if (mColorBeanHashMap.get(shapeIndex).getDrawColor() != Color.TRANSPARENT && mColorBeanHashMap.get(shapeIndex).getDrawColor() != Color.WHITE && mColorBeanHashMap.get(shapeIndex).getColorNum() == colorMapSparseIntArray.get(mColorBeanHashMap.get(shapeIndex).getOriginalColor()) && perColorPaintCount.get(mColorBeanHashMap.get(shapeIndex).getColorNum()) > 0) {
                                     perColorPaintCount.put(mColorBeanHashMap.get(shapeIndex).getColorNum(), perColorPaintCount.get(mColorBeanHashMap.get(shapeIndex).getColorNum()) - 1);
-                                    changeNum(mColorBeanHashMap.get(shapeIndex).getColorNum());
-                                    setCount();
+                                    updateFinishState(mColorBeanHashMap.get(shapeIndex).getColorNum());
+                                    updateFinishCount();
                                 }
                                 mColorBeanHashMap.get(shapeIndex).setDrawColor(transColorToHalfTransparent(newColor));
                                 drawPaint.setColor(transColorToHalfTransparent(newColor));
@@ -923,8 +923,8 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                                 mColorBeanHashMap.get(shapeIndex).setDrawColor(newColor);
                                 if (mColorBeanHashMap.get(shapeIndex).getColorNum() != 0) {
                                     perColorPaintCount.put(mColorBeanHashMap.get(shapeIndex).getColorNum(), perColorPaintCount.get(mColorBeanHashMap.get(shapeIndex).getColorNum()) + 1);
-                                    changeNum(mColorBeanHashMap.get(shapeIndex).getColorNum());
-                                    setCount();
+                                    updateFinishState(mColorBeanHashMap.get(shapeIndex).getColorNum());
+                                    updateFinishCount();
                                     clickSquareList.add(shapeIndex);
                                     mActivity.changeSaveState();
                                 }
@@ -966,8 +966,8 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         // new number.
         this.clickNum = clickNum;
         drawPixelRect();
-        changeNum(clickNum);
-        setCount();
+        updateFinishState(clickNum);
+        updateFinishCount();
     }
 
     public void setNewColor(int newColor) {
@@ -1002,7 +1002,7 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         }
     }
 
-    private void changeNum(int blockColorNum) {
+    private void updateFinishState(int blockColorNum) {
         // Objects.equals compares the boxed counts by value. A number missing from both maps
         // compares equal and is reported as finished.
         if (Objects.equals(perColorPaintCount.get(blockColorNum), perColorTotalCount.get(blockColorNum))) {
@@ -1012,13 +1012,13 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         }
     }
 
-    private void setCount() {
+    private void updateFinishCount() {
         // clickNum must be a key in both count maps, because the counts are unboxed on the
         // activity side.
         mActivity.setFinishCount(perColorPaintCount.get(clickNum), perColorTotalCount.get(clickNum));
     }
 
-    private void changePerColorNum() {
+    private void updateAllFinishStates() {
         // Assumes the keys run contiguously from 1, as set by calculateGrayLevelTotalCount.
         for (int i = 0; i < perColorPaintCount.size(); i++) {
             if (Objects.equals(perColorPaintCount.get(i + 1), perColorTotalCount.get(i + 1))) {
@@ -1038,7 +1038,7 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         @Override
         public void run() {
             super.run();
-            isAlphaThread = true;
+            alphaThreadStarted = true;
             // Redraws mBitmap on every pass while isScaling is true. isScaling is set on the UI
             // thread and read here.
             while (true) {
@@ -1053,5 +1053,5 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         }
     }
 
-    private boolean isAlphaThread;
+    private boolean alphaThreadStarted;
 }
