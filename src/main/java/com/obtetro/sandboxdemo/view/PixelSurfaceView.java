@@ -466,7 +466,7 @@ public class PixelSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     private void resetEditPosition() {
         // Example: a 40-pixel-wide image on a 1080px screen gives squareSize 27 and a 1080px
         // bitmap, so minScale is 1.0.
-        minScale = (float) Utils.getDeviceWidth() / (float) mBitmap.getWidth();
+        minScale = (float) Utils.getDeviceWidth() / mBitmap.getWidth();
         // The translation is applied before the scale, so postScale also multiplies it. The matrix
         // is not reset here, so this composes with whatever drawMatrix already holds. At minScale
         // the bitmap spans exactly the device width, making the x translation 0.
