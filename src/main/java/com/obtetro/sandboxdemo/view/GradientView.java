@@ -11,19 +11,19 @@ import android.view.View;
 
 import com.obtetro.sandboxdemo.bean.AdColorBean;
 
-public class MyView extends View {
+public class GradientView extends View {
 
     AdColorBean.GradientsBean gradient;
 
-    public MyView(Context context) {
+    public GradientView(Context context) {
         this(context, null);
     }
 
-    public MyView(Context context, AttributeSet attrs) {
+    public GradientView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MyView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public GradientView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
