@@ -282,8 +282,8 @@ public class PixelView extends View {
             // Integer division sizes each square of the saved picture. Example: if the margin is
             // 90 px on a 1080 px screen, 990 / 50 columns / 2 gives 9 px squares. A 50 by 50 grid
             // then saves as 450 by 450. A picture wider than that still gets 1 px squares.
-            int width = Math.max(1, (AppUtils.getScreenWidth() - AppUtils.dpToPx(30)) / columns / 2);
-            finishBitmap = Bitmap.createBitmap(columns * width, rows * width, Bitmap.Config.ARGB_8888);
+            int squareWidth = Math.max(1, (AppUtils.getScreenWidth() - AppUtils.dpToPx(30)) / columns / 2);
+            finishBitmap = Bitmap.createBitmap(columns * squareWidth, rows * squareWidth, Bitmap.Config.ARGB_8888);
             Canvas tempCanvas = new Canvas(finishBitmap);
             tempCanvas.drawColor(Color.WHITE);
             Paint tempPaint = new Paint();
@@ -302,9 +302,9 @@ public class PixelView extends View {
                         tempPaint.setColor(colorBeans.get(i + j * columns).getGrayColor());
                         tempPaint.setAlpha(240);
                     }
-                    left = i * width;
-                    top = j * width;
-                    tempCanvas.drawRect(left, top, left + width, top + width, tempPaint);
+                    left = i * squareWidth;
+                    top = j * squareWidth;
+                    tempCanvas.drawRect(left, top, left + squareWidth, top + squareWidth, tempPaint);
                 }
             }
             BitmapUtils.saveBitmap(activity, fileName + "finish", finishBitmap);
@@ -324,20 +324,20 @@ public class PixelView extends View {
             json = objectMapper.writeValueAsString(colorHashMap);
 
             boolean isDebug = SandBoxDemoApplication.getInstance().isDebugMode();
-            String mid = SandBoxDemoApplication.getInstance().getDeviceKey();
+            String deviceKey = SandBoxDemoApplication.getInstance().getDeviceKey();
             String cacheKey = SandBoxDemoApplication.getInstance().getCacheKey();
             if(cacheKey == null)
                 cacheKey = "";
 
-            activity.saveWorkInfo(cacheKey,mid);
+            activity.saveWorkInfo(cacheKey,deviceKey);
 
             //处理点击数据
-            String clickSieveJson = objectMapper.writeValueAsString(clickSquares);
+            String clickJson = objectMapper.writeValueAsString(clickSquares);
             //判断:有内置主题该数据,没有的话就新建一条数据
             if(SandBoxDemoApplication.getInstance().isReady()) {
                 ThemeBean themeBean = SandBoxDemoApplication.getInstance().getThemeBean();
                 if(themeBean != null){
-                    themeBean.setClickJson(clickSieveJson);
+                    themeBean.setClickJson(clickJson);
                     themeBean.setColorJson(json);
                     // A theme is marked finished only when getPaintCompletion returns "100%",
                     // which it does for anything above 90 percent.
@@ -350,9 +350,9 @@ public class PixelView extends View {
                 }
             } else {
                 if(fileName.contains("or8")){
-                    GreenDaoUtils.insertUserPage(new UserColorProperty(false,new StringBuilder().append(fileName).append("finish").toString(), json,isDebug,mid, cacheKey, clickSieveJson));
+                    GreenDaoUtils.insertUserPage(new UserColorProperty(false,new StringBuilder().append(fileName).append("finish").toString(), json,isDebug,deviceKey, cacheKey, clickJson));
                 }else {
-                    GreenDaoUtils.insertUserPage(new UserColorProperty(true,new StringBuilder().append(fileName).append("finish").toString(), json,isDebug,mid, cacheKey, clickSieveJson));
+                    GreenDaoUtils.insertUserPage(new UserColorProperty(true,new StringBuilder().append(fileName).append("finish").toString(), json,isDebug,deviceKey, cacheKey, clickJson));
 
                 }
             }
@@ -488,7 +488,7 @@ public class PixelView extends View {
      *
      * @param columns
      */
-    public void setWidth(int columns) {
+    public void setColumns(int columns) {
         this.columns = columns;
         // The video frame is 400 by 400, so each cell takes 400 / columns; with 50 columns a cell
         // is 8 units.
@@ -531,7 +531,7 @@ public class PixelView extends View {
      *
      * @param rows
      */
-    public void setHeight(int rows) {
+    public void setRows(int rows) {
         this.rows = rows;
     }
 
@@ -560,16 +560,16 @@ public class PixelView extends View {
         this.clickSquares = clickSquares;
     }
 
-    public void setBitmapFileName(String assetsPath) {
-        fileName = assetsPath;
+    public void setBitmapFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public void setmColorBeanHashMap(HashMap<Integer, ColorBean> colorBeans) {
+    public void setColorBeanMap(HashMap<Integer, ColorBean> colorBeans) {
         this.colorBeans = colorBeans;
     }
 
-    public void setmColorBeanArrayList(ArrayList<ColorBean> colorBeans) {
-        this.colorBeanList = colorBeans;
+    public void setColorBeanList(ArrayList<ColorBean> colorBeanList) {
+        this.colorBeanList = colorBeanList;
     }
 
     public void setColorMapSparseIntArray(SparseIntArray colorMap){
@@ -673,7 +673,7 @@ public class PixelView extends View {
                         if (videoEncoder != null) videoEncoder.setFrameInterval(27777);
                         canvas.drawColor(Color.WHITE); // 白色背景
                         if (gifIndex < gifFrameNames.length && gifLoop < 4) {
-                            if (gifBitmaps.get(gifIndex) != null && gifBitmaps.get(gifIndex) != null) {
+                            if (gifBitmaps.get(gifIndex) != null) {
                                 Bitmap bitmap = gifBitmaps.get(gifIndex);
                                 Log.d("dev==gif", "" + bitmap.getWidth());
                                 Log.d("dev==gif", "" + bitmap.getHeight());
@@ -692,7 +692,7 @@ public class PixelView extends View {
                             // caps the restarts at four, after which the sticker frames take over.
                             gifLoop++;
                             gifIndex = 0;
-                            if (gifBitmaps.get(gifIndex) != null && gifBitmaps.get(gifIndex) != null) {
+                            if (gifBitmaps.get(gifIndex) != null) {
                                 canvas.drawBitmap(gifBitmaps.get(gifIndex), 0, 0, null);
                             }
                             gifIndex++;
@@ -936,7 +936,7 @@ public class PixelView extends View {
             }
         }
         // The rectangles are built only once, keyed col + row * columns like colorBeans, with
-        // cellSize from setWidth. Later calls reuse them, so setWidth and setHeight must run
+        // cellSize from setColumns. Later calls reuse them, so setColumns and setRows must run
         // before the first call.
         if (squareRects != null) {
             if (squareRects.size() <= 0) {
@@ -970,7 +970,7 @@ public class PixelView extends View {
             }
             if (gifBitmaps != null && gifBitmaps.size() > 0) {
                 for (int i = 0; i < gifBitmaps.size(); i++) {
-                    if (gifBitmaps.get(i) != null && gifBitmaps.get(i) != null && !gifBitmaps.get(i).isRecycled()) {
+                    if (gifBitmaps.get(i) != null && !gifBitmaps.get(i).isRecycled()) {
                         gifBitmaps.get(i).recycle();
                     }
                 }
@@ -1005,16 +1005,11 @@ public class PixelView extends View {
      * 画灰色的网格
      */
     public void drawGrid(Canvas canvas) {
-        int col = 0;
-        int row = 0;
         // 遍历网格
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
-                col = columns;
-                row = i;
-                // The index is i + j * columns, the same layout as colorBeans; the local named row
-                // holds the column i.
-                int squareIndex = row + j * col;
+                // The index is i + j * columns, the same layout as colorBeans.
+                int squareIndex = i + j * columns;
                 ColorBean colorBean = colorBeans.get(squareIndex);
 
                 if (colorBean != null) {
@@ -1023,8 +1018,8 @@ public class PixelView extends View {
                         framePaint.setColor(colorBean.getGrayColor());
                         // Alpha 120 matches the gray used by drawGray on the screen canvas.
                         framePaint.setAlpha(120);
-                        canvas.drawRect(row * cellSize, j * cellSize,
-                                row * cellSize + cellSize,
+                        canvas.drawRect(i * cellSize, j * cellSize,
+                                i * cellSize + cellSize,
                                 j * cellSize + cellSize, framePaint);
                     }
 
@@ -1122,7 +1117,7 @@ public class PixelView extends View {
             // Completion rounds up to the next ten: 45 of 100 numbered squares is 45, reported as
             // "50%", and anything above 90 reports "100%". Squares with color number 0 are left
             // out of the total.
-            float completion = (float) coloredCount / (float) totalCount * 100;
+            float completion = (float) coloredCount / totalCount * 100;
             if (completion <= 10) {
                 return "10%";
             } else if (completion <= 20) {
