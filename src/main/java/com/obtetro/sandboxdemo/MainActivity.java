@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity
 
         findViewById(R.id.main_bottom_rl).setOnClickListener(this);
 
-        SandBoxDemoApplication.getInstance().setReady(false);
+        SandBoxDemoApplication.getInstance().setThemeWork(false);
         callbackManager = CallbackManager.Factory.create();
         initBilling();
         Fabric.with(this, new Crashlytics());
@@ -580,9 +580,9 @@ public class MainActivity extends BaseActivity
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, categoryNames);
         viewPager.setAdapter(pagerAdapter);
-        // The value saved through setRewardCount is the last selected page index, which the
+        // The value saved through setLibraryTab is the last selected page index, which the
         // listener below stores. Reopening the activity therefore returns to the same tab.
-        viewPager.setCurrentItem(SandBoxDemoApplication.getInstance().getRewardCount());
+        viewPager.setCurrentItem(SandBoxDemoApplication.getInstance().getLibraryTab());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity
 
             @Override
             public void onPageSelected(int position) {
-                SandBoxDemoApplication.getInstance().setRewardCount(position);
+                SandBoxDemoApplication.getInstance().setLibraryTab(position);
             }
 
             @Override
@@ -918,7 +918,7 @@ public class MainActivity extends BaseActivity
             rewardChecked = true;
             if (GreenDaoUtils.queryLockNewTemplate() != null &&
                     GreenDaoUtils.queryStarColoringInfoBean().getUserRewardAdCount() < SandBoxDemoApplication.getInstance().getRewardSlot()) {
-                SandBoxDemoApplication.getInstance().setLock(GreenDaoUtils.queryLockNewTemplate());
+                SandBoxDemoApplication.getInstance().setSelectedItem(GreenDaoUtils.queryLockNewTemplate());
                 showTodayFreeArtsPopup();
             } else {
                 showNoFreeArtsPopup();
@@ -1094,7 +1094,7 @@ public class MainActivity extends BaseActivity
         // The asset views are registered before setNativeAd, so the AdMob SDK can track clicks on
         // them.
         adView.setNativeAd(appInstallAd);
-        SandBoxDemoApplication.getInstance().incrementLaunchCount();
+        SandBoxDemoApplication.getInstance().incrementExitAdShowCount();
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1151,7 +1151,7 @@ public class MainActivity extends BaseActivity
         adView.setCallToActionView(installTv);
         adView.setHeadlineView(titleTv);
         adView.setNativeAd(contentAd);
-        SandBoxDemoApplication.getInstance().incrementLaunchCount();
+        SandBoxDemoApplication.getInstance().incrementExitAdShowCount();
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1353,9 +1353,9 @@ public class MainActivity extends BaseActivity
             // this activity. A rewardTarget of any other type, or null, only dismisses the two
             // popups above.
             if (rewardTarget instanceof PageBean) {
-                SandBoxDemoApplication.getInstance().setDebugMode(((PageBean) rewardTarget).getForSale());
-                SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(((PageBean) rewardTarget).getName()));
-                SandBoxDemoApplication.getInstance().setDeviceKey(((PageBean) rewardTarget).getOwner());
+                SandBoxDemoApplication.getInstance().setForSale(((PageBean) rewardTarget).getForSale());
+                SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getYearMonth(((PageBean) rewardTarget).getName()));
+                SandBoxDemoApplication.getInstance().setOwner(((PageBean) rewardTarget).getOwner());
                 Intent intent = new Intent(MainActivity.this, EditActivity.class);
                 // The editor gets only the last path segment of the content URL. For example, a
                 // URL ending in "/pics/a.png" passes "a.png".
@@ -1365,8 +1365,8 @@ public class MainActivity extends BaseActivity
                 finish();
                 overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
             } else if (rewardTarget instanceof UserOfflineWork) {
-                SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(((UserOfflineWork) rewardTarget).getFilename()));
-                SandBoxDemoApplication.getInstance().setDebugMode(((UserOfflineWork) rewardTarget).getIsforsale());
+                SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getYearMonth(((UserOfflineWork) rewardTarget).getFilename()));
+                SandBoxDemoApplication.getInstance().setForSale(((UserOfflineWork) rewardTarget).getIsforsale());
                 Intent intent = new Intent(MainActivity.this, EditActivity.class);
                 intent.putExtra("file_name", ((UserOfflineWork) rewardTarget).getFilename());
                 intent.putExtra("start_edit_with_reward", true);
@@ -1374,9 +1374,9 @@ public class MainActivity extends BaseActivity
                 finish();
                 overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
             } else if (rewardTarget instanceof UserColorProperty) {
-                SandBoxDemoApplication.getInstance().setDebugMode(((UserColorProperty) rewardTarget).getIsSale());
-                SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(((UserColorProperty) rewardTarget).getOriginalFilePath()));
-                SandBoxDemoApplication.getInstance().setDeviceKey(((UserColorProperty) rewardTarget).getOwner());
+                SandBoxDemoApplication.getInstance().setForSale(((UserColorProperty) rewardTarget).getIsSale());
+                SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getYearMonth(((UserColorProperty) rewardTarget).getOriginalFilePath()));
+                SandBoxDemoApplication.getInstance().setOwner(((UserColorProperty) rewardTarget).getOwner());
                 Intent intent = new Intent(MainActivity.this, EditActivity.class);
                 // String.replace removes every occurrence of "finish" in the path. For example,
                 // "afinish.png" becomes "a.png".

@@ -24,19 +24,19 @@ public class SandBoxDemoApplication extends Application {
     private static SandBoxDemoApplication instance;
 
     /**
-     * The work the editor opens: a theme page (ready, themeBean), or a template with its sale
-     * flag (debugMode), cache key and owner (deviceKey).
+     * The work the editor opens: a theme page (themeWork, themeBean), or a template with its sale
+     * flag (forSale), work id and owner.
      */
-    private boolean ready;
+    private boolean themeWork;
     private ThemeBean themeBean;
-    private boolean debugMode;
-    private String cacheKey;
-    private String deviceKey;
+    private boolean forSale;
+    private String workId;
+    private String owner;
     /**
      * What a rewarded video unlocks, and the target of the banner's reward button.
      */
-    private Object lock;
-    private Object pendingAction;
+    private Object selectedItem;
+    private Object bannerRewardItem;
     /**
      * The 3D (voxel) promotion.
      */
@@ -46,7 +46,7 @@ public class SandBoxDemoApplication extends Application {
     /**
      * Template names the server blocks. GreenDaoUtils.queryOfflineWork leaves them out.
      */
-    private ArrayList<String> fileNames;
+    private ArrayList<String> blockedFileNames;
     /**
      * GIF bytes by template name, the GIF mark and the loading animation.
      */
@@ -57,14 +57,14 @@ public class SandBoxDemoApplication extends Application {
      * The banner's auto-scroll handler.
      */
     private Handler handler;
-    private int rewardCount;
+    private int libraryTab;
     private int selectedPosition;
-    private int launchCount;
+    private int exitAdShowCount;
     private int visitCount;
     private long adIntervalTime;
     private boolean adForChild;
     private int themeVideoType;
-    private boolean itemSpacing;
+    private boolean alternateFirstRow;
     private String tags;
 
     public static SandBoxDemoApplication getInstance() {
@@ -107,60 +107,60 @@ public class SandBoxDemoApplication extends Application {
         return GreenDaoUtils.queryStarColoringInfoBean().getAndroid_reward_slot();
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean isThemeWork() {
+        return themeWork;
     }
 
-    public void setReady(boolean ready) {
-        this.ready = ready;
+    public void setThemeWork(boolean themeWork) {
+        this.themeWork = themeWork;
     }
 
     public ThemeBean getThemeBean() {
         return themeBean;
     }
 
-    public void setTheme(ThemeBean themeBean) {
+    public void setThemeBean(ThemeBean themeBean) {
         this.themeBean = themeBean;
     }
 
-    public boolean isDebugMode() {
-        return debugMode;
+    public boolean isForSale() {
+        return forSale;
     }
 
-    public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
+    public void setForSale(boolean forSale) {
+        this.forSale = forSale;
     }
 
-    public String getCacheKey() {
-        return cacheKey;
+    public String getWorkId() {
+        return workId;
     }
 
-    public void setCacheKey(String cacheKey) {
-        this.cacheKey = cacheKey;
+    public void setWorkId(String workId) {
+        this.workId = workId;
     }
 
-    public String getDeviceKey() {
-        return deviceKey;
+    public String getOwner() {
+        return owner;
     }
 
-    public void setDeviceKey(String deviceKey) {
-        this.deviceKey = deviceKey;
+    public void setOwner(String owner) {
+        this.owner = owner;
     }
 
-    public Object getLock() {
-        return lock;
+    public Object getSelectedItem() {
+        return selectedItem;
     }
 
-    public void setLock(Object lock) {
-        this.lock = lock;
+    public void setSelectedItem(Object selectedItem) {
+        this.selectedItem = selectedItem;
     }
 
-    public Object getPendingAction() {
-        return pendingAction;
+    public Object getBannerRewardItem() {
+        return bannerRewardItem;
     }
 
-    public void setPendingAction(Object pendingAction) {
-        this.pendingAction = pendingAction;
+    public void setBannerRewardItem(Object bannerRewardItem) {
+        this.bannerRewardItem = bannerRewardItem;
     }
 
     public boolean isVoxelEnabled() {
@@ -183,12 +183,12 @@ public class SandBoxDemoApplication extends Application {
         this.voxelUrl = voxelUrl;
     }
 
-    public ArrayList<String> getFileNames() {
-        return fileNames;
+    public ArrayList<String> getBlockedFileNames() {
+        return blockedFileNames;
     }
 
-    public void setFileNames(ArrayList<String> fileNames) {
-        this.fileNames = fileNames;
+    public void setBlockedFileNames(ArrayList<String> blockedFileNames) {
+        this.blockedFileNames = blockedFileNames;
     }
 
     public HashMap<String, byte[]> getGifThumbnailCache() {
@@ -218,12 +218,12 @@ public class SandBoxDemoApplication extends Application {
     /**
      * The library tab last selected.
      */
-    public int getRewardCount() {
-        return rewardCount;
+    public int getLibraryTab() {
+        return libraryTab;
     }
 
-    public void setRewardCount(int rewardCount) {
-        this.rewardCount = rewardCount;
+    public void setLibraryTab(int libraryTab) {
+        this.libraryTab = libraryTab;
     }
 
     public int getSelectedPosition() {
@@ -237,12 +237,12 @@ public class SandBoxDemoApplication extends Application {
     /**
      * Exit-ad showings, counted to decide which card tap opens the ad.
      */
-    public int getLaunchCount() {
-        return launchCount;
+    public int getExitAdShowCount() {
+        return exitAdShowCount;
     }
 
-    public void incrementLaunchCount() {
-        launchCount++;
+    public void incrementExitAdShowCount() {
+        exitAdShowCount++;
     }
 
     public int getVisitCount() {
@@ -271,8 +271,8 @@ public class SandBoxDemoApplication extends Application {
     /**
      * Whether the library's first row is laid out zigzag (ZigzagItemDecoration).
      */
-    public boolean getItemSpacing() {
-        return itemSpacing;
+    public boolean isAlternateFirstRow() {
+        return alternateFirstRow;
     }
 
     public String getTags() {

@@ -103,7 +103,7 @@ public class MainActivityTest {
         List<String> names = new ArrayList<>();
         for (int i = 1; i < 4; i++) {
             grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.library_cv).performClick();
-            Object tapped = SandBoxDemoApplication.getInstance().getLock();
+            Object tapped = SandBoxDemoApplication.getInstance().getSelectedItem();
             names.add(tapped instanceof PageBean ? ((PageBean) tapped).getName() : ((UserOfflineWork) tapped).getName());
         }
         assertEquals(Arrays.asList("online_b", "online_a", "or8_circle"), names);

@@ -222,7 +222,7 @@ public class EditActivity extends AppCompatActivity implements DrawListener, Tou
     }
 
     // PixelView stores both keys with the work itself; the editor keeps nothing more.
-    public void saveWorkInfo(String cacheKey, String mid) {
+    public void saveWorkInfo(String workId, String owner) {
     }
 
     // Called on the encoder's thread once <external storage>/Bixel/<file_name>.mp4 is written.

@@ -188,7 +188,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
             public void onColorChanged(int colorCategoriesId, int colorId, UserColorProperty lock) {
                 // The tapped page is stored on the application. saveToStorage and shareToInstagram
                 // later read the path from there, not from selectedPage.
-                SandBoxDemoApplication.getInstance().setLock(lock);
+                SandBoxDemoApplication.getInstance().setSelectedItem(lock);
                 // For example, "abcfinish.png" becomes "abc".
                 selectedFileName = lock.getOriginalFilePath().replace("finish", "").replace(".png", "");
                 // colorId picks the action: 0 opens the editor, 1 deletes, 2 resets and 4 saves
@@ -209,10 +209,10 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                             bundle.putString("type", "free");
                         }
                         AppUtils.logEvent2("home_myart_selected", bundle);
-                        SandBoxDemoApplication.getInstance().setDebugMode(lock.getIsSale());
+                        SandBoxDemoApplication.getInstance().setForSale(lock.getIsSale());
                         String filePath = lock.getOriginalFilePath();
-                        SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(filePath));
-                        SandBoxDemoApplication.getInstance().setDeviceKey(lock.getOwner());
+                        SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getYearMonth(filePath));
+                        SandBoxDemoApplication.getInstance().setOwner(lock.getOwner());
                         // openEditor finishes this activity. The counter and property updates
                         // below still run in this call.
                         openEditor(lock.getOriginalFilePath());
@@ -297,7 +297,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                     ExternalDirectories.createAppDir();
                     ExternalDirectories.createCacheDirs();
                     copyFile(getFilesDir().getAbsolutePath() + "/"
-                            + ((UserColorProperty) SandBoxDemoApplication.getInstance().getLock()).getOriginalFilePath(), Environment.getExternalStorageDirectory().getAbsolutePath() + StoragePaths.rootPath + "/" + ((UserColorProperty) SandBoxDemoApplication.getInstance().getLock()).getOriginalFilePath());
+                            + ((UserColorProperty) SandBoxDemoApplication.getInstance().getSelectedItem()).getOriginalFilePath(), Environment.getExternalStorageDirectory().getAbsolutePath() + StoragePaths.rootPath + "/" + ((UserColorProperty) SandBoxDemoApplication.getInstance().getSelectedItem()).getOriginalFilePath());
                 }
             }
         });
@@ -335,7 +335,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
         } else {
 
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + StoragePaths.rootPath + "/"
-                    + ((UserColorProperty) SandBoxDemoApplication.getInstance().getLock()).getOriginalFilePath());
+                    + ((UserColorProperty) SandBoxDemoApplication.getInstance().getSelectedItem()).getOriginalFilePath());
             file.setExecutable(true, false);
 
             // Shares only if the copied file is present.
@@ -346,9 +346,9 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void openEditor(String fileName) {
-        // The ready flag is cleared before the editor starts. The editor receives the name with
+        // The theme-work flag is cleared before the editor starts. The editor receives the name with
         // "finish" removed.
-        SandBoxDemoApplication.getInstance().setReady(false);
+        SandBoxDemoApplication.getInstance().setThemeWork(false);
         Intent intent = new Intent(this, EditActivity.class);
         fileName = fileName.replace("finish", "");
         intent.putExtra("file_name", fileName);
@@ -512,15 +512,15 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
             RelativeLayout adView = (RelativeLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popupwindow_exit_ad, null);
             showFacebookExitAd(findViewById(R.id.favorite_total_rl), nativeAd, adView);
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickFeature(true);
-            SandBoxDemoApplication.getInstance().incrementLaunchCount();
+            SandBoxDemoApplication.getInstance().incrementExitAdShowCount();
         } else if (NativeAdManager.getInstance().getContentAd() != null) {
             showContentExitAd(findViewById(R.id.favorite_total_rl), NativeAdManager.getInstance().getContentAd());
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickFeature(true);
-            SandBoxDemoApplication.getInstance().incrementLaunchCount();
+            SandBoxDemoApplication.getInstance().incrementExitAdShowCount();
         } else if (NativeAdManager.getInstance().getAppInstallAd() != null) {
             showAppInstallExitAd(findViewById(R.id.favorite_total_rl), NativeAdManager.getInstance().getAppInstallAd());
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickFeature(true);
-            SandBoxDemoApplication.getInstance().incrementLaunchCount();
+            SandBoxDemoApplication.getInstance().incrementExitAdShowCount();
         }
     }
 

@@ -309,7 +309,7 @@ public class SplashActivity extends BaseActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         blockedTemplates.add((String) jsonArray.get(i));
                     }
-                    SandBoxDemoApplication.getInstance().setFileNames(blockedTemplates);
+                    SandBoxDemoApplication.getInstance().setBlockedFileNames(blockedTemplates);
                     handler3.sendEmptyMessage(116);
                 } catch (Exception e) {
                     Log.d("dev==cate", "" + e.getMessage());

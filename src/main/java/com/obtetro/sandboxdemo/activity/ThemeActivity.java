@@ -745,7 +745,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
             AppUtils.setAllUserProperties("user_feedback", "did");
         }
 
-        SandBoxDemoApplication.getInstance().setReady(true);
+        SandBoxDemoApplication.getInstance().setThemeWork(true);
 
         enableFullscreen();
 
@@ -931,8 +931,8 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
 
-                SandBoxDemoApplication.getInstance().setTheme(themeBean);
-                SandBoxDemoApplication.getInstance().setReady(true);
+                SandBoxDemoApplication.getInstance().setThemeBean(themeBean);
+                SandBoxDemoApplication.getInstance().setThemeWork(true);
                 Intent intent = new Intent(ThemeActivity.this, EditActivity.class);
                 intent.putExtra("theme_id", themeBean.getThemeId());
                 intent.putExtra("file_name", themeBean.getFileName());
@@ -1155,8 +1155,8 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                 ThemeBean themeBean = GreenDaoUtils.queryNotFinishColorById(themeId);
                 if (themeBean != null) {
 
-                    SandBoxDemoApplication.getInstance().setTheme(themeBean);
-                    SandBoxDemoApplication.getInstance().setReady(true);
+                    SandBoxDemoApplication.getInstance().setThemeBean(themeBean);
+                    SandBoxDemoApplication.getInstance().setThemeWork(true);
                     Intent intent = new Intent(this, EditActivity.class);
                     intent.putExtra("theme_id", themeBean.getThemeId());
                     intent.putExtra("file_name", themeBean.getFileName());
@@ -2309,15 +2309,15 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                     .inflate(R.layout.popupwindow_exit_ad, null);
             showFacebookExitAd(mainLayout, nativeAd, adLayout);
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickFeature(true);
-            SandBoxDemoApplication.getInstance().incrementLaunchCount();
+            SandBoxDemoApplication.getInstance().incrementExitAdShowCount();
         } else if (NativeAdManager.getInstance().getContentAd() != null) {
             showContentExitAd(mainLayout, NativeAdManager.getInstance().getContentAd());
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickFeature(true);
-            SandBoxDemoApplication.getInstance().incrementLaunchCount();
+            SandBoxDemoApplication.getInstance().incrementExitAdShowCount();
         } else if (NativeAdManager.getInstance().getAppInstallAd() != null) {
             showAppInstallExitAd(mainLayout, NativeAdManager.getInstance().getAppInstallAd());
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickFeature(true);
-            SandBoxDemoApplication.getInstance().incrementLaunchCount();
+            SandBoxDemoApplication.getInstance().incrementExitAdShowCount();
         }
     }
 

@@ -159,7 +159,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
      * extra is added only while startWithReward is set.
      */
     private void openEditor(String fileName) {
-        SandBoxDemoApplication.getInstance().setReady(false);
+        SandBoxDemoApplication.getInstance().setThemeWork(false);
         if (activity == null) return;
         Intent intent = new Intent(activity, EditActivity.class);
         intent.putExtra("file_name", fileName);
@@ -275,7 +275,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
         recyclerView = rootView.findViewById(R.id.resource_detail_list_view);
         recyclerView.setPullLoadEnable(false);
         recyclerView.setPullRefreshEnable(false);
-        spacingDecoration = new ZigzagItemDecoration(SandBoxDemoApplication.getInstance().getItemSpacing());
+        spacingDecoration = new ZigzagItemDecoration(SandBoxDemoApplication.getInstance().isAlternateFirstRow());
         recyclerView.addItemDecoration(spacingDecoration);
         recyclerView.scrollToPosition(SandBoxDemoApplication.getInstance().getSelectedPosition());
         coloringInfo = GreenDaoUtils.queryStarColoringInfoBean();
@@ -289,7 +289,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
             public void onItemBind(int viewType, Object thing, int position, int page) {
                 // Stored app-wide before any branch runs, including the ones that only show a
                 // purchase or video dialog.
-                SandBoxDemoApplication.getInstance().setLock(thing);
+                SandBoxDemoApplication.getInstance().setSelectedItem(thing);
                 switch (viewType) {
                     case 1:
                         if (thing instanceof PageBean) {
@@ -366,9 +366,9 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                                         ((UserOfflineWork) thing).setIsUnLock(true);
                                         GreenDaoUtils.upDataOfflineWork((UserOfflineWork) thing);
                                     }
-                                    SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(((UserOfflineWork) thing).getFilename()));
-                                    SandBoxDemoApplication.getInstance().setDebugMode(((UserOfflineWork) thing).getIsforsale());
-                                    SandBoxDemoApplication.getInstance().setReady(false);
+                                    SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getYearMonth(((UserOfflineWork) thing).getFilename()));
+                                    SandBoxDemoApplication.getInstance().setForSale(((UserOfflineWork) thing).getIsforsale());
+                                    SandBoxDemoApplication.getInstance().setThemeWork(false);
                                     Intent intent = new Intent(activity, EditActivity.class);
                                     intent.putExtra("file_name", ((UserOfflineWork) thing).getFilename());
                                     startActivity(intent);
@@ -444,9 +444,9 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
      */
     public void openPage(PageBean thing) {
         if (FileUtils.fileExists(activity, Uri.parse(thing.getContentUrl()).getLastPathSegment().toString())) {
-            SandBoxDemoApplication.getInstance().setDebugMode(thing.getForSale());
-            SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(thing.getName()));
-            SandBoxDemoApplication.getInstance().setDeviceKey(thing.getOwner());
+            SandBoxDemoApplication.getInstance().setForSale(thing.getForSale());
+            SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getYearMonth(thing.getName()));
+            SandBoxDemoApplication.getInstance().setOwner(thing.getOwner());
             openEditor(Uri.parse(thing.getContentUrl()).getLastPathSegment().toString());
         } else {
             handler.sendEmptyMessage(104);
@@ -508,9 +508,9 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                             message.what = 105;
                             message.obj = Uri.parse(page.getContentUrl()).getLastPathSegment();
                             handler.sendMessage(message);
-                            SandBoxDemoApplication.getInstance().setDebugMode(page.getForSale());
-                            SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getYearMonth(page.getName()));
-                            SandBoxDemoApplication.getInstance().setDeviceKey(page.getOwner());
+                            SandBoxDemoApplication.getInstance().setForSale(page.getForSale());
+                            SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getYearMonth(page.getName()));
+                            SandBoxDemoApplication.getInstance().setOwner(page.getOwner());
                         } else {
                             handler.sendEmptyMessage(105);
                         }

@@ -13,9 +13,9 @@ public class GifDownLoadUtils {
      * URL. Otherwise callBack is never called.
      */
     public static void downloadGifText(PageBean name, Callback callBack) {
-        if (SandBoxDemoApplication.getInstance().getLock() instanceof PageBean) {
+        if (SandBoxDemoApplication.getInstance().getSelectedItem() instanceof PageBean) {
             OkHttpClient client = new OkHttpClient();
-            PageBean pageBean = (PageBean) SandBoxDemoApplication.getInstance().getLock();
+            PageBean pageBean = (PageBean) SandBoxDemoApplication.getInstance().getSelectedItem();
             if (pageBean != null && pageBean.getGifUrl() != null) {
                 Request request = new Request.Builder()
                         .url(pageBean.getGifUrl())

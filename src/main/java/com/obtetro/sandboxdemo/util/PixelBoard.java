@@ -148,12 +148,12 @@ public class PixelBoard {
     }
 
     /**
-     * When the application is ready, progress comes from the theme record for this work; otherwise
+     * When a theme work is open, progress comes from the theme record for this work; otherwise
      * it comes from the user work saved as workName + "finish". Nothing is restored if neither
      * exists.
      */
     private void restoreProgress() {
-        if (SandBoxDemoApplication.getInstance().isReady()) {
+        if (SandBoxDemoApplication.getInstance().isThemeWork()) {
             ThemeBean usercolor = GreenDaoUtils.queryThemeBeanByName(workName);
             ObjectMapper objectMapper;
             if (usercolor != null) {

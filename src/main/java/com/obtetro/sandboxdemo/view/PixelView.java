@@ -323,9 +323,9 @@ public class PixelView extends View {
             }
             json = objectMapper.writeValueAsString(colorHashMap);
 
-            boolean isDebug = SandBoxDemoApplication.getInstance().isDebugMode();
-            String mid = SandBoxDemoApplication.getInstance().getDeviceKey();
-            String cacheKey = SandBoxDemoApplication.getInstance().getCacheKey();
+            boolean isDebug = SandBoxDemoApplication.getInstance().isForSale();
+            String mid = SandBoxDemoApplication.getInstance().getOwner();
+            String cacheKey = SandBoxDemoApplication.getInstance().getWorkId();
             if(cacheKey == null)
                 cacheKey = "";
 
@@ -334,7 +334,7 @@ public class PixelView extends View {
             //处理点击数据
             String clickSieveJson = objectMapper.writeValueAsString(clickSquares);
             //判断:有内置主题该数据,没有的话就新建一条数据
-            if(SandBoxDemoApplication.getInstance().isReady()) {
+            if(SandBoxDemoApplication.getInstance().isThemeWork()) {
                 ThemeBean themeBean = SandBoxDemoApplication.getInstance().getThemeBean();
                 if(themeBean != null){
                     themeBean.setClickJson(clickSieveJson);

@@ -285,8 +285,8 @@ public class EditActivityTest {
         // the theme's record brings the white cells back white; they carry no number
         ThemeBean page = new ThemeBean(NAME, NAME, 1, false, "{\"4\":-1,\"5\":-1,\"7\":-1}", "[]");
         GreenDaoUtils.insertThemeBean(Collections.singletonList(page));
-        SandBoxDemoApplication.getInstance().setTheme(page);
-        SandBoxDemoApplication.getInstance().setReady(true);
+        SandBoxDemoApplication.getInstance().setThemeBean(page);
+        SandBoxDemoApplication.getInstance().setThemeWork(true);
         EditActivity edit = open();
         pickNumberOne(edit);
         tapCell(edit, 0);

@@ -84,8 +84,8 @@ public class RewardAdTest {
         UserOfflineWork tapped = work("or8_circle.png", false);
         GreenDaoUtils.insertOfflineBean(new ArrayList<>(Arrays.asList(tapped)));
         MainActivity main = start();
-        // what a tap on a locked template does: it becomes the lock, and the short-video dialog asks
-        SandBoxDemoApplication.getInstance().setLock(tapped);
+        // what a tap on a locked template does: it becomes the selected item, and the short-video dialog asks
+        SandBoxDemoApplication.getInstance().setSelectedItem(tapped);
         main.showShortVideoDialog();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         deliverReward(main);

@@ -473,7 +473,7 @@ public class GreenDaoUtils {
             mUserOfflineWorkList = (ArrayList<UserOfflineWork>) sUserOfflineWorkDao.queryBuilder().where(UserOfflineWorkDao.Properties.Category.eq(category), UserOfflineWorkDao.Properties.IsShouldHideAsReward.eq(false)).list();
         }
         ArrayList<UserOfflineWork> mUserOfflineWorkList2 = new ArrayList<>();
-        ArrayList<String> fileNameList = SandBoxDemoApplication.getInstance().getFileNames();
+        ArrayList<String> fileNameList = SandBoxDemoApplication.getInstance().getBlockedFileNames();
         if (fileNameList != null && fileNameList.size() > 0) {
             for (int j = 0; j < mUserOfflineWorkList.size(); j++) {
                 String tempsting = mUserOfflineWorkList.get(j).getName();
