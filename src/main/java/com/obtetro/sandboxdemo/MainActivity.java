@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity
     private PopupWindow noFreeArtsPopup;
     private PopupWindow voxelPopup;
     private PopupWindow oldUserHintPopup;
-    private PopupWindow exitAdPopup2;
+    private PopupWindow quitAdPopup;
 
     private boolean rewardChecked;
     private boolean rewardPending;
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity
     /**
      * The library's back button has cleared its id filter; the main screen keeps its state.
      */
-    public void onEventNoneAlt() {
+    public void onFilterCleared() {
     }
 
     public void onIdQueried(boolean found) {
@@ -696,17 +696,17 @@ public class MainActivity extends BaseActivity
                 AppUtils.logEventWithParam("subscription_item_clicked", "purchase", "click");
 
                 // report android_purchase_tap free_trail
-                Bundle bundle6 = new Bundle();
-                bundle6.putString("tap_event", "free_trail");
-                AppUtils.logFacebookEvent(this, "android_purchase_tap", bundle6);
+                Bundle purchaseTapParams = new Bundle();
+                purchaseTapParams.putString("tap_event", "free_trail");
+                AppUtils.logFacebookEvent(this, "android_purchase_tap", purchaseTapParams);
 
                 startPurchase();
                 break;
             case R.id.new_purchase_cancel:
                 // report android_purchase_tap close
-                Bundle bundle5 = new Bundle();
-                bundle5.putString("tap_event", "close");
-                AppUtils.logFacebookEvent(this, "android_purchase_tap", bundle5);
+                Bundle closeTapParams = new Bundle();
+                closeTapParams.putString("tap_event", "close");
+                AppUtils.logFacebookEvent(this, "android_purchase_tap", closeTapParams);
 
                 dismissPurchasePopup();
                 int mode = purchaseMode;
@@ -742,9 +742,9 @@ public class MainActivity extends BaseActivity
                     fbNativeIv.clearAnimation();
                 }
 
-                Bundle bundle7 = new Bundle();
-                bundle7.putString("android_ad_icon_tap", "click");
-                AppUtils.logFacebookEvent(this, "Android_ad_icon_tap", bundle7);
+                Bundle adIconTapParams = new Bundle();
+                adIconTapParams.putString("android_ad_icon_tap", "click");
+                AppUtils.logFacebookEvent(this, "Android_ad_icon_tap", adIconTapParams);
                 break;
             default:
                 break;
@@ -837,8 +837,8 @@ public class MainActivity extends BaseActivity
                 return true;
             } else if (dialog != null && dialog.isShowing()) {
                 return true;
-            } else if (null != exitAdPopup2 && exitAdPopup2.isShowing()) {
-                exitAdPopup2.dismiss();
+            } else if (null != quitAdPopup && quitAdPopup.isShowing()) {
+                quitAdPopup.dismiss();
                 return true;
             }
             // Shows the app-install quit ad if one is loaded, otherwise the content ad. With
@@ -1111,10 +1111,10 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        exitAdPopup2 = new PopupWindow(popupView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        exitAdPopup2.setAnimationStyle(R.style.anim_popupWindow);
-        exitAdPopup2.showAtLocation(drawerLayout, Gravity.CENTER, 0, 0);
-        exitAdPopup2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        quitAdPopup = new PopupWindow(popupView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        quitAdPopup.setAnimationStyle(R.style.anim_popupWindow);
+        quitAdPopup.showAtLocation(drawerLayout, Gravity.CENTER, 0, 0);
+        quitAdPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // A fresh app-install ad is requested after each dismissal, so the next back press
@@ -1165,10 +1165,10 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        exitAdPopup2 = new PopupWindow(popupView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        exitAdPopup2.setAnimationStyle(R.style.anim_popupWindow);
-        exitAdPopup2.showAtLocation(drawerLayout, Gravity.CENTER, 0, 0);
-        exitAdPopup2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        quitAdPopup = new PopupWindow(popupView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        quitAdPopup.setAnimationStyle(R.style.anim_popupWindow);
+        quitAdPopup.showAtLocation(drawerLayout, Gravity.CENTER, 0, 0);
+        quitAdPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 NativeAdManager.getInstance().refreshContentAds(MainActivity.this);
@@ -1282,9 +1282,9 @@ public class MainActivity extends BaseActivity
     public void closeExitAd() {
         // Has no effect unless the quit-ad popup is showing. Native ads are paused before the
         // popup is dismissed and the activity finishes.
-        if (null != exitAdPopup2 && exitAdPopup2.isShowing()) {
+        if (null != quitAdPopup && quitAdPopup.isShowing()) {
             NativeAdManager.getInstance().setPaused(true);
-            exitAdPopup2.dismiss();
+            quitAdPopup.dismiss();
             finish();
         }
     }

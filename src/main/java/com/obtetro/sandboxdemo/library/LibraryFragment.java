@@ -680,7 +680,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                 // Without an attached activity the tap is ignored and nothing is reset.
                 if (activity == null) return;
                 resetView();
-                activity.onEventNoneAlt();
+                activity.onFilterCleared();
                 break;
         }
     }
