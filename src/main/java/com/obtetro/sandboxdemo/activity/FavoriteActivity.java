@@ -73,7 +73,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
     private NavigationView navigationView;
     private DrawerLayout drawerLayout;
     private Toolbar toolbar;
-    private ShareHelper shareUtils;
+    private ShareHelper shareHelper;
     private StarColoringInfoBean coloringInfo;
     private String selectedFileName;
     private List<UserOfflineWork> offlineWorks;
@@ -88,7 +88,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
         coloringInfo = GreenDaoUtils.queryStarColoringInfoBean();
         initBilling();
         findViewById(R.id.favorite_background_rl).setOnClickListener(this);
-        shareUtils = new ShareHelper();
+        shareHelper = new ShareHelper();
         rxPermissions = new RxPermissions(this);
         enableFullscreen();
         setupLibrary();
@@ -292,8 +292,8 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                 onPermissionResult((Boolean) o);
             }
 
-            public void onPermissionResult(Boolean is_success) {
-                if (is_success) {
+            public void onPermissionResult(Boolean granted) {
+                if (granted) {
                     ExternalDirectories.createAppDir();
                     ExternalDirectories.createCacheDirs();
                     copyFile(getFilesDir().getAbsolutePath() + "/"
@@ -329,7 +329,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void shareToInstagram() {
-        ShareTarget target = shareUtils.findShareTarget(getApplicationContext(), "instagram.android", "image/*");
+        ShareTarget target = shareHelper.findShareTarget(getApplicationContext(), "instagram.android", "image/*");
         if (target == null) {
             Toast.makeText(getApplicationContext(), getString(R.string.pt_share_noapp_installed), Toast.LENGTH_SHORT).show();
         } else {
@@ -340,7 +340,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 
             // Shares only if the copied file is present.
             if (file.exists()) {
-                shareUtils.shareFile(getApplicationContext(), target, file.getAbsolutePath(), "image");
+                shareHelper.shareFile(getApplicationContext(), target, file.getAbsolutePath(), "image");
             }
         }
     }

@@ -102,17 +102,17 @@ public class SettingActivity extends BaseActivity {
         // The guard builds the popup and its listeners only once per activity instance, so calling
         // this again does nothing.
         if (popupWindow == null) {
-            View inflate = LayoutInflater.from(context).inflate(R.layout.popupwindow_switch_double_click, null);
+            View popupView = LayoutInflater.from(context).inflate(R.layout.popupwindow_switch_double_click, null);
             // MATCH_PARENT in both directions makes the popup cover the whole window.
-            popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // 无radio
-            noneRadio = (RadioButton) inflate.findViewById(R.id.click_none);
+            noneRadio = (RadioButton) popupView.findViewById(R.id.click_none);
             // 正常radio
-            normalRadio = (RadioButton) inflate.findViewById(R.id.click_normal);
+            normalRadio = (RadioButton) popupView.findViewById(R.id.click_normal);
             // 扩大渲染radio
-            expandRadio = (RadioButton) inflate.findViewById(R.id.click_expand);
+            expandRadio = (RadioButton) popupView.findViewById(R.id.click_expand);
 
-            cancelTv = (TextView) inflate.findViewById(R.id.nav_double_click_cancel_tv);
+            cancelTv = (TextView) popupView.findViewById(R.id.nav_double_click_cancel_tv);
             cancelTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -121,14 +121,14 @@ public class SettingActivity extends BaseActivity {
             });
             // The stored value maps 0 to none, 1 to normal and 2 to expand. Any other value, such
             // as 5, falls back to none.
-            int SQUARE_AMPLIFICATION = GreenDaoUtils.queryStarColoringInfoBean().getAndroid_doubletap();
-            if (SQUARE_AMPLIFICATION == 0) {
+            int doubleTapMode = GreenDaoUtils.queryStarColoringInfoBean().getAndroid_doubletap();
+            if (doubleTapMode == 0) {
                 // 没有效果
                 noneRadio.setChecked(true);
-            } else if (SQUARE_AMPLIFICATION == 1) {
+            } else if (doubleTapMode == 1) {
                 // 正常
                 normalRadio.setChecked(true);
-            } else if (SQUARE_AMPLIFICATION == 2) {
+            } else if (doubleTapMode == 2) {
                 // 扩大渲染和颜色
                 expandRadio.setChecked(true);
             } else {
@@ -137,13 +137,13 @@ public class SettingActivity extends BaseActivity {
             }
             // The listener is attached after the saved choice is checked. Restoring the choice
             // therefore neither writes it back nor dismisses the popup.
-            RadioGroup radioGroup = (RadioGroup) inflate.findViewById(R.id.nav_double_click_radio_group);
+            RadioGroup radioGroup = (RadioGroup) popupView.findViewById(R.id.nav_double_click_radio_group);
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                     // Each choice writes the same 0, 1 or 2 mapping used above and closes the
                     // popup. Unknown ids are ignored.
-                    switch (i) {
+                    switch (checkedId) {
                         case R.id.click_none:
                             // 无效果
                             noneRadio.setChecked(true);
@@ -251,10 +251,10 @@ public class SettingActivity extends BaseActivity {
         aboutUsRipple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
-                String name = "http://www.studio.example";
-                Uri u = Uri.parse(name);
-                Intent i = new Intent(Intent.ACTION_VIEW, u);
-                startActivity(i);
+                String url = "http://www.studio.example";
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
             }
         });
     }

@@ -318,8 +318,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 // This path needs no share target. Only the file's existence is checked.
                 File moreFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Star Coloring", videoName);
                 if (moreFile.exists()) {
-                    String fileimage = moreFile.getAbsolutePath();
-                    AppUtils.shareVideo(getApplicationContext(), getString(R.string.tell_friend_text), getString(R.string.tell_friend_text), fileimage);
+                    String videoPath = moreFile.getAbsolutePath();
+                    AppUtils.shareVideo(getApplicationContext(), getString(R.string.tell_friend_text), getString(R.string.tell_friend_text), videoPath);
                     // 上报事件
                     AppUtils.logEventWithParam("series_video_share", "series_video_share", "more");
                     Bundle bundleMore = new Bundle();
@@ -383,8 +383,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
      * 将标志复制给粘贴板
      */
     private void copyHashtag() {
-        ClipboardManager cbm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        cbm.setText("#starcoloring");
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setText("#starcoloring");
     }
 
     /**

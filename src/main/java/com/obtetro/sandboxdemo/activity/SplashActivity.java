@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
      * flags are only read and written on that thread. Each failure code sets the same flag as its
      * success code, so a failed task never holds the splash screen open.
      */
-    private Handler handler3 = new Handler() {
+    private Handler splashHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -187,7 +187,7 @@ public class SplashActivity extends BaseActivity {
         // initialization starts.
         if (!initScheduled) {
             initScheduled = true;
-            handler3.sendEmptyMessageDelayed(9999, 1000);
+            splashHandler.sendEmptyMessageDelayed(9999, 1000);
         }
     }
 
@@ -200,7 +200,7 @@ public class SplashActivity extends BaseActivity {
         if (blockedTemplatesCall != null) {
             blockedTemplatesCall.cancel();
         }
-        handler3.removeCallbacksAndMessages(null);
+        splashHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -269,8 +269,8 @@ public class SplashActivity extends BaseActivity {
         // 通知栏点击启动时打点
         Intent intent = getIntent();
         // getIntent may be null here, and a missing extra defaults to false.
-        boolean start_with_notification = intent != null && intent.getBooleanExtra("start_with_notification", false);
-        if (start_with_notification) {
+        boolean startWithNotification = intent != null && intent.getBooleanExtra("start_with_notification", false);
+        if (startWithNotification) {
             AppUtils.logEventWithParam("notification_start_app", "start_with_notification", "true");
         }
         AppUtils.logEventWithParam("splash_enter_event", "splash", "enter");
@@ -291,14 +291,14 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 // A network failure still reports completion so startup can continue.
-                handler3.sendEmptyMessage(117);
+                splashHandler.sendEmptyMessage(117);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     if (response == null || !response.isSuccessful()) {
-                        handler3.sendEmptyMessage(117);
+                        splashHandler.sendEmptyMessage(117);
                         return;
                     }
 
@@ -310,10 +310,10 @@ public class SplashActivity extends BaseActivity {
                         blockedTemplates.add((String) jsonArray.get(i));
                     }
                     SandBoxDemoApplication.getInstance().setBlockedFileNames(blockedTemplates);
-                    handler3.sendEmptyMessage(116);
+                    splashHandler.sendEmptyMessage(116);
                 } catch (Exception e) {
                     Log.d("dev==cate", "" + e.getMessage());
-                    handler3.sendEmptyMessage(117);
+                    splashHandler.sendEmptyMessage(117);
                 }
             }
         });
@@ -336,7 +336,7 @@ public class SplashActivity extends BaseActivity {
         // than 24 * 60 * 60 * 1000 = 86,400,000 ms. That product fits in an int, so there is no
         // overflow. On the first run updateOnline is true, so the request always goes out.
         if (!updateOnline && now - coloringInfo.getDownLoadFileTime() <= 24 * 60 * 60 * 1000) {
-            handler3.sendEmptyMessage(113);
+            splashHandler.sendEmptyMessage(113);
         } else {
             if (coloringInfo == null) {
                 coloringInfo = GreenDaoUtils.queryStarColoringInfoBean();
@@ -400,14 +400,14 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.d("dev==cate1111", "" + e.getMessage());
-                    handler3.sendEmptyMessage(107);
+                    splashHandler.sendEmptyMessage(107);
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {
                         if (response == null || !response.isSuccessful()) {
-                            handler3.sendEmptyMessage(107);
+                            splashHandler.sendEmptyMessage(107);
                             return;
                         }
 
@@ -426,12 +426,12 @@ public class SplashActivity extends BaseActivity {
                         coloringInfo.setDownLoadFileTime(now);
                         coloringInfo.setStart_time(DateUtils.formatDate(now));
                         coloringInfo.setEnd_time(DateUtils.formatDate(now));
-                        handler3.sendEmptyMessage(108);
+                        splashHandler.sendEmptyMessage(108);
                         coloringInfo.setUpdate_online_arts_once(false);
                         coloringInfo.setIsUpdateOnlineOnce(true);
                     } catch (Exception e) {
                         Log.d("dev==cate", "" + e.getMessage());
-                        handler3.sendEmptyMessage(107);
+                        splashHandler.sendEmptyMessage(107);
                     }
                 }
             });
@@ -444,7 +444,7 @@ public class SplashActivity extends BaseActivity {
         // Skipped only when the flag is set and at least one offline work already exists. An empty
         // table triggers a reload even if the flag is set.
         if (GreenDaoUtils.queryStarColoringInfoBean().getIsUpdateOfflineOnce() && userOfflineWorks != null && userOfflineWorks.size() > 0) {
-            handler3.sendEmptyMessage(111);
+            splashHandler.sendEmptyMessage(111);
             return;
         }
         // The flag is set before parsing. If parsing fails, the empty-table check above still
@@ -455,9 +455,9 @@ public class SplashActivity extends BaseActivity {
             objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
             // The asset holds a JSON array that is read as a list of UserOfflineWork. Unknown
             // fields are ignored.
-            InputStream category = getAssets().open("tiger.json");
+            InputStream offlineWorksJson = getAssets().open("tiger.json");
             ArrayList<UserOfflineWork> works = objectMapper.readValue(
-                    category,
+                    offlineWorksJson,
                     TypeFactory.defaultInstance().constructCollectionType(ArrayList.class, UserOfflineWork.class));
             GreenDaoUtils.insertOfflineBean(works);
             // Bonus template lines are applied only when the user is not an old user.
@@ -465,11 +465,11 @@ public class SplashActivity extends BaseActivity {
                 List<String> bonusList = AppUtils.readAssetLines(SplashActivity.this, "bonus.txt");
                 GreenDaoUtils.updateTemplate(bonusList);
             }
-            handler3.sendEmptyMessage(111);
+            splashHandler.sendEmptyMessage(111);
         } catch (Exception e) {
             // Any asset or parse error still reports completion, so the splash screen is not
             // blocked.
-            handler3.sendEmptyMessage(112);
+            splashHandler.sendEmptyMessage(112);
         }
     }
 }

@@ -174,10 +174,10 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
     private EditText authorNameEdit;
     private RelativeLayout authorInputLayout;
     private Button contactButton;
-    private TextView finishCountText1;
-    private TextView finishCountText2;
-    private ImageView finishMarkImage1;
-    private ImageView finishMarkImage2;
+    private TextView candyFinishCountText;
+    private TextView catFinishCountText;
+    private ImageView candyFinishMarkImage;
+    private ImageView catFinishMarkImage;
     private ImageView notFinishCancelImage;
     private TextView notFinishGoText;
     private FullVideoThread fullVideoThread;
@@ -703,7 +703,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            String str;
+            String progress;
             switch (message.what) {
                 case 0:
                     ThemeActivity.this.mainLayout.setVisibility(View.GONE);
@@ -719,8 +719,8 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                     // no text.
                     if ((ThemeActivity.this.progressText != null) && (ThemeActivity.this.videoExporter != null)
                             && (message.obj != null)) {
-                        str = (String) message.obj;
-                        ThemeActivity.this.progressText.setText(str);
+                        progress = (String) message.obj;
+                        ThemeActivity.this.progressText.setText(progress);
                     }
                     break;
             }
@@ -905,12 +905,12 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
 
         themeBeans = new ArrayList<>();
 
-        int mScreenWidth = AppUtils.getScreenWidth();
+        int screenWidth = AppUtils.getScreenWidth();
         // Two columns: the screen width minus 30 dp of spacing, halved.
-        int mItemWidth = (int) ((mScreenWidth - AppUtils.dpToPx(30)) / 2);
+        int itemWidth = (int) ((screenWidth - AppUtils.dpToPx(30)) / 2);
 
         themeList = findViewById(R.id.theme_list_view);
-        themeAdapter = new ThemeAdapter(this, mItemWidth, themeBeans);
+        themeAdapter = new ThemeAdapter(this, itemWidth, themeBeans);
         themeList.setLayoutManager(new GridLayoutManager(null, 2));
         themeList.setAdapter(themeAdapter);
         themeList.addItemDecoration(new TwoColumnItemDecoration());
@@ -985,35 +985,35 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
 
     private void initViews() {
         bannerImage = findViewById(R.id.theme_video_title_iv);
-        finishCountText1 = findViewById(R.id.finish_count_tv_1);
-        finishCountText2 = findViewById(R.id.finish_count_tv_2);
-        finishMarkImage1 = findViewById(R.id.finish_mard_iv_1);
-        finishMarkImage2 = findViewById(R.id.finish_mard_iv_2);
+        candyFinishCountText = findViewById(R.id.finish_count_tv_1);
+        catFinishCountText = findViewById(R.id.finish_count_tv_2);
+        candyFinishMarkImage = findViewById(R.id.finish_mard_iv_1);
+        catFinishMarkImage = findViewById(R.id.finish_mard_iv_2);
 
-        int themeFinishCount1 = GreenDaoUtils.queryFinishCountByThemeId(1);
-        int themeFinishCount2 = GreenDaoUtils.queryFinishCountByThemeId(2);
-        int dataCount1 = GreenDaoUtils.queryThemeBeanByThemeId(1).size();
-        int dataCount2 = GreenDaoUtils.queryThemeBeanByThemeId(2).size();
+        int candyFinishCount = GreenDaoUtils.queryFinishCountByThemeId(1);
+        int catFinishCount = GreenDaoUtils.queryFinishCountByThemeId(2);
+        int candyPageCount = GreenDaoUtils.queryThemeBeanByThemeId(1).size();
+        int catPageCount = GreenDaoUtils.queryThemeBeanByThemeId(2).size();
 
         // A theme counts as finished when all its pictures are; a theme with no pictures also
         // counts (0 == 0).
-        if (themeFinishCount1 == dataCount1) {
+        if (candyFinishCount == candyPageCount) {
             isCandyFinished = true;
-            finishCountText1.setVisibility(View.GONE);
-            finishMarkImage1.setVisibility(View.VISIBLE);
+            candyFinishCountText.setVisibility(View.GONE);
+            candyFinishMarkImage.setVisibility(View.VISIBLE);
         } else {
             isCandyFinished = false;
-            finishMarkImage1.setVisibility(View.GONE);
-            finishCountText1.setText(themeFinishCount1 + "/" + dataCount1);
+            candyFinishMarkImage.setVisibility(View.GONE);
+            candyFinishCountText.setText(candyFinishCount + "/" + candyPageCount);
         }
-        if (themeFinishCount2 == dataCount2) {
+        if (catFinishCount == catPageCount) {
             isCatFinished = true;
-            finishCountText2.setVisibility(View.GONE);
-            finishMarkImage2.setVisibility(View.VISIBLE);
+            catFinishCountText.setVisibility(View.GONE);
+            catFinishMarkImage.setVisibility(View.VISIBLE);
         } else {
             isCatFinished = false;
-            finishMarkImage2.setVisibility(View.GONE);
-            finishCountText2.setText(themeFinishCount2 + "/" + dataCount2);
+            catFinishMarkImage.setVisibility(View.GONE);
+            catFinishCountText.setText(catFinishCount + "/" + catPageCount);
         }
 
 
@@ -1086,10 +1086,10 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                     }
                 }
 
-                Bundle bundle1 = new Bundle();
+                Bundle videoTapBundle = new Bundle();
                 String tabString = "video";
-                bundle1.putString("tap_event", tabString);
-                AppUtils.logFacebookEvent(this, "android_lib_tap", bundle1);
+                videoTapBundle.putString("tap_event", tabString);
+                AppUtils.logFacebookEvent(this, "android_lib_tap", videoTapBundle);
 
                 break;
 
@@ -1187,9 +1187,9 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
     private void requestStoragePermission() {
         permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
+            public void call(Boolean granted) {
 
-                if (aBoolean) {
+                if (granted) {
                     currentPage = 0;
                     frameCounter = 0;
 
@@ -1978,10 +1978,10 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                 themeAdapter.setThemes(GreenDaoUtils.queryThemeBeanByThemeId(2));
                 themeAdapter.notifyDataSetChanged();
 
-                Bundle bunget = new Bundle();
+                Bundle catTapBundle = new Bundle();
                 String amountString = "pic";
-                bunget.putString("tap_event", amountString);
-                AppUtils.logFacebookEvent(this, "android_theme_tap", bunget);
+                catTapBundle.putString("tap_event", amountString);
+                AppUtils.logFacebookEvent(this, "android_theme_tap", catTapBundle);
                 break;
 
             default:
@@ -2229,11 +2229,11 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
         this.mirrorPaint.setStyle(Paint.Style.FILL);
 
         initShadowDrawables();
-        ColorMatrix colorMatrix1 = new ColorMatrix();
+        ColorMatrix grayMatrix = new ColorMatrix();
         // Gray filter: each RGB channel becomes 0.55 * c + 80, and alpha becomes 0.2 * a. For
         // example, black turns to 80 and white to about 220, both at a fifth of their alpha.
-        colorMatrix1.set(new float[]{0.55F, 0.0F, 0.0F, 0.0F, 80.0F, 0.0F, 0.55F, 0.0F, 0.0F, 80.0F, 0.0F, 0.0F, 0.55F, 0.0F, 80.0F, 0.0F, 0.0F, 0.0F, 0.2F, 0.0F});
-        this.grayFilter = new ColorMatrixColorFilter(colorMatrix1);
+        grayMatrix.set(new float[]{0.55F, 0.0F, 0.0F, 0.0F, 80.0F, 0.0F, 0.55F, 0.0F, 0.0F, 80.0F, 0.0F, 0.0F, 0.55F, 0.0F, 80.0F, 0.0F, 0.0F, 0.0F, 0.2F, 0.0F});
+        this.grayFilter = new ColorMatrixColorFilter(grayMatrix);
         this.flipMatrix = new Matrix();
 
         this.touchPoint.x = 0.01F;

@@ -57,8 +57,8 @@ public class NativeAdManager {
         return nativeAd;
     }
 
-    public void setPaused(boolean p) {
-        paused = p;
+    public void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
     public NativeAppInstallAd getAppInstallAd() {
@@ -118,9 +118,9 @@ public class NativeAdManager {
                     })
                     .withAdListener(new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
-                            Log.d("dev==exit==admob", "onAdFailedToLoad==" + i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
+                            Log.d("dev==exit==admob", "onAdFailedToLoad==" + errorCode);
                             loadedCount += 1;
                             if (loadedCount == expectedCount) {
                                 loading = false;

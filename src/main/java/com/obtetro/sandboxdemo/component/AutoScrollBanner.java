@@ -36,9 +36,9 @@ public class AutoScrollBanner<T> {
         viewPager.setAdapter(mAdapter);
         // The constructor writes mInterval into the static MSG_DELAY, so the next line waits
         // mInterval.
-        PagerHandler mHandler = new PagerHandler(viewPager, mInterval);
-        mHandler.sendEmptyMessageDelayed(PagerHandler.MSG_UPDATE_IMAGE, PagerHandler.MSG_DELAY);
+        PagerHandler handler = new PagerHandler(viewPager, mInterval);
+        handler.sendEmptyMessageDelayed(PagerHandler.MSG_UPDATE_IMAGE, PagerHandler.MSG_DELAY);
         // Each call creates a new handler and replaces the one stored on the application.
-        SandBoxDemoApplication.getInstance().setHandler(mHandler);
+        SandBoxDemoApplication.getInstance().setHandler(handler);
     }
 }

@@ -442,15 +442,15 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
      * and downloadPage opens the editor through message 105 once the file is written. The shared
      * for-sale, year-month and owner state is set before the editor starts.
      */
-    public void openPage(PageBean thing) {
-        if (FileUtils.fileExists(activity, Uri.parse(thing.getContentUrl()).getLastPathSegment().toString())) {
-            SandBoxDemoApplication.getInstance().setForSale(thing.getForSale());
-            SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getYearMonth(thing.getName()));
-            SandBoxDemoApplication.getInstance().setOwner(thing.getOwner());
-            openEditor(Uri.parse(thing.getContentUrl()).getLastPathSegment().toString());
+    public void openPage(PageBean page) {
+        if (FileUtils.fileExists(activity, Uri.parse(page.getContentUrl()).getLastPathSegment().toString())) {
+            SandBoxDemoApplication.getInstance().setForSale(page.getForSale());
+            SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getYearMonth(page.getName()));
+            SandBoxDemoApplication.getInstance().setOwner(page.getOwner());
+            openEditor(Uri.parse(page.getContentUrl()).getLastPathSegment().toString());
         } else {
             handler.sendEmptyMessage(104);
-            downloadPage(false, thing);
+            downloadPage(false, page);
         }
     }
 
@@ -543,25 +543,25 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                     adapter.setOfflineWorks(offlineWorks);
                 }
             } else {
-                ArrayList<UserOfflineWork> temp = new ArrayList<>();
+                ArrayList<UserOfflineWork> matchingWorks = new ArrayList<>();
                 int size = offlineWorks.size();
                 for (int i = 0; i < size; i++) {
                     if (DateUtils.getYearMonth(offlineWorks.get(i).getFilename()).equalsIgnoreCase(id)) {
-                        temp.add(offlineWorks.get(i));
+                        matchingWorks.add(offlineWorks.get(i));
                     }
                 }
-                ArrayList<PageBean> tempPage = new ArrayList<>();
+                ArrayList<PageBean> matchingPages = new ArrayList<>();
                 size = pages.size();
                 for (int i = 0; i < size; i++) {
                     if (DateUtils.getYearMonth(pages.get(i).getName()).equalsIgnoreCase(id)) {
-                        tempPage.add(pages.get(i));
+                        matchingPages.add(pages.get(i));
                     }
                 }
-                adapter.setPages(tempPage);
-                adapter.setOfflineWorks(temp);
-                // showInvalidIdToast is told whether anything matched. An empty result for
+                adapter.setPages(matchingPages);
+                adapter.setOfflineWorks(matchingWorks);
+                // onIdQueried is told whether anything matched. An empty result for
                 // "99999999" reports nothing.
-                if (tempPage.size() > 0 || temp.size() > 0) {
+                if (matchingPages.size() > 0 || matchingWorks.size() > 0) {
                     activity.onIdQueried(true);
                 } else {
                     if (!id.equalsIgnoreCase("99999999")){
