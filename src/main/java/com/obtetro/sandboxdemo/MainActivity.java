@@ -57,6 +57,7 @@ import com.obtetro.sandboxdemo.bean.UserOfflineWork;
 import com.obtetro.sandboxdemo.bitmap.PixelBitmapTransformation;
 import com.obtetro.sandboxdemo.billing.SubscriptionProducts;
 import com.obtetro.sandboxdemo.component.CustomViewPager;
+import com.obtetro.sandboxdemo.component.PagerHandler;
 import com.obtetro.sandboxdemo.databaseAPI.dao.GreenDaoUtils;
 import com.obtetro.sandboxdemo.databaseAPI.dao.UserColorProperty;
 import com.obtetro.sandboxdemo.library.LibraryFragment;
@@ -973,7 +974,7 @@ public class MainActivity extends BaseActivity
                         int currentPosition = bannerPager.getCurrentItem();
                         int targetPosition = currentPosition;
                         Message msg = new Message();
-                        msg.what = 4;
+                        msg.what = PagerHandler.MSG_PAGE_CHANGED;
                         // Keeps the banner pager off its edge pages after a drag. Landing on page
                         // 0 jumps to 3 and landing on page 4 jumps to 1, both without animation;
                         // any other page stays put. Message what=4 carries the final index in

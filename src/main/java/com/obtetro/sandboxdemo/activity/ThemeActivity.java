@@ -285,8 +285,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
      * branch measured them.
      */
     private void drawTitleFrame(Canvas canvas, boolean isOriginal) {
-        // -1 is opaque white (0xFFFFFFFF).
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
 
         if (isOriginal) {
             if (titleTextWidth == 0) {
@@ -634,28 +633,27 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Each shadow has a pair of gradients with opposite orientations, one per curl direction.
-     * Gradient type 0 is GradientDrawable.LINEAR_GRADIENT.
      */
     private void initShadowDrawables() {
         int[] backShadowColors = new int[]{3355443, -1338821837};
         this.backShadowLeft = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, backShadowColors);
-        this.backShadowLeft.setGradientType(0);
+        this.backShadowLeft.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.backShadowRight = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, backShadowColors);
-        this.backShadowRight.setGradientType(0);
+        this.backShadowRight.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.shadowColors = new int[]{-15658735, 1118481};
         this.frontShadowLeft = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, this.shadowColors);
-        this.frontShadowLeft.setGradientType(0);
+        this.frontShadowLeft.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.frontShadowRight = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, this.shadowColors);
-        this.frontShadowRight.setGradientType(0);
+        this.frontShadowRight.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.edgeColors = new int[]{-2146365167, 1118481};
         this.foldShadowRight = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, this.edgeColors);
-        this.foldShadowRight.setGradientType(0);
+        this.foldShadowRight.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.foldShadowLeft = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, this.edgeColors);
-        this.foldShadowLeft.setGradientType(0);
+        this.foldShadowLeft.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.flipShadowTop = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, this.edgeColors);
-        this.flipShadowTop.setGradientType(0);
+        this.flipShadowTop.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.flipShadowBottom = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, this.edgeColors);
-        this.flipShadowBottom.setGradientType(0);
+        this.flipShadowBottom.setGradientType(GradientDrawable.LINEAR_GRADIENT);
     }
     int[] shadowColors;
     int[] edgeColors;
@@ -838,8 +836,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
      */
     public void initRewardPopup() {
         View view = LayoutInflater.from(this).inflate(R.layout.popupwindow_new_reward, (ViewGroup) null);
-        // -1, -1 is MATCH_PARENT in both directions, so the popup covers the window.
-        this.rewardPopup = new PopupWindow(view, -1, -1);
+        this.rewardPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.rewardPopup.setAnimationStyle(R.style.anim_popupWindow);
         ImageView template1 = (ImageView) view.findViewById(R.id.reward_template_1);
         ImageView template2 = (ImageView) view.findViewById(R.id.reward_template_2);
@@ -861,8 +858,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
 
     public void showRewardPopup() {
         if (this.rewardPopup != null) {
-            // 17 is Gravity.CENTER.
-            this.rewardPopup.showAtLocation(this.mainLayout, 17, 0, 0);
+            this.rewardPopup.showAtLocation(this.mainLayout, Gravity.CENTER, 0, 0);
         }
     }
 
@@ -2305,7 +2301,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
         // when one of them is shown.
         if (NativeAdManager.getInstance().getNativeAd() != null) {
             NativeAd nativeAd = NativeAdManager.getInstance().getNativeAd();
-            RelativeLayout adLayout = (RelativeLayout) ((LayoutInflater) getSystemService("layout_inflater"))
+            RelativeLayout adLayout = (RelativeLayout) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.popupwindow_exit_ad, null);
             showFacebookExitAd(mainLayout, nativeAd, adLayout);
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickFeature(true);
