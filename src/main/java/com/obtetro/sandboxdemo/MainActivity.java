@@ -32,7 +32,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.andexert.library.RippleView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.CallbackManager;
 import com.facebook.ads.NativeAd;
@@ -248,7 +247,7 @@ public class MainActivity extends BaseActivity
         for (int i = 0; i < offlineWorks.size(); i++) {
             // Memory and disk caching are both turned off, so each template is decoded again from
             // the assets folder every time this popup is built.
-            Glide.with(this).load("file:///android_asset/offlinework/" + offlineWorks.get(i).getFilename()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(new BitmapTransformation[]{new PixelBitmapTransformation(this, "")}).into(templateIvs.get(i));
+            Glide.with(this).load("file:///android_asset/offlinework/" + offlineWorks.get(i).getFilename()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(new PixelBitmapTransformation(this, "")).into(templateIvs.get(i));
         }
     }
 
@@ -710,7 +709,6 @@ public class MainActivity extends BaseActivity
                 AppUtils.logFacebookEvent(this, "android_purchase_tap", closeTapParams);
 
                 dismissPurchasePopup();
-                int mode = purchaseMode;
                 break;
             // Ad sources are tried in a fixed order: Facebook native, then AdMob content, then
             // app-install. Once a shown ad is opened, the icon stops jumping. The tap event is
@@ -1142,7 +1140,7 @@ public class MainActivity extends BaseActivity
             iconIv.setImageDrawable(contentAd.getLogo().getDrawable());
             adView.setLogoView(iconIv);
         } else if (contentAd.getImages() != null && contentAd.getImages().size() > 0) {
-            iconIv.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) contentAd.getImages().get(0)).getDrawable());
+            iconIv.setImageDrawable(contentAd.getImages().get(0).getDrawable());
         }
 
         TextView titleTv = (TextView) adView.findViewById(R.id.exit_ad_title_tv);

@@ -48,7 +48,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.andexert.library.RippleView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.facebook.ads.NativeAd;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.material.navigation.NavigationView;
@@ -259,7 +258,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
         // 2sin·cos; 2sin·cos, 1-2sin²] reflects across that direction, and the two translations
         // move the reflection onto the line through control1. Entries 2, 5, 6 and 7 stay 0 and
         // entry 8 stays 1, so the matrix stays affine.
-        float length = (float) Math.hypot((double) (this.cornerX - this.curveControl1.x), (double) (this.curveControl2.y - this.cornerY));
+        float length = (float) Math.hypot((this.cornerX - this.curveControl1.x), (this.curveControl2.y - this.cornerY));
         float sin = (this.cornerX - this.curveControl1.x) / length;
         float cos = (this.curveControl2.y - this.cornerY) / length;
         this.matrixValues[0] = 1.0F - 2.0F * cos * cos;
@@ -464,7 +463,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
         this.clipPath.lineTo(this.curveStart2.x, this.curveStart2.y);
         this.clipPath.lineTo(this.cornerX, this.cornerY);
         this.clipPath.close();
-        this.curlAngle = (float) Math.toDegrees(Math.atan2((double) (this.curveControl1.x - this.cornerX), (double) (this.curveControl2.y - this.cornerY)));
+        this.curlAngle = (float) Math.toDegrees(Math.atan2((this.curveControl1.x - this.cornerX), (this.curveControl2.y - this.cornerY)));
         GradientDrawable gradientDrawable;
         int left;
         int right;
@@ -507,19 +506,19 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
         if (this.curlFromRight) {
             // 0.7853981633974483 is π/4 (45 degrees). The y term's sign flips with the curl
             // direction.
-            degree = 0.7853981633974483 - Math.atan2((double) (this.curveControl1.y - this.touchPoint.y), (double) (this.touchPoint.x - this.curveControl1.x));
+            degree = 0.7853981633974483 - Math.atan2((this.curveControl1.y - this.touchPoint.y), (this.touchPoint.x - this.curveControl1.x));
         } else {
-            degree = 0.7853981633974483 - Math.atan2((double) (this.touchPoint.y - this.curveControl1.y), (double) (this.touchPoint.x - this.curveControl1.x));
+            degree = 0.7853981633974483 - Math.atan2((this.touchPoint.y - this.curveControl1.y), (this.touchPoint.x - this.curveControl1.x));
         }
 
         double offsetX = 35.35 * Math.cos(degree);
         double offsetY = 35.35 * Math.sin(degree);
-        float shadowX = (float) ((double) this.touchPoint.x + offsetX);
+        float shadowX = (float) (this.touchPoint.x + offsetX);
         float shadowY;
         if (this.curlFromRight) {
-            shadowY = (float) ((double) this.touchPoint.y + offsetY);
+            shadowY = (float) (this.touchPoint.y + offsetY);
         } else {
-            shadowY = (float) ((double) this.touchPoint.y - offsetY);
+            shadowY = (float) (this.touchPoint.y - offsetY);
         }
 
         this.clipPath.reset();
@@ -551,8 +550,8 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
             foldShadow = this.foldShadowLeft;
         }
 
-        canvas.rotate((float) Math.toDegrees(Math.atan2((double) (this.touchPoint.x - this.curveControl1.x)
-                , (double) (this.curveControl1.y - this.touchPoint.y))), this.curveControl1.x, this.curveControl1.y);
+        canvas.rotate((float) Math.toDegrees(Math.atan2((this.touchPoint.x - this.curveControl1.x)
+                , (this.curveControl1.y - this.touchPoint.y))), this.curveControl1.x, this.curveControl1.y);
 
         foldShadow.setBounds(foldLeft, (int) (this.curveControl1.y - this.diagonalLength), foldRight, (int) this.curveControl1.y);
 
@@ -589,15 +588,15 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
             flipShadow = this.flipShadowBottom;
         }
 
-        canvas.rotate((float) Math.toDegrees(Math.atan2((double) (this.curveControl2.y - this.touchPoint.y), (double) (this.curveControl2.x - this.touchPoint.x))), this.curveControl2.x, this.curveControl2.y);
+        canvas.rotate((float) Math.toDegrees(Math.atan2((this.curveControl2.y - this.touchPoint.y), (this.curveControl2.x - this.touchPoint.x))), this.curveControl2.x, this.curveControl2.y);
         float controlY = this.curveControl2.y;
         // When control2 lies far outside the page (its hypot beyond the 565.7 px diagonal), the
         // band is shifted by that distance instead of spanning one diagonal back from control2.
         if (this.curveControl2.y < 0.0F) {
-            controlY = this.curveControl2.y - (float) this.viewHeight;
+            controlY = this.curveControl2.y - this.viewHeight;
         }
 
-        int hypotenuse = (int) Math.hypot((double) this.curveControl2.x, (double) controlY);
+        int hypotenuse = (int) Math.hypot(this.curveControl2.x, controlY);
         if ((double) hypotenuse > this.diagonalLength) {
             flipShadow.setBounds((int) (this.curveControl2.x - 25.0F) - hypotenuse, flipTop, (int) (this.curveControl2.x + this.diagonalLength) - hypotenuse, flipBottom);
         } else {
@@ -615,14 +614,14 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
      * false.
      */
     public void setCurlCorner(float x, float y) {
-        float halfWidth = (float) (this.viewWidth / 2);
+        float halfWidth = this.viewWidth / 2;
         if (x <= halfWidth) {
             this.cornerX = 0;
         } else {
             this.cornerX = this.viewWidth;
         }
 
-        if (y <= (float) (this.viewHeight / 2)) {
+        if (y <= this.viewHeight / 2) {
             this.cornerY = 0;
         } else {
             this.cornerY = this.viewHeight;
@@ -835,7 +834,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
      * builds the new reward popup
      */
     public void initRewardPopup() {
-        View view = LayoutInflater.from(this).inflate(R.layout.popupwindow_new_reward, (ViewGroup) null);
+        View view = LayoutInflater.from(this).inflate(R.layout.popupwindow_new_reward, null);
         this.rewardPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.rewardPopup.setAnimationStyle(R.style.anim_popupWindow);
         ImageView template1 = (ImageView) view.findViewById(R.id.reward_template_1);
@@ -852,7 +851,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
         // Each work fills one of the three template views in order, so this loop expects at most
         // three works. Images skip both the memory and disk caches.
         for (int i = 0; i < this.offlineWorks.size(); ++i) {
-            Glide.with(this).load("file:///android_asset/offlinework/" + this.offlineWorks.get(i).getFilename()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(new BitmapTransformation[]{new PixelBitmapTransformation(this, "")}).into(templateViews.get(i));
+            Glide.with(this).load("file:///android_asset/offlinework/" + this.offlineWorks.get(i).getFilename()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(new PixelBitmapTransformation(this, "")).into(templateViews.get(i));
         }
     }
 
@@ -903,7 +902,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
 
         int screenWidth = AppUtils.getScreenWidth();
         // Two columns: the screen width minus 30 dp of spacing, halved.
-        int itemWidth = (int) ((screenWidth - AppUtils.dpToPx(30)) / 2);
+        int itemWidth = (screenWidth - AppUtils.dpToPx(30)) / 2;
 
         themeList = findViewById(R.id.theme_list_view);
         themeAdapter = new ThemeAdapter(this, itemWidth, themeBeans);
@@ -1083,8 +1082,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                 }
 
                 Bundle videoTapBundle = new Bundle();
-                String tabString = "video";
-                videoTapBundle.putString("tap_event", tabString);
+                videoTapBundle.putString("tap_event", "video");
                 AppUtils.logFacebookEvent(this, "android_lib_tap", videoTapBundle);
 
                 break;
@@ -1562,7 +1560,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
             videoExporter.setFrameRate(48);
             // Length passed to the encoder. With 6 pages: (5 * 800 + 500) / 48 + 1 + 25 = 93.75 +
             // 26 = 119.75. The numerator is an int sum before the division by 48F.
-            float videoDuration = (float) (((pageBitmaps.size() - 1) * 800 + 500) / 48F) + 1F + 25;
+            float videoDuration = (((pageBitmaps.size() - 1) * 800 + 500) / 48F) + 1F + 25;
             videoExporter.startEncode(videoDuration, canvasSize, canvasHeight, exportFile.getAbsolutePath());
         }
     }
@@ -1932,8 +1930,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                         completionKey,
                         completionText);
                 bannerImage.setImageResource(R.drawable.candybanner);
-                String eventParam="Candy Box";
-                AppUtils.logEventWithParam("series_selected_event", "series_selected_event", eventParam);
+                AppUtils.logEventWithParam("series_selected_event", "series_selected_event", "Candy Box");
                 isCatTheme = false;
 
                 themeName = getString(R.string.candy);
@@ -1948,8 +1945,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                 themeAdapter.notifyDataSetChanged();
 
                 Bundle bundle = new Bundle();
-                String tabString = "pic";
-                bundle.putString("tap_event", tabString);
+                bundle.putString("tap_event", "pic");
                 AppUtils.logFacebookEvent(this, "android_theme_tap", bundle);
                 break;
 
@@ -1959,8 +1955,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                 AppUtils.logEventWithParam(completionKey,
                         completionKey,
                         completionText);
-                eventParam="KungfuCat";
-                AppUtils.logEventWithParam("series_selected_event", "series_selected_event", eventParam);
+                AppUtils.logEventWithParam("series_selected_event", "series_selected_event", "KungfuCat");
                 bannerImage.setImageResource(R.drawable.catbanner);
                 isCatTheme = true;
                 themeName = getString(R.string.kungfu_cat);
@@ -1975,8 +1970,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                 themeAdapter.notifyDataSetChanged();
 
                 Bundle catTapBundle = new Bundle();
-                String amountString = "pic";
-                catTapBundle.putString("tap_event", amountString);
+                catTapBundle.putString("tap_event", "pic");
                 AppUtils.logFacebookEvent(this, "android_theme_tap", catTapBundle);
                 break;
 
