@@ -42,11 +42,11 @@ public class IPlaySkuDetailEntity {
 		return freeTrialPeriod;
 	}
 
-	public String getmTitle() {
+	public String getTitle() {
 		return mTitle;
 	}
 
-	public String getmDescription() {
+	public String getDescription() {
 		return mDescription;
 	}
 
