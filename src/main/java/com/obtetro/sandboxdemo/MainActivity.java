@@ -32,7 +32,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.andexert.library.RippleView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.CallbackManager;
 import com.facebook.ads.NativeAd;
@@ -57,6 +56,7 @@ import com.obtetro.sandboxdemo.bean.UserOfflineWork;
 import com.obtetro.sandboxdemo.bitmap.PixelBitmapTransformation;
 import com.obtetro.sandboxdemo.billing.SubscriptionProducts;
 import com.obtetro.sandboxdemo.component.CustomViewPager;
+import com.obtetro.sandboxdemo.component.PagerHandler;
 import com.obtetro.sandboxdemo.databaseAPI.dao.GreenDaoUtils;
 import com.obtetro.sandboxdemo.databaseAPI.dao.UserColorProperty;
 import com.obtetro.sandboxdemo.library.LibraryFragment;
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity
     private PopupWindow noFreeArtsPopup;
     private PopupWindow voxelPopup;
     private PopupWindow oldUserHintPopup;
-    private PopupWindow exitAdPopup2;
+    private PopupWindow quitAdPopup;
 
     private boolean rewardChecked;
     private boolean rewardPending;
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity
 
         findViewById(R.id.main_bottom_rl).setOnClickListener(this);
 
-        SandBoxDemoApplication.getInstance().setReady(false);
+        SandBoxDemoApplication.getInstance().setThemeWork(false);
         callbackManager = CallbackManager.Factory.create();
         initBilling();
         Fabric.with(this, new Crashlytics());
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity
         for (int i = 0; i < offlineWorks.size(); i++) {
             // Memory and disk caching are both turned off, so each template is decoded again from
             // the assets folder every time this popup is built.
-            Glide.with(this).load("file:///android_asset/offlinework/" + offlineWorks.get(i).getFilename()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(new BitmapTransformation[]{new PixelBitmapTransformation(this, "")}).into(templateIvs.get(i));
+            Glide.with(this).load("file:///android_asset/offlinework/" + offlineWorks.get(i).getFilename()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(new PixelBitmapTransformation(this, "")).into(templateIvs.get(i));
         }
     }
 
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity
     /**
      * The library's back button has cleared its id filter; the main screen keeps its state.
      */
-    public void onEventNoneAlt() {
+    public void onFilterCleared() {
     }
 
     public void onIdQueried(boolean found) {
@@ -580,9 +580,9 @@ public class MainActivity extends BaseActivity
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, categoryNames);
         viewPager.setAdapter(pagerAdapter);
-        // The value saved through setRewardCount is the last selected page index, which the
+        // The value saved through setLibraryTab is the last selected page index, which the
         // listener below stores. Reopening the activity therefore returns to the same tab.
-        viewPager.setCurrentItem(SandBoxDemoApplication.getInstance().getRewardCount());
+        viewPager.setCurrentItem(SandBoxDemoApplication.getInstance().getLibraryTab());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity
 
             @Override
             public void onPageSelected(int position) {
-                SandBoxDemoApplication.getInstance().setRewardCount(position);
+                SandBoxDemoApplication.getInstance().setLibraryTab(position);
             }
 
             @Override
@@ -696,20 +696,19 @@ public class MainActivity extends BaseActivity
                 AppUtils.logEventWithParam("subscription_item_clicked", "purchase", "click");
 
                 // report android_purchase_tap free_trail
-                Bundle bundle6 = new Bundle();
-                bundle6.putString("tap_event", "free_trail");
-                AppUtils.logFacebookEvent(this, "android_purchase_tap", bundle6);
+                Bundle purchaseTapParams = new Bundle();
+                purchaseTapParams.putString("tap_event", "free_trail");
+                AppUtils.logFacebookEvent(this, "android_purchase_tap", purchaseTapParams);
 
                 startPurchase();
                 break;
             case R.id.new_purchase_cancel:
                 // report android_purchase_tap close
-                Bundle bundle5 = new Bundle();
-                bundle5.putString("tap_event", "close");
-                AppUtils.logFacebookEvent(this, "android_purchase_tap", bundle5);
+                Bundle closeTapParams = new Bundle();
+                closeTapParams.putString("tap_event", "close");
+                AppUtils.logFacebookEvent(this, "android_purchase_tap", closeTapParams);
 
                 dismissPurchasePopup();
-                int mode = purchaseMode;
                 break;
             // Ad sources are tried in a fixed order: Facebook native, then AdMob content, then
             // app-install. Once a shown ad is opened, the icon stops jumping. The tap event is
@@ -742,9 +741,9 @@ public class MainActivity extends BaseActivity
                     fbNativeIv.clearAnimation();
                 }
 
-                Bundle bundle7 = new Bundle();
-                bundle7.putString("android_ad_icon_tap", "click");
-                AppUtils.logFacebookEvent(this, "Android_ad_icon_tap", bundle7);
+                Bundle adIconTapParams = new Bundle();
+                adIconTapParams.putString("android_ad_icon_tap", "click");
+                AppUtils.logFacebookEvent(this, "Android_ad_icon_tap", adIconTapParams);
                 break;
             default:
                 break;
@@ -837,8 +836,8 @@ public class MainActivity extends BaseActivity
                 return true;
             } else if (dialog != null && dialog.isShowing()) {
                 return true;
-            } else if (null != exitAdPopup2 && exitAdPopup2.isShowing()) {
-                exitAdPopup2.dismiss();
+            } else if (null != quitAdPopup && quitAdPopup.isShowing()) {
+                quitAdPopup.dismiss();
                 return true;
             }
             // Shows the app-install quit ad if one is loaded, otherwise the content ad. With
@@ -918,7 +917,7 @@ public class MainActivity extends BaseActivity
             rewardChecked = true;
             if (GreenDaoUtils.queryLockNewTemplate() != null &&
                     GreenDaoUtils.queryStarColoringInfoBean().getUserRewardAdCount() < SandBoxDemoApplication.getInstance().getRewardSlot()) {
-                SandBoxDemoApplication.getInstance().setLock(GreenDaoUtils.queryLockNewTemplate());
+                SandBoxDemoApplication.getInstance().setSelectedItem(GreenDaoUtils.queryLockNewTemplate());
                 showTodayFreeArtsPopup();
             } else {
                 showNoFreeArtsPopup();
@@ -973,7 +972,7 @@ public class MainActivity extends BaseActivity
                         int currentPosition = bannerPager.getCurrentItem();
                         int targetPosition = currentPosition;
                         Message msg = new Message();
-                        msg.what = 4;
+                        msg.what = PagerHandler.MSG_PAGE_CHANGED;
                         // Keeps the banner pager off its edge pages after a drag. Landing on page
                         // 0 jumps to 3 and landing on page 4 jumps to 1, both without animation;
                         // any other page stays put. Message what=4 carries the final index in
@@ -1094,7 +1093,7 @@ public class MainActivity extends BaseActivity
         // The asset views are registered before setNativeAd, so the AdMob SDK can track clicks on
         // them.
         adView.setNativeAd(appInstallAd);
-        SandBoxDemoApplication.getInstance().incrementLaunchCount();
+        SandBoxDemoApplication.getInstance().incrementExitAdShowCount();
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1111,10 +1110,10 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        exitAdPopup2 = new PopupWindow(popupView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        exitAdPopup2.setAnimationStyle(R.style.anim_popupWindow);
-        exitAdPopup2.showAtLocation(drawerLayout, Gravity.CENTER, 0, 0);
-        exitAdPopup2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        quitAdPopup = new PopupWindow(popupView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        quitAdPopup.setAnimationStyle(R.style.anim_popupWindow);
+        quitAdPopup.showAtLocation(drawerLayout, Gravity.CENTER, 0, 0);
+        quitAdPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // A fresh app-install ad is requested after each dismissal, so the next back press
@@ -1141,7 +1140,7 @@ public class MainActivity extends BaseActivity
             iconIv.setImageDrawable(contentAd.getLogo().getDrawable());
             adView.setLogoView(iconIv);
         } else if (contentAd.getImages() != null && contentAd.getImages().size() > 0) {
-            iconIv.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) contentAd.getImages().get(0)).getDrawable());
+            iconIv.setImageDrawable(contentAd.getImages().get(0).getDrawable());
         }
 
         TextView titleTv = (TextView) adView.findViewById(R.id.exit_ad_title_tv);
@@ -1151,7 +1150,7 @@ public class MainActivity extends BaseActivity
         adView.setCallToActionView(installTv);
         adView.setHeadlineView(titleTv);
         adView.setNativeAd(contentAd);
-        SandBoxDemoApplication.getInstance().incrementLaunchCount();
+        SandBoxDemoApplication.getInstance().incrementExitAdShowCount();
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1165,10 +1164,10 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        exitAdPopup2 = new PopupWindow(popupView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        exitAdPopup2.setAnimationStyle(R.style.anim_popupWindow);
-        exitAdPopup2.showAtLocation(drawerLayout, Gravity.CENTER, 0, 0);
-        exitAdPopup2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        quitAdPopup = new PopupWindow(popupView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        quitAdPopup.setAnimationStyle(R.style.anim_popupWindow);
+        quitAdPopup.showAtLocation(drawerLayout, Gravity.CENTER, 0, 0);
+        quitAdPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 NativeAdManager.getInstance().refreshContentAds(MainActivity.this);
@@ -1282,9 +1281,9 @@ public class MainActivity extends BaseActivity
     public void closeExitAd() {
         // Has no effect unless the quit-ad popup is showing. Native ads are paused before the
         // popup is dismissed and the activity finishes.
-        if (null != exitAdPopup2 && exitAdPopup2.isShowing()) {
+        if (null != quitAdPopup && quitAdPopup.isShowing()) {
             NativeAdManager.getInstance().setPaused(true);
-            exitAdPopup2.dismiss();
+            quitAdPopup.dismiss();
             finish();
         }
     }
@@ -1353,9 +1352,9 @@ public class MainActivity extends BaseActivity
             // this activity. A rewardTarget of any other type, or null, only dismisses the two
             // popups above.
             if (rewardTarget instanceof PageBean) {
-                SandBoxDemoApplication.getInstance().setDebugMode(((PageBean) rewardTarget).getForSale());
-                SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getWorkId(((PageBean) rewardTarget).getName()));
-                SandBoxDemoApplication.getInstance().setDeviceKey(((PageBean) rewardTarget).getOwner());
+                SandBoxDemoApplication.getInstance().setForSale(((PageBean) rewardTarget).getForSale());
+                SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getWorkId(((PageBean) rewardTarget).getName()));
+                SandBoxDemoApplication.getInstance().setOwner(((PageBean) rewardTarget).getOwner());
                 Intent intent = new Intent(MainActivity.this, EditActivity.class);
                 // The editor gets only the last path segment of the content URL. For example, a
                 // URL ending in "/pics/a.png" passes "a.png".
@@ -1365,8 +1364,8 @@ public class MainActivity extends BaseActivity
                 finish();
                 overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
             } else if (rewardTarget instanceof UserOfflineWork) {
-                SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getWorkId(((UserOfflineWork) rewardTarget).getFilename()));
-                SandBoxDemoApplication.getInstance().setDebugMode(((UserOfflineWork) rewardTarget).getIsforsale());
+                SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getWorkId(((UserOfflineWork) rewardTarget).getFilename()));
+                SandBoxDemoApplication.getInstance().setForSale(((UserOfflineWork) rewardTarget).getIsforsale());
                 Intent intent = new Intent(MainActivity.this, EditActivity.class);
                 intent.putExtra("file_name", ((UserOfflineWork) rewardTarget).getFilename());
                 intent.putExtra("start_edit_with_reward", true);
@@ -1374,9 +1373,9 @@ public class MainActivity extends BaseActivity
                 finish();
                 overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
             } else if (rewardTarget instanceof UserColorProperty) {
-                SandBoxDemoApplication.getInstance().setDebugMode(((UserColorProperty) rewardTarget).getIsSale());
-                SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getWorkId(((UserColorProperty) rewardTarget).getOriginalFilePath()));
-                SandBoxDemoApplication.getInstance().setDeviceKey(((UserColorProperty) rewardTarget).getOwner());
+                SandBoxDemoApplication.getInstance().setForSale(((UserColorProperty) rewardTarget).getIsSale());
+                SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getWorkId(((UserColorProperty) rewardTarget).getOriginalFilePath()));
+                SandBoxDemoApplication.getInstance().setOwner(((UserColorProperty) rewardTarget).getOwner());
                 Intent intent = new Intent(MainActivity.this, EditActivity.class);
                 // String.replace removes every occurrence of "finish" in the path. For example,
                 // "afinish.png" becomes "a.png".

@@ -48,7 +48,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.andexert.library.RippleView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.facebook.ads.NativeAd;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.material.navigation.NavigationView;
@@ -174,10 +173,10 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
     private EditText authorNameEdit;
     private RelativeLayout authorInputLayout;
     private Button contactButton;
-    private TextView finishCountText1;
-    private TextView finishCountText2;
-    private ImageView finishMarkImage1;
-    private ImageView finishMarkImage2;
+    private TextView candyFinishCountText;
+    private TextView catFinishCountText;
+    private ImageView candyFinishMarkImage;
+    private ImageView catFinishMarkImage;
     private ImageView notFinishCancelImage;
     private TextView notFinishGoText;
     private FullVideoThread fullVideoThread;
@@ -259,7 +258,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
         // 2sin·cos; 2sin·cos, 1-2sin²] reflects across that direction, and the two translations
         // move the reflection onto the line through control1. Entries 2, 5, 6 and 7 stay 0 and
         // entry 8 stays 1, so the matrix stays affine.
-        float length = (float) Math.hypot((double) (this.cornerX - this.curveControl1.x), (double) (this.curveControl2.y - this.cornerY));
+        float length = (float) Math.hypot((this.cornerX - this.curveControl1.x), (this.curveControl2.y - this.cornerY));
         float sin = (this.cornerX - this.curveControl1.x) / length;
         float cos = (this.curveControl2.y - this.cornerY) / length;
         this.matrixValues[0] = 1.0F - 2.0F * cos * cos;
@@ -285,8 +284,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
      * branch measured them.
      */
     private void drawTitleFrame(Canvas canvas, boolean isOriginal) {
-        // -1 is opaque white (0xFFFFFFFF).
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
 
         if (isOriginal) {
             if (titleTextWidth == 0) {
@@ -465,7 +463,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
         this.clipPath.lineTo(this.curveStart2.x, this.curveStart2.y);
         this.clipPath.lineTo(this.cornerX, this.cornerY);
         this.clipPath.close();
-        this.curlAngle = (float) Math.toDegrees(Math.atan2((double) (this.curveControl1.x - this.cornerX), (double) (this.curveControl2.y - this.cornerY)));
+        this.curlAngle = (float) Math.toDegrees(Math.atan2((this.curveControl1.x - this.cornerX), (this.curveControl2.y - this.cornerY)));
         GradientDrawable gradientDrawable;
         int left;
         int right;
@@ -508,19 +506,19 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
         if (this.curlFromRight) {
             // 0.7853981633974483 is π/4 (45 degrees). The y term's sign flips with the curl
             // direction.
-            degree = 0.7853981633974483 - Math.atan2((double) (this.curveControl1.y - this.touchPoint.y), (double) (this.touchPoint.x - this.curveControl1.x));
+            degree = 0.7853981633974483 - Math.atan2((this.curveControl1.y - this.touchPoint.y), (this.touchPoint.x - this.curveControl1.x));
         } else {
-            degree = 0.7853981633974483 - Math.atan2((double) (this.touchPoint.y - this.curveControl1.y), (double) (this.touchPoint.x - this.curveControl1.x));
+            degree = 0.7853981633974483 - Math.atan2((this.touchPoint.y - this.curveControl1.y), (this.touchPoint.x - this.curveControl1.x));
         }
 
         double offsetX = 35.35 * Math.cos(degree);
         double offsetY = 35.35 * Math.sin(degree);
-        float shadowX = (float) ((double) this.touchPoint.x + offsetX);
+        float shadowX = (float) (this.touchPoint.x + offsetX);
         float shadowY;
         if (this.curlFromRight) {
-            shadowY = (float) ((double) this.touchPoint.y + offsetY);
+            shadowY = (float) (this.touchPoint.y + offsetY);
         } else {
-            shadowY = (float) ((double) this.touchPoint.y - offsetY);
+            shadowY = (float) (this.touchPoint.y - offsetY);
         }
 
         this.clipPath.reset();
@@ -552,8 +550,8 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
             foldShadow = this.foldShadowLeft;
         }
 
-        canvas.rotate((float) Math.toDegrees(Math.atan2((double) (this.touchPoint.x - this.curveControl1.x)
-                , (double) (this.curveControl1.y - this.touchPoint.y))), this.curveControl1.x, this.curveControl1.y);
+        canvas.rotate((float) Math.toDegrees(Math.atan2((this.touchPoint.x - this.curveControl1.x)
+                , (this.curveControl1.y - this.touchPoint.y))), this.curveControl1.x, this.curveControl1.y);
 
         foldShadow.setBounds(foldLeft, (int) (this.curveControl1.y - this.diagonalLength), foldRight, (int) this.curveControl1.y);
 
@@ -590,15 +588,15 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
             flipShadow = this.flipShadowBottom;
         }
 
-        canvas.rotate((float) Math.toDegrees(Math.atan2((double) (this.curveControl2.y - this.touchPoint.y), (double) (this.curveControl2.x - this.touchPoint.x))), this.curveControl2.x, this.curveControl2.y);
+        canvas.rotate((float) Math.toDegrees(Math.atan2((this.curveControl2.y - this.touchPoint.y), (this.curveControl2.x - this.touchPoint.x))), this.curveControl2.x, this.curveControl2.y);
         float controlY = this.curveControl2.y;
         // When control2 lies far outside the page (its hypot beyond the 565.7 px diagonal), the
         // band is shifted by that distance instead of spanning one diagonal back from control2.
         if (this.curveControl2.y < 0.0F) {
-            controlY = this.curveControl2.y - (float) this.viewHeight;
+            controlY = this.curveControl2.y - this.viewHeight;
         }
 
-        int hypotenuse = (int) Math.hypot((double) this.curveControl2.x, (double) controlY);
+        int hypotenuse = (int) Math.hypot(this.curveControl2.x, controlY);
         if ((double) hypotenuse > this.diagonalLength) {
             flipShadow.setBounds((int) (this.curveControl2.x - 25.0F) - hypotenuse, flipTop, (int) (this.curveControl2.x + this.diagonalLength) - hypotenuse, flipBottom);
         } else {
@@ -616,14 +614,14 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
      * false.
      */
     public void setCurlCorner(float x, float y) {
-        float halfWidth = (float) (this.viewWidth / 2);
+        float halfWidth = this.viewWidth / 2;
         if (x <= halfWidth) {
             this.cornerX = 0;
         } else {
             this.cornerX = this.viewWidth;
         }
 
-        if (y <= (float) (this.viewHeight / 2)) {
+        if (y <= this.viewHeight / 2) {
             this.cornerY = 0;
         } else {
             this.cornerY = this.viewHeight;
@@ -634,28 +632,27 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Each shadow has a pair of gradients with opposite orientations, one per curl direction.
-     * Gradient type 0 is GradientDrawable.LINEAR_GRADIENT.
      */
     private void initShadowDrawables() {
         int[] backShadowColors = new int[]{3355443, -1338821837};
         this.backShadowLeft = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, backShadowColors);
-        this.backShadowLeft.setGradientType(0);
+        this.backShadowLeft.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.backShadowRight = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, backShadowColors);
-        this.backShadowRight.setGradientType(0);
+        this.backShadowRight.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.shadowColors = new int[]{-15658735, 1118481};
         this.frontShadowLeft = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, this.shadowColors);
-        this.frontShadowLeft.setGradientType(0);
+        this.frontShadowLeft.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.frontShadowRight = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, this.shadowColors);
-        this.frontShadowRight.setGradientType(0);
+        this.frontShadowRight.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.edgeColors = new int[]{-2146365167, 1118481};
         this.foldShadowRight = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, this.edgeColors);
-        this.foldShadowRight.setGradientType(0);
+        this.foldShadowRight.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.foldShadowLeft = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, this.edgeColors);
-        this.foldShadowLeft.setGradientType(0);
+        this.foldShadowLeft.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.flipShadowTop = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, this.edgeColors);
-        this.flipShadowTop.setGradientType(0);
+        this.flipShadowTop.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.flipShadowBottom = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, this.edgeColors);
-        this.flipShadowBottom.setGradientType(0);
+        this.flipShadowBottom.setGradientType(GradientDrawable.LINEAR_GRADIENT);
     }
     int[] shadowColors;
     int[] edgeColors;
@@ -703,7 +700,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            String str;
+            String progress;
             switch (message.what) {
                 case 0:
                     ThemeActivity.this.mainLayout.setVisibility(View.GONE);
@@ -719,8 +716,8 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                     // no text.
                     if ((ThemeActivity.this.progressText != null) && (ThemeActivity.this.videoExporter != null)
                             && (message.obj != null)) {
-                        str = (String) message.obj;
-                        ThemeActivity.this.progressText.setText(str);
+                        progress = (String) message.obj;
+                        ThemeActivity.this.progressText.setText(progress);
                     }
                     break;
             }
@@ -745,7 +742,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
             AppUtils.setAllUserProperties("user_feedback", "did");
         }
 
-        SandBoxDemoApplication.getInstance().setReady(true);
+        SandBoxDemoApplication.getInstance().setThemeWork(true);
 
         enableFullscreen();
 
@@ -837,9 +834,8 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
      * builds the new reward popup
      */
     public void initRewardPopup() {
-        View view = LayoutInflater.from(this).inflate(R.layout.popupwindow_new_reward, (ViewGroup) null);
-        // -1, -1 is MATCH_PARENT in both directions, so the popup covers the window.
-        this.rewardPopup = new PopupWindow(view, -1, -1);
+        View view = LayoutInflater.from(this).inflate(R.layout.popupwindow_new_reward, null);
+        this.rewardPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.rewardPopup.setAnimationStyle(R.style.anim_popupWindow);
         ImageView template1 = (ImageView) view.findViewById(R.id.reward_template_1);
         ImageView template2 = (ImageView) view.findViewById(R.id.reward_template_2);
@@ -855,14 +851,13 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
         // Each work fills one of the three template views in order, so this loop expects at most
         // three works. Images skip both the memory and disk caches.
         for (int i = 0; i < this.offlineWorks.size(); ++i) {
-            Glide.with(this).load("file:///android_asset/offlinework/" + this.offlineWorks.get(i).getFilename()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(new BitmapTransformation[]{new PixelBitmapTransformation(this, "")}).into(templateViews.get(i));
+            Glide.with(this).load("file:///android_asset/offlinework/" + this.offlineWorks.get(i).getFilename()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(new PixelBitmapTransformation(this, "")).into(templateViews.get(i));
         }
     }
 
     public void showRewardPopup() {
         if (this.rewardPopup != null) {
-            // 17 is Gravity.CENTER.
-            this.rewardPopup.showAtLocation(this.mainLayout, 17, 0, 0);
+            this.rewardPopup.showAtLocation(this.mainLayout, Gravity.CENTER, 0, 0);
         }
     }
 
@@ -905,12 +900,12 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
 
         themeBeans = new ArrayList<>();
 
-        int mScreenWidth = AppUtils.getScreenWidth();
+        int screenWidth = AppUtils.getScreenWidth();
         // Two columns: the screen width minus 30 dp of spacing, halved.
-        int mItemWidth = (int) ((mScreenWidth - AppUtils.dpToPx(30)) / 2);
+        int itemWidth = (screenWidth - AppUtils.dpToPx(30)) / 2;
 
         themeList = findViewById(R.id.theme_list_view);
-        themeAdapter = new ThemeAdapter(this, mItemWidth, themeBeans);
+        themeAdapter = new ThemeAdapter(this, itemWidth, themeBeans);
         themeList.setLayoutManager(new GridLayoutManager(null, 2));
         themeList.setAdapter(themeAdapter);
         themeList.addItemDecoration(new TwoColumnItemDecoration());
@@ -931,8 +926,8 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
 
-                SandBoxDemoApplication.getInstance().setTheme(themeBean);
-                SandBoxDemoApplication.getInstance().setReady(true);
+                SandBoxDemoApplication.getInstance().setThemeBean(themeBean);
+                SandBoxDemoApplication.getInstance().setThemeWork(true);
                 Intent intent = new Intent(ThemeActivity.this, EditActivity.class);
                 intent.putExtra("theme_id", themeBean.getThemeId());
                 intent.putExtra("file_name", themeBean.getFileName());
@@ -985,35 +980,35 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
 
     private void initViews() {
         bannerImage = findViewById(R.id.theme_video_title_iv);
-        finishCountText1 = findViewById(R.id.finish_count_tv_1);
-        finishCountText2 = findViewById(R.id.finish_count_tv_2);
-        finishMarkImage1 = findViewById(R.id.finish_mard_iv_1);
-        finishMarkImage2 = findViewById(R.id.finish_mard_iv_2);
+        candyFinishCountText = findViewById(R.id.finish_count_tv_1);
+        catFinishCountText = findViewById(R.id.finish_count_tv_2);
+        candyFinishMarkImage = findViewById(R.id.finish_mard_iv_1);
+        catFinishMarkImage = findViewById(R.id.finish_mard_iv_2);
 
-        int themeFinishCount1 = GreenDaoUtils.queryFinishCountByThemeId(1);
-        int themeFinishCount2 = GreenDaoUtils.queryFinishCountByThemeId(2);
-        int dataCount1 = GreenDaoUtils.queryThemeBeanByThemeId(1).size();
-        int dataCount2 = GreenDaoUtils.queryThemeBeanByThemeId(2).size();
+        int candyFinishCount = GreenDaoUtils.queryFinishCountByThemeId(1);
+        int catFinishCount = GreenDaoUtils.queryFinishCountByThemeId(2);
+        int candyPageCount = GreenDaoUtils.queryThemeBeanByThemeId(1).size();
+        int catPageCount = GreenDaoUtils.queryThemeBeanByThemeId(2).size();
 
         // A theme counts as finished when all its pictures are; a theme with no pictures also
         // counts (0 == 0).
-        if (themeFinishCount1 == dataCount1) {
+        if (candyFinishCount == candyPageCount) {
             isCandyFinished = true;
-            finishCountText1.setVisibility(View.GONE);
-            finishMarkImage1.setVisibility(View.VISIBLE);
+            candyFinishCountText.setVisibility(View.GONE);
+            candyFinishMarkImage.setVisibility(View.VISIBLE);
         } else {
             isCandyFinished = false;
-            finishMarkImage1.setVisibility(View.GONE);
-            finishCountText1.setText(themeFinishCount1 + "/" + dataCount1);
+            candyFinishMarkImage.setVisibility(View.GONE);
+            candyFinishCountText.setText(candyFinishCount + "/" + candyPageCount);
         }
-        if (themeFinishCount2 == dataCount2) {
+        if (catFinishCount == catPageCount) {
             isCatFinished = true;
-            finishCountText2.setVisibility(View.GONE);
-            finishMarkImage2.setVisibility(View.VISIBLE);
+            catFinishCountText.setVisibility(View.GONE);
+            catFinishMarkImage.setVisibility(View.VISIBLE);
         } else {
             isCatFinished = false;
-            finishMarkImage2.setVisibility(View.GONE);
-            finishCountText2.setText(themeFinishCount2 + "/" + dataCount2);
+            catFinishMarkImage.setVisibility(View.GONE);
+            catFinishCountText.setText(catFinishCount + "/" + catPageCount);
         }
 
 
@@ -1086,10 +1081,9 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                     }
                 }
 
-                Bundle bundle1 = new Bundle();
-                String tabString = "video";
-                bundle1.putString("tap_event", tabString);
-                AppUtils.logFacebookEvent(this, "android_lib_tap", bundle1);
+                Bundle videoTapBundle = new Bundle();
+                videoTapBundle.putString("tap_event", "video");
+                AppUtils.logFacebookEvent(this, "android_lib_tap", videoTapBundle);
 
                 break;
 
@@ -1155,8 +1149,8 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                 ThemeBean themeBean = GreenDaoUtils.queryNotFinishColorById(themeId);
                 if (themeBean != null) {
 
-                    SandBoxDemoApplication.getInstance().setTheme(themeBean);
-                    SandBoxDemoApplication.getInstance().setReady(true);
+                    SandBoxDemoApplication.getInstance().setThemeBean(themeBean);
+                    SandBoxDemoApplication.getInstance().setThemeWork(true);
                     Intent intent = new Intent(this, EditActivity.class);
                     intent.putExtra("theme_id", themeBean.getThemeId());
                     intent.putExtra("file_name", themeBean.getFileName());
@@ -1187,9 +1181,9 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
     private void requestStoragePermission() {
         permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
+            public void call(Boolean granted) {
 
-                if (aBoolean) {
+                if (granted) {
                     currentPage = 0;
                     frameCounter = 0;
 
@@ -1566,7 +1560,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
             videoExporter.setFrameRate(48);
             // Length passed to the encoder. With 6 pages: (5 * 800 + 500) / 48 + 1 + 25 = 93.75 +
             // 26 = 119.75. The numerator is an int sum before the division by 48F.
-            float videoDuration = (float) (((pageBitmaps.size() - 1) * 800 + 500) / 48F) + 1F + 25;
+            float videoDuration = (((pageBitmaps.size() - 1) * 800 + 500) / 48F) + 1F + 25;
             videoExporter.startEncode(videoDuration, canvasSize, canvasHeight, exportFile.getAbsolutePath());
         }
     }
@@ -1936,8 +1930,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                         completionKey,
                         completionText);
                 bannerImage.setImageResource(R.drawable.candybanner);
-                String eventParam="Candy Box";
-                AppUtils.logEventWithParam("series_selected_event", "series_selected_event", eventParam);
+                AppUtils.logEventWithParam("series_selected_event", "series_selected_event", "Candy Box");
                 isCatTheme = false;
 
                 themeName = getString(R.string.candy);
@@ -1952,8 +1945,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                 themeAdapter.notifyDataSetChanged();
 
                 Bundle bundle = new Bundle();
-                String tabString = "pic";
-                bundle.putString("tap_event", tabString);
+                bundle.putString("tap_event", "pic");
                 AppUtils.logFacebookEvent(this, "android_theme_tap", bundle);
                 break;
 
@@ -1963,8 +1955,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                 AppUtils.logEventWithParam(completionKey,
                         completionKey,
                         completionText);
-                eventParam="KungfuCat";
-                AppUtils.logEventWithParam("series_selected_event", "series_selected_event", eventParam);
+                AppUtils.logEventWithParam("series_selected_event", "series_selected_event", "KungfuCat");
                 bannerImage.setImageResource(R.drawable.catbanner);
                 isCatTheme = true;
                 themeName = getString(R.string.kungfu_cat);
@@ -1978,10 +1969,9 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                 themeAdapter.setThemes(GreenDaoUtils.queryThemeBeanByThemeId(2));
                 themeAdapter.notifyDataSetChanged();
 
-                Bundle bunget = new Bundle();
-                String amountString = "pic";
-                bunget.putString("tap_event", amountString);
-                AppUtils.logFacebookEvent(this, "android_theme_tap", bunget);
+                Bundle catTapBundle = new Bundle();
+                catTapBundle.putString("tap_event", "pic");
+                AppUtils.logFacebookEvent(this, "android_theme_tap", catTapBundle);
                 break;
 
             default:
@@ -2229,11 +2219,11 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
         this.mirrorPaint.setStyle(Paint.Style.FILL);
 
         initShadowDrawables();
-        ColorMatrix colorMatrix1 = new ColorMatrix();
+        ColorMatrix grayMatrix = new ColorMatrix();
         // Gray filter: each RGB channel becomes 0.55 * c + 80, and alpha becomes 0.2 * a. For
         // example, black turns to 80 and white to about 220, both at a fifth of their alpha.
-        colorMatrix1.set(new float[]{0.55F, 0.0F, 0.0F, 0.0F, 80.0F, 0.0F, 0.55F, 0.0F, 0.0F, 80.0F, 0.0F, 0.0F, 0.55F, 0.0F, 80.0F, 0.0F, 0.0F, 0.0F, 0.2F, 0.0F});
-        this.grayFilter = new ColorMatrixColorFilter(colorMatrix1);
+        grayMatrix.set(new float[]{0.55F, 0.0F, 0.0F, 0.0F, 80.0F, 0.0F, 0.55F, 0.0F, 0.0F, 80.0F, 0.0F, 0.0F, 0.55F, 0.0F, 80.0F, 0.0F, 0.0F, 0.0F, 0.2F, 0.0F});
+        this.grayFilter = new ColorMatrixColorFilter(grayMatrix);
         this.flipMatrix = new Matrix();
 
         this.touchPoint.x = 0.01F;
@@ -2305,19 +2295,19 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
         // when one of them is shown.
         if (NativeAdManager.getInstance().getNativeAd() != null) {
             NativeAd nativeAd = NativeAdManager.getInstance().getNativeAd();
-            RelativeLayout adLayout = (RelativeLayout) ((LayoutInflater) getSystemService("layout_inflater"))
+            RelativeLayout adLayout = (RelativeLayout) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.popupwindow_exit_ad, null);
             showFacebookExitAd(mainLayout, nativeAd, adLayout);
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickFeature(true);
-            SandBoxDemoApplication.getInstance().incrementLaunchCount();
+            SandBoxDemoApplication.getInstance().incrementExitAdShowCount();
         } else if (NativeAdManager.getInstance().getContentAd() != null) {
             showContentExitAd(mainLayout, NativeAdManager.getInstance().getContentAd());
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickFeature(true);
-            SandBoxDemoApplication.getInstance().incrementLaunchCount();
+            SandBoxDemoApplication.getInstance().incrementExitAdShowCount();
         } else if (NativeAdManager.getInstance().getAppInstallAd() != null) {
             showAppInstallExitAd(mainLayout, NativeAdManager.getInstance().getAppInstallAd());
             GreenDaoUtils.queryStarColoringInfoBean().setIsHaveClickFeature(true);
-            SandBoxDemoApplication.getInstance().incrementLaunchCount();
+            SandBoxDemoApplication.getInstance().incrementExitAdShowCount();
         }
     }
 

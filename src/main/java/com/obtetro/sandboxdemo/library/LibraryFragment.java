@@ -159,7 +159,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
      * extra is added only while startWithReward is set.
      */
     private void openEditor(String fileName) {
-        SandBoxDemoApplication.getInstance().setReady(false);
+        SandBoxDemoApplication.getInstance().setThemeWork(false);
         if (activity == null) return;
         Intent intent = new Intent(activity, EditActivity.class);
         intent.putExtra("file_name", fileName);
@@ -275,7 +275,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
         recyclerView = rootView.findViewById(R.id.resource_detail_list_view);
         recyclerView.setPullLoadEnable(false);
         recyclerView.setPullRefreshEnable(false);
-        spacingDecoration = new ZigzagItemDecoration(SandBoxDemoApplication.getInstance().getItemSpacing());
+        spacingDecoration = new ZigzagItemDecoration(SandBoxDemoApplication.getInstance().isAlternateFirstRow());
         recyclerView.addItemDecoration(spacingDecoration);
         recyclerView.scrollToPosition(SandBoxDemoApplication.getInstance().getSelectedPosition());
         coloringInfo = GreenDaoUtils.queryStarColoringInfoBean();
@@ -289,7 +289,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
             public void onItemBind(int viewType, Object thing, int position, int page) {
                 // Stored app-wide before any branch runs, including the ones that only show a
                 // purchase or video dialog.
-                SandBoxDemoApplication.getInstance().setLock(thing);
+                SandBoxDemoApplication.getInstance().setSelectedItem(thing);
                 switch (viewType) {
                     case 1:
                         if (thing instanceof PageBean) {
@@ -366,9 +366,9 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                                         ((UserOfflineWork) thing).setIsUnLock(true);
                                         GreenDaoUtils.updateOfflineWork((UserOfflineWork) thing);
                                     }
-                                    SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getWorkId(((UserOfflineWork) thing).getFilename()));
-                                    SandBoxDemoApplication.getInstance().setDebugMode(((UserOfflineWork) thing).getIsforsale());
-                                    SandBoxDemoApplication.getInstance().setReady(false);
+                                    SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getWorkId(((UserOfflineWork) thing).getFilename()));
+                                    SandBoxDemoApplication.getInstance().setForSale(((UserOfflineWork) thing).getIsforsale());
+                                    SandBoxDemoApplication.getInstance().setThemeWork(false);
                                     Intent intent = new Intent(activity, EditActivity.class);
                                     intent.putExtra("file_name", ((UserOfflineWork) thing).getFilename());
                                     startActivity(intent);
@@ -442,15 +442,15 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
      * and downloadPage opens the editor through message 105 once the file is written. The shared
      * for-sale, year-month and owner state is set before the editor starts.
      */
-    public void openPage(PageBean thing) {
-        if (FileUtils.fileExists(activity, Uri.parse(thing.getContentUrl()).getLastPathSegment().toString())) {
-            SandBoxDemoApplication.getInstance().setDebugMode(thing.getForSale());
-            SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getWorkId(thing.getName()));
-            SandBoxDemoApplication.getInstance().setDeviceKey(thing.getOwner());
-            openEditor(Uri.parse(thing.getContentUrl()).getLastPathSegment().toString());
+    public void openPage(PageBean page) {
+        if (FileUtils.fileExists(activity, Uri.parse(page.getContentUrl()).getLastPathSegment().toString())) {
+            SandBoxDemoApplication.getInstance().setForSale(page.getForSale());
+            SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getWorkId(page.getName()));
+            SandBoxDemoApplication.getInstance().setOwner(page.getOwner());
+            openEditor(Uri.parse(page.getContentUrl()).getLastPathSegment().toString());
         } else {
             handler.sendEmptyMessage(104);
-            downloadPage(false, thing);
+            downloadPage(false, page);
         }
     }
 
@@ -508,9 +508,9 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                             message.what = 105;
                             message.obj = Uri.parse(page.getContentUrl()).getLastPathSegment();
                             handler.sendMessage(message);
-                            SandBoxDemoApplication.getInstance().setDebugMode(page.getForSale());
-                            SandBoxDemoApplication.getInstance().setCacheKey(DateUtils.getWorkId(page.getName()));
-                            SandBoxDemoApplication.getInstance().setDeviceKey(page.getOwner());
+                            SandBoxDemoApplication.getInstance().setForSale(page.getForSale());
+                            SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getWorkId(page.getName()));
+                            SandBoxDemoApplication.getInstance().setOwner(page.getOwner());
                         } else {
                             handler.sendEmptyMessage(105);
                         }
@@ -543,25 +543,25 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                     adapter.setOfflineWorks(offlineWorks);
                 }
             } else {
-                ArrayList<UserOfflineWork> temp = new ArrayList<>();
+                ArrayList<UserOfflineWork> matchingWorks = new ArrayList<>();
                 int size = offlineWorks.size();
                 for (int i = 0; i < size; i++) {
                     if (DateUtils.getWorkId(offlineWorks.get(i).getFilename()).equalsIgnoreCase(id)) {
-                        temp.add(offlineWorks.get(i));
+                        matchingWorks.add(offlineWorks.get(i));
                     }
                 }
-                ArrayList<PageBean> tempPage = new ArrayList<>();
+                ArrayList<PageBean> matchingPages = new ArrayList<>();
                 size = pages.size();
                 for (int i = 0; i < size; i++) {
                     if (DateUtils.getWorkId(pages.get(i).getName()).equalsIgnoreCase(id)) {
-                        tempPage.add(pages.get(i));
+                        matchingPages.add(pages.get(i));
                     }
                 }
-                adapter.setPages(tempPage);
-                adapter.setOfflineWorks(temp);
-                // showInvalidIdToast is told whether anything matched. An empty result for
+                adapter.setPages(matchingPages);
+                adapter.setOfflineWorks(matchingWorks);
+                // onIdQueried is told whether anything matched. An empty result for
                 // "99999999" reports nothing.
-                if (tempPage.size() > 0 || temp.size() > 0) {
+                if (matchingPages.size() > 0 || matchingWorks.size() > 0) {
                     activity.onIdQueried(true);
                 } else {
                     if (!id.equalsIgnoreCase("99999999")){
@@ -680,7 +680,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                 // Without an attached activity the tap is ignored and nothing is reset.
                 if (activity == null) return;
                 resetView();
-                activity.onEventNoneAlt();
+                activity.onFilterCleared();
                 break;
         }
     }

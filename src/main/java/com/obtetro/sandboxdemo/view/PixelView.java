@@ -323,18 +323,18 @@ public class PixelView extends View {
             }
             json = objectMapper.writeValueAsString(colorHashMap);
 
-            boolean isDebug = SandBoxDemoApplication.getInstance().isDebugMode();
-            String deviceKey = SandBoxDemoApplication.getInstance().getDeviceKey();
-            String cacheKey = SandBoxDemoApplication.getInstance().getCacheKey();
+            boolean isDebug = SandBoxDemoApplication.getInstance().isForSale();
+            String owner = SandBoxDemoApplication.getInstance().getOwner();
+            String cacheKey = SandBoxDemoApplication.getInstance().getWorkId();
             if(cacheKey == null)
                 cacheKey = "";
 
-            activity.saveWorkInfo(cacheKey,deviceKey);
+            activity.saveWorkInfo(cacheKey,owner);
 
             //处理点击数据
             String clickJson = objectMapper.writeValueAsString(clickSquares);
             //判断:有内置主题该数据,没有的话就新建一条数据
-            if(SandBoxDemoApplication.getInstance().isReady()) {
+            if(SandBoxDemoApplication.getInstance().isThemeWork()) {
                 ThemeBean themeBean = SandBoxDemoApplication.getInstance().getThemeBean();
                 if(themeBean != null){
                     themeBean.setClickJson(clickJson);
@@ -350,9 +350,9 @@ public class PixelView extends View {
                 }
             } else {
                 if(fileName.contains("or8")){
-                    GreenDaoUtils.insertUserPage(new UserColorProperty(false,new StringBuilder().append(fileName).append("finish").toString(), json,isDebug,deviceKey, cacheKey, clickJson));
+                    GreenDaoUtils.insertUserPage(new UserColorProperty(false,new StringBuilder().append(fileName).append("finish").toString(), json,isDebug,owner, cacheKey, clickJson));
                 }else {
-                    GreenDaoUtils.insertUserPage(new UserColorProperty(true,new StringBuilder().append(fileName).append("finish").toString(), json,isDebug,deviceKey, cacheKey, clickJson));
+                    GreenDaoUtils.insertUserPage(new UserColorProperty(true,new StringBuilder().append(fileName).append("finish").toString(), json,isDebug,owner, cacheKey, clickJson));
 
                 }
             }
