@@ -1352,7 +1352,7 @@ public class MainActivity extends BaseActivity
             // this activity. A rewardTarget of any other type, or null, only dismisses the two
             // popups above.
             if (rewardTarget instanceof PageBean) {
-                SandBoxDemoApplication.getInstance().setForSale(((PageBean) rewardTarget).getForSale());
+                SandBoxDemoApplication.getInstance().setDebugMode(((PageBean) rewardTarget).getForSale());
                 SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getWorkId(((PageBean) rewardTarget).getName()));
                 SandBoxDemoApplication.getInstance().setOwner(((PageBean) rewardTarget).getOwner());
                 Intent intent = new Intent(MainActivity.this, EditActivity.class);
@@ -1365,7 +1365,7 @@ public class MainActivity extends BaseActivity
                 overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
             } else if (rewardTarget instanceof UserOfflineWork) {
                 SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getWorkId(((UserOfflineWork) rewardTarget).getFilename()));
-                SandBoxDemoApplication.getInstance().setForSale(((UserOfflineWork) rewardTarget).getIsforsale());
+                SandBoxDemoApplication.getInstance().setDebugMode(((UserOfflineWork) rewardTarget).getIsforsale());
                 Intent intent = new Intent(MainActivity.this, EditActivity.class);
                 intent.putExtra("file_name", ((UserOfflineWork) rewardTarget).getFilename());
                 intent.putExtra("start_edit_with_reward", true);
@@ -1373,7 +1373,7 @@ public class MainActivity extends BaseActivity
                 finish();
                 overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
             } else if (rewardTarget instanceof UserColorProperty) {
-                SandBoxDemoApplication.getInstance().setForSale(((UserColorProperty) rewardTarget).getIsSale());
+                SandBoxDemoApplication.getInstance().setDebugMode(((UserColorProperty) rewardTarget).getIsSale());
                 SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getWorkId(((UserColorProperty) rewardTarget).getOriginalFilePath()));
                 SandBoxDemoApplication.getInstance().setOwner(((UserColorProperty) rewardTarget).getOwner());
                 Intent intent = new Intent(MainActivity.this, EditActivity.class);

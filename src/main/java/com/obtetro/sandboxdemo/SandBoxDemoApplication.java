@@ -25,11 +25,11 @@ public class SandBoxDemoApplication extends Application {
 
     /**
      * The work the editor opens: a theme page (themeWork, themeBean), or a template with its sale
-     * flag (forSale), work id and owner.
+     * flag (debugMode), work id and owner.
      */
     private boolean themeWork;
     private ThemeBean themeBean;
-    private boolean forSale;
+    private boolean debugMode;
     private String workId;
     private String owner;
     /**
@@ -123,12 +123,12 @@ public class SandBoxDemoApplication extends Application {
         this.themeBean = themeBean;
     }
 
-    public boolean isForSale() {
-        return forSale;
+    public boolean isDebugMode() {
+        return debugMode;
     }
 
-    public void setForSale(boolean forSale) {
-        this.forSale = forSale;
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
     }
 
     public String getWorkId() {

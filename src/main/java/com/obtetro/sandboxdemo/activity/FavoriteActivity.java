@@ -209,7 +209,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                             bundle.putString("type", "free");
                         }
                         AppUtils.logEvent("home_myart_selected", bundle);
-                        SandBoxDemoApplication.getInstance().setForSale(lock.getIsSale());
+                        SandBoxDemoApplication.getInstance().setDebugMode(lock.getIsSale());
                         String filePath = lock.getOriginalFilePath();
                         SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getWorkId(filePath));
                         SandBoxDemoApplication.getInstance().setOwner(lock.getOwner());

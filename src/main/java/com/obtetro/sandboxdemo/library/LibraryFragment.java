@@ -367,7 +367,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                                         GreenDaoUtils.updateOfflineWork((UserOfflineWork) thing);
                                     }
                                     SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getWorkId(((UserOfflineWork) thing).getFilename()));
-                                    SandBoxDemoApplication.getInstance().setForSale(((UserOfflineWork) thing).getIsforsale());
+                                    SandBoxDemoApplication.getInstance().setDebugMode(((UserOfflineWork) thing).getIsforsale());
                                     SandBoxDemoApplication.getInstance().setThemeWork(false);
                                     Intent intent = new Intent(activity, EditActivity.class);
                                     intent.putExtra("file_name", ((UserOfflineWork) thing).getFilename());
@@ -444,7 +444,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
      */
     public void openPage(PageBean page) {
         if (FileUtils.fileExists(activity, Uri.parse(page.getContentUrl()).getLastPathSegment().toString())) {
-            SandBoxDemoApplication.getInstance().setForSale(page.getForSale());
+            SandBoxDemoApplication.getInstance().setDebugMode(page.getForSale());
             SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getWorkId(page.getName()));
             SandBoxDemoApplication.getInstance().setOwner(page.getOwner());
             openEditor(Uri.parse(page.getContentUrl()).getLastPathSegment().toString());
@@ -508,7 +508,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                             message.what = 105;
                             message.obj = Uri.parse(page.getContentUrl()).getLastPathSegment();
                             handler.sendMessage(message);
-                            SandBoxDemoApplication.getInstance().setForSale(page.getForSale());
+                            SandBoxDemoApplication.getInstance().setDebugMode(page.getForSale());
                             SandBoxDemoApplication.getInstance().setWorkId(DateUtils.getWorkId(page.getName()));
                             SandBoxDemoApplication.getInstance().setOwner(page.getOwner());
                         } else {

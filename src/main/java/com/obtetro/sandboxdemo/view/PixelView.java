@@ -323,7 +323,7 @@ public class PixelView extends View {
             }
             json = objectMapper.writeValueAsString(colorHashMap);
 
-            boolean isDebug = SandBoxDemoApplication.getInstance().isForSale();
+            boolean isDebug = SandBoxDemoApplication.getInstance().isDebugMode();
             String owner = SandBoxDemoApplication.getInstance().getOwner();
             String cacheKey = SandBoxDemoApplication.getInstance().getWorkId();
             if(cacheKey == null)
