@@ -302,15 +302,15 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (gifShown && GreenDaoUtils.isGifFinish(offlineWorks.get(position - 1 - pages.size()).getFilename())) {
                         // The cache key is the file name with every "finish" and ".png" removed.
                         // "star.pngfinish" becomes "star".
-                        if (SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1 - pages.size()).getFilename().replace("finish", "").replace(".png", "")) != null) {
-                            Glide.with(context).load(SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1 - pages.size()).getFilename().replace("finish", "").replace(".png", ""))).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
+                        final String gifName = offlineWorks.get(position - 1 - pages.size()).getFilename().replace("finish", "").replace(".png", "");
+                        if (SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(gifName) != null) {
+                            Glide.with(context).load(SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(gifName)).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
                         } else {
                             // Decoding runs off the main thread. The result is posted back through
                             // handler, because Glide must load into views on the main thread, and
                             // is dropped when the holder was bound again meanwhile. Null bytes
                             // leave the thumbnail unchanged. Exceptions during that load are
-                            // ignored. The name is read here, as the list may change meanwhile.
-                            final String gifName = offlineWorks.get(position - 1 - pages.size()).getFilename().replace("finish", "").replace(".png", "");
+                            // ignored. gifName was read at bind, as the list may change meanwhile.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -391,13 +391,13 @@ public class LibraryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
                         holder.gifMark.setVisibility(View.GONE);
                     }
                     if (gifShown && GreenDaoUtils.isGifFinish(offlineWorks.get(position - 1).getFilename())) {
-                        if (SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1).getFilename().replace("finish", "").replace(".png", "")) != null) {
-                            Glide.with(context).load(SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(offlineWorks.get(position - 1).getFilename().replace("finish", "").replace(".png", ""))).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
+                        final String gifName = offlineWorks.get(position - 1).getFilename().replace("finish", "").replace(".png", "");
+                        if (SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(gifName) != null) {
+                            Glide.with(context).load(SandBoxDemoApplication.getInstance().getGifThumbnailCache().get(gifName)).asGif().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.libraryThumbnail);
                         } else {
                             if (SandBoxDemoApplication.getInstance().getLoadingGif() != null) {
                                 Glide.with(context).load(SandBoxDemoApplication.getInstance().getLoadingGif()).asGif().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.loadingIcon);
                             }
-                            final String gifName = offlineWorks.get(position - 1).getFilename().replace("finish", "").replace(".png", "");
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
